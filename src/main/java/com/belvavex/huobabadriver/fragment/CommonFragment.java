@@ -23,16 +23,14 @@ import org.json.JSONObject;
  * receive results through the onFragment* hooks, which do nothing by default.
  */
 public abstract class CommonFragment extends Fragment {
-    private String uuid;
     /**
      * fragment是否可见
      */
     protected boolean isVisible;
 
     public void doPost(final String trxcode, String data) {
-        // The uuid is kept in a field, so a second doPost started before the first answer arrives
-        // replaces it, and the first response is then decrypted with the newer value.
-        uuid = OkHttpUtil.getUUID();
+        // Each request keeps its own uuid, so overlapping posts decrypt their own replies.
+        final String uuid = OkHttpUtil.getUUID();
         LogUtil.e("UUID:" + uuid + "数据 :" + data);
         OkHttpUtils.postString().url(trxcode)
                 .content(OkHttpUtil.DynamicUrlParamEncry(data, uuid))
@@ -69,12 +67,12 @@ public abstract class CommonFragment extends Fragment {
 
     public void doAtyPost(final String trxcode, String data) {
         // Each call uses its own local uuid, so overlapping calls do not disturb one another's
-        // decryption, unlike doPost.
+        // decryption.
         final String uuid = OkHttpUtil.getUUID();
         // The location and track upload endpoints are left out of logging, and later out of the
         // error toast, because they are sent in the background.
-        if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat"))
-            if(!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")){
+        if (!trxcode.endsWith("user/taskUpUserLonLat"))
+            if(!trxcode.endsWith("order/addPath")){
                 LogUtil.e("UUID:" + uuid + "数据 :" + data);
                 LogUtil.e("SpUtil.uid():" + SpUtil.uid());
                 LogUtil.e("链接:" + trxcode);
@@ -90,7 +88,7 @@ public abstract class CommonFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat")&&!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")) {
+                        if (!trxcode.endsWith("user/taskUpUserLonLat")&&!trxcode.endsWith("order/addPath")) {
                             ToastUtil.show(getActivity(),"连接服务器失败，请稍后重试!");
                         }
                         LogUtil.e("doAtyPost错误返回数据:" + request.body().toString());
@@ -102,11 +100,11 @@ public abstract class CommonFragment extends Fragment {
                         // An empty decrypted body is dropped with no callback at all, so callers
                         // of doAtyPost never receive onFragmentError.
                         if (!TextUtils.isEmpty(OkHttpUtil.DynamicUrlParamDecryption(response, uuid))) {
-                            if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat"))
-                                if (!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")) {
+                            if (!trxcode.endsWith("user/taskUpUserLonLat"))
+                                if (!trxcode.endsWith("order/addPath")) {
                                     LogUtil.e("doAtyPost解密后数据：" + OkHttpUtil.DynamicUrlParamDecryption(response, uuid));
                                 }
-                            if(trxcode.equals("https://www.freight-app.example/hbb/order/addPath")){
+                            if(trxcode.endsWith("order/addPath")){
                                 LogUtil.e("上传历史轨迹成功");
                             }
                             Response(OkHttpUtil.DynamicUrlParamDecryption(response, uuid), trxcode);
@@ -125,7 +123,7 @@ public abstract class CommonFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat")&&!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")) {
+                        if (!trxcode.endsWith("user/taskUpUserLonLat")&&!trxcode.endsWith("order/addPath")) {
                             ToastUtil.show(getActivity(),"连接服务器失败，请稍后重试!");
                         }
                         LogUtil.e("错误数据 e:" + e.getMessage());

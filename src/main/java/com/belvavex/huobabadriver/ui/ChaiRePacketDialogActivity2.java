@@ -84,11 +84,11 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
     public void bindView() {
         setTitleLayoutVisiable(false);
         secondID = SpUtil.rpID();
-        ll_background = findViewById(R.id.ll_background);
+        ll_background = (FrameLayout) findViewById(R.id.ll_background);
         tv_content2 = ((TextView) findViewById(R.id.tv_content2));
-        tv_chai_cash = findViewById(R.id.tv_chai_cash);
-        first_ll = findViewById(R.id.first_ll);
-        sencond_ll = findViewById(R.id.sencond_ll);
+        tv_chai_cash = (TextView) findViewById(R.id.tv_chai_cash);
+        first_ll = (LinearLayout) findViewById(R.id.first_ll);
+        sencond_ll = (LinearLayout) findViewById(R.id.sencond_ll);
         tv_qiang = (TextView) findViewById(R.id.tv_qiang);
         tv_qiang.setOnClickListener(this);
         tv_cash = (TextView) findViewById(R.id.tv_cash);

@@ -67,14 +67,14 @@ public class ChetieGuanggaoActivity extends CommonActivity implements View.OnCli
 
     @Override
     public void bindView() {
-        tablay = findViewById(R.id.tablay);
-        viewpager =  findViewById(R.id.viewpager);
-        tvAudit = findViewById(R.id.tv_audit);
+        tablay = (CommonTabLayout) findViewById(R.id.tablay);
+        viewpager =  (ViewPager) findViewById(R.id.viewpager);
+        tvAudit = (TextView) findViewById(R.id.tv_audit);
         tvAudit.setOnClickListener(this);
 
-        flRegisterdTitle = findViewById(R.id.fl_registerd_title);
-        tvRegistTitle = findViewById(R.id.tv_regist);
-        llReturn = findViewById(R.id.ll_return);
+        flRegisterdTitle = (FrameLayout) findViewById(R.id.fl_registerd_title);
+        tvRegistTitle = (TextView) findViewById(R.id.tv_regist);
+        llReturn = (LinearLayout) findViewById(R.id.ll_return);
         llReturn.setOnClickListener(this);
         flRegisterdTitle.setVisibility(View.VISIBLE);
         tvRegistTitle.setText("车贴统计");

@@ -315,7 +315,7 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
         // These two URLs are skipped in logging and toasts, apparently because they are posted
         // repeatedly in the background; the same check appears in onError and Response and must be
         // kept in step.
-        if (!actionType.equals("https://www.freight-driver.example/hbb/user/taskUpUserLonLat") && !actionType.equals("https://www.freight-driver.example/hbb/order/addPath")) {
+        if (!actionType.endsWith("user/taskUpUserLonLat") && !actionType.endsWith("order/addPath")) {
             LogUtil.e("UUID:" + uuid + "数据 :" + data);
             LogUtil.e("SpUtil.uid():" + SpUtil.uid());
             LogUtil.e("链接:" + actionType);
@@ -333,7 +333,7 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
                     public void onError(Request request, Exception e) {
                         // Unlike doAtyToken, this error path never calls onNetError, so subclasses
                         // using doAtyPost get no failure callback for connection errors.
-                        if (!actionType.equals("https://www.freight-driver.example/hbb/user/taskUpUserLonLat") && !actionType.equals("https://www.freight-driver.example/hbb/order/addPath")) {
+                        if (!actionType.endsWith("user/taskUpUserLonLat") && !actionType.endsWith("order/addPath")) {
                             ToastUtil.show(CommonActivity.this, "连接服务器失败，请稍后重试!");
                         }
                         LogUtil.e("doAtyPost错误返回数据:" + request.body().toString());
@@ -345,10 +345,10 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
                         // Decryption is repeated for the check, the log and the dispatch. An empty
                         // result means the reply is dropped with no callback.
                         if (!TextUtils.isEmpty(OkHttpUtil.DynamicUrlParamDecryption(s, uuid))) {
-                            if (!actionType.equals("https://www.freight-driver.example/hbb/user/taskUpUserLonLat") && !actionType.equals("https://www.freight-driver.example/hbb/order/addPath")) {
+                            if (!actionType.endsWith("user/taskUpUserLonLat") && !actionType.endsWith("order/addPath")) {
                                 LogUtil.e("doAtyPost解密后数据：" + OkHttpUtil.DynamicUrlParamDecryption(s, uuid));
                             }
-                            if (actionType.equals("https://www.freight-driver.example/hbb/order/addPath")) {
+                            if (actionType.endsWith("order/addPath")) {
                                 LogUtil.e("上传历史轨迹成功");
                             }
                             Response(OkHttpUtil.DynamicUrlParamDecryption(s, uuid), actionType);
@@ -442,10 +442,10 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
             if (!(status == 200)) {
                 // For this URL and code the toast is re-shown for 5000 ms instead of the single
                 // short ToastUtil message.
-                if (trxcode.equals("https://www.freight-driver.example/hbb/order/agreeOrRefuseOrder") && status == 10067) {//该状态码的提示显示更长时间
+                if (trxcode.endsWith("order/agreeOrRefuseOrder") && status == 10067) {//该状态码的提示显示更长时间
                     Toast toast = Toast.makeText(this, info, Toast.LENGTH_LONG);
                     showMyToast(toast, 5000);
-                } else if (!trxcode.equals("https://www.freight-driver.example/hbb/user/taskUpUserLonLat") && !trxcode.equals("https://www.freight-driver.example/hbb/order/addPath") && status != 10076) {
+                } else if (!trxcode.endsWith("user/taskUpUserLonLat") && !trxcode.endsWith("order/addPath") && status != 10076) {
                     ToastUtil.showMessage(info);
                 }
 

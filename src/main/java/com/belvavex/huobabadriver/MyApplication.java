@@ -1,4 +1,4 @@
-package com.belvavex.huobabadriver.util;
+package com.belvavex.huobabadriver;
 
 import android.app.Activity;
 import android.app.Application;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
 
+import com.belvavex.huobabadriver.util.LogUtil;
 import com.tencent.TIMManager;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
@@ -77,6 +78,31 @@ public class MyApplication extends Application {
     public void extiApp() {
         for (Activity activity : activities) {
             activity.finish();
+        }
+    }
+
+    public Activity getActivity(String simpleName) {
+        for (Activity activity : activities) {
+            if (activity.getClass().getSimpleName().equals(simpleName)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    public void exitActivity(String simpleName) {
+        for (Activity activity : activities) {
+            if (activity.getClass().getSimpleName().equals(simpleName)) {
+                activity.finish();
+            }
+        }
+    }
+
+    public void exitAppExcept(String simpleName) {
+        for (Activity activity : activities) {
+            if (!activity.getClass().getSimpleName().equals(simpleName)) {
+                activity.finish();
+            }
         }
     }
 

@@ -1,0 +1,167 @@
+package com.belvavex.huobabadriver.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.belvavex.huobabadriver.R;
+import com.belvavex.huobabadriver.adapter.LuckNumberAdapter;
+import com.belvavex.huobabadriver.bean.RedRecordAndRankBean;
+import com.belvavex.huobabadriver.util.TimeUtil;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows promotion results (type 1) with a count and total amount for one of the last twelve
+ * months, loaded in pages of 10.
+ */
+public class MonthPromotionResultFragment extends CommonFragment implements TabLayout.OnTabSelectedListener {
+
+    @BindView(R.id.tablayout2)
+    TabLayout mTabLayout2;
+    @BindView(R.id.recycler_view)
+    SwipeMenuRecyclerView recyclerView;
+    @BindView(R.id.refresh_layout)
+    SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.tv_tuiguangliang)
+    TextView tv_tuiguangliang;
+    @BindView(R.id.tv_tuiguangqian)
+    TextView tv_tuiguangqian;
+
+    private SimpleDateFormat monthdf = new SimpleDateFormat("yyyy/MM");
+    private SimpleDateFormat daydf = new SimpleDateFormat("yyyy/MM/dd");
+    private ArrayList<String[]> mMonthRanges = new ArrayList<>();
+    private List<RedRecordAndRankBean> mDatas = new ArrayList<>();
+    private LuckNumberAdapter mAdapter;
+    private int page = 1;
+    private long startTime;
+    private long endTime;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_promotion_result, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        for (int i = 11; i >= 0; i--) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
+            calendar.add(Calendar.MONTH, -i);
+            String title = monthdf.format(calendar.getTime());
+            String first = daydf.format(calendar.getTime());
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            mMonthRanges.add(new String[]{first, daydf.format(calendar.getTime())});
+            mTabLayout2.addTab(mTabLayout2.newTab().setText(title), false);
+        }
+        mTabLayout2.addOnTabSelectedListener(this);
+        mTabLayout2.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mTabLayout2.getTabAt(mMonthRanges.size() - 1).select();
+            }
+        }, 100);
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                mDatas.clear();
+                mAdapter.notifyDataSetChanged();
+                page = 1;
+                requestList();
+                refreshLayout.setRefreshing(false);
+            }
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(getActivity(), R.color.view_color)));
+        recyclerView.useDefaultLoadMore();
+        recyclerView.setLoadMoreListener(new SwipeMenuRecyclerView.LoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                page++;
+                requestList();
+                recyclerView.loadMoreFinish(false, true);
+            }
+        });
+        mAdapter = new LuckNumberAdapter(getActivity(), mDatas, 5);
+        recyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        String[] range = mMonthRanges.get(tab.getPosition());
+        startTime = TimeUtil.getStringToDate(range[0] + " 00:00:00", "yyyy/MM/dd HH:mm:ss");
+        endTime = TimeUtil.getStringToDate(range[1] + " 23:59:59", "yyyy/MM/dd HH:mm:ss");
+        page = 1;
+        requestList();
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    private void requestList() {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("type", 1);
+            params.put("startTime", startTime);
+            params.put("endTime", endTime);
+            params.put("page", page);
+            params.put("rows", 10);
+            doPost("https://www.app-host.example/hbb/redPacket/generalizeList", params.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFragmentJSONObject(JSONObject result, String tag) {
+        super.onFragmentJSONObject(result, tag);
+        try {
+            // Page 1 replaces the rows; later pages are added below them.
+            if (page == 1) {
+                mDatas.clear();
+            }
+            if (result.has("generalizeCount")) {
+                tv_tuiguangliang.setText(result.getInt("generalizeCount") + "个");
+            }
+            if (result.has("totalPrice")) {
+                tv_tuiguangqian.setText(result.getDouble("totalPrice") + "元");
+            }
+            JSONArray jsonArray = result.getJSONArray("list");
+            if (jsonArray.length() > 0) {
+                mDatas.addAll(JSON.parseArray(jsonArray.toString(), RedRecordAndRankBean.class));
+            }
+            mAdapter.notifyDataSetChanged();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AMap navigation SDK's AMapNaviRouteNotifyData (not served by any registry): only a listener parameter type here. */
+package com.amap.api.navi.model;
+
+public class AMapNaviRouteNotifyData {
+}
