@@ -67,6 +67,8 @@ public class MonthPromotionResultFragment extends CommonFragment implements TabL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Runs again when the pager rebuilds this page's view, so the ranges start afresh.
+        mMonthRanges.clear();
         for (int i = 11; i >= 0; i--) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.DAY_OF_MONTH, 1);
