@@ -3,10 +3,14 @@ package com.belvavex.huobabadriver;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.LinearLayout;
 
+import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.SplashActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
+import com.belvavex.huobabadriver.util.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,5 +40,19 @@ public class StartTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertEquals(true, welcome.isFinishing());
+    }
+
+    @Test
+    public void guideLastPageStoresGuideAndOpensMain() {
+        Activity splash = start(SplashActivity.class, null);
+        assertEquals(3, ((LinearLayout) splash.findViewById(R.id.llPoint)).getChildCount());
+        View go = splash.findViewById(R.id.tv_experience);
+        assertEquals(View.GONE, go.getVisibility());
+        ((ViewPager) splash.findViewById(R.id.viewpage)).setCurrentItem(2);
+        idleFor(100);
+        assertEquals(View.VISIBLE, go.getVisibility());
+        click(go);
+        assertEquals(true, SpUtil.guide());
+        assertEquals(MainActivity.class, next(splash).getClass());
     }
 }
