@@ -1,0 +1,104 @@
+package com.belvavex.huobabadriver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.MainActivity;
+import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Working an accepted order, each screen opened with the intent the order list builds. */
+public class OrderWorkTest extends AppTest {
+
+    static JSONObject order(String id) {
+        JSONArray orders = BackendServer.state().getJSONArray("orders");
+        for (int i = 0; i < orders.size(); i++) {
+            if (id.equals(orders.getJSONObject(i).getString("order_id"))) {
+                return orders.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    static int status(String id) {
+        synchronized (BackendServer.class) {
+            return order(id).getIntValue("status");
+        }
+    }
+
+    static int stop(String id, int i) {
+        synchronized (BackendServer.class) {
+            return order(id).getJSONArray("pathwayList").getJSONObject(i).getIntValue("pathway_status");
+        }
+    }
+
+    /** The freight detail screen as OrderCarriedFragment opens it. */
+    static OrderDetailedActivity freight(String id) {
+        return start(OrderDetailedActivity.class, new Intent(app(), OrderDetailedActivity.class)
+                .putExtra("orderId", id).putExtra("type", "1"));
+    }
+
+    static void pressWhenShows(Activity a, String label) {
+        waitFor(() -> label.equals(text(a, R.id.tv_start_order)));
+        click(a.findViewById(R.id.tv_start_order));
+    }
+
+    @Test
+    public void freightOrderIsLoadedCarriedUnloadedAndFinished() {
+        loginAs("10001", 2);
+        order("HB2001").getJSONArray("pathwayList").add(1, JSON.parseObject("{\"pathway_id\":20013,\"lon\":113.3,"
+                + "\"lat\":23.13,\"ip_site\":\"广州市越秀区环市东路9号\",\"pathway_uph\":\"13900000030\",\"pathway_uname\":\"苏先生\",\"pathway_status\":-1}"));
+        OrderDetailedActivity a = freight("HB2001");
+        waitFor(() -> "待装货".equals(text(a, R.id.tv_state)));
+        assertEquals("订单号:HB2001", text(a, R.id.tv_dingdanhao));
+        assertEquals("陈先生", text(a, R.id.tv_nickname));
+        ListView stops = (ListView) a.findViewById(R.id.listview);
+        assertEquals(3, stops.getAdapter().getCount());
+
+        pressWhenShows(a, "开始装货");
+        waitFor(() -> "装货中".equals(text(a, R.id.tv_state)) && stop("HB2001", 0) == 3);
+        assertEquals(8, status("HB2001"));
+        pressWhenShows(a, "装货完成");
+        pressWhenShows(a, "中途装卸货完成");
+        waitFor(() -> stop("HB2001", 1) == 3);
+        assertEquals(9, status("HB2001"));
+        pressWhenShows(a, "开始卸货");
+        waitFor(() -> "卸货中".equals(text(a, R.id.tv_state)));
+        assertEquals(10, status("HB2001"));
+
+        click(a.findViewById(R.id.tv_start_order));
+        assertEquals("请给用户评分", toast());
+        ViewGroup stars = (ViewGroup) a.findViewById(R.id.ratingbar);
+        click(stars.getChildAt(3));
+        click(a.findViewById(R.id.tv_start_order));
+        waitFor(() -> "请上传货物签收单".equals(toast()));
+
+        synchronized (BackendServer.class) {
+            order("HB2001").getJSONArray("_notes").add(JSON.parseObject(
+                    "{\"note_id\":95,\"type\":3,\"note_url\":\"/upload/sample.jpg\",\"note_name\":\"签收单\",\"note_price\":0}"));
+        }
+        click(a.findViewById(R.id.tv_start_order));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.tv_determine));
+        waitFor(a::isFinishing);
+        assertEquals(11, status("HB2001"));
+        assertEquals(1, order("HB2001").getIntValue("_customerGrade"));
+        Intent home = Shadows.shadowOf((Application) app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+}
