@@ -6,11 +6,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.DjOrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
 
@@ -92,13 +94,70 @@ public class OrderWorkTest extends AppTest {
                     "{\"note_id\":95,\"type\":3,\"note_url\":\"/upload/sample.jpg\",\"note_name\":\"签收单\",\"note_price\":0}"));
         }
         click(a.findViewById(R.id.tv_start_order));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        click(confirm.findViewById(R.id.tv_determine));
+        click(dialog().findViewById(R.id.tv_determine));
         waitFor(a::isFinishing);
         assertEquals(11, status("HB2001"));
         assertEquals(1, order("HB2001").getIntValue("_customerGrade"));
         Intent home = Shadows.shadowOf((Application) app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** The dialog shown last, once it shows. */
+    static Dialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the row with the given text in the list of the dialog shown last. */
+    static void pick(String row) {
+        ListView list = (ListView) dialog().findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (row.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                idleFor(0);
+                return;
+            }
+        }
+        throw new AssertionError(row);
+    }
+
+    @Test
+    public void designatedDriverOrderIsDrivenRatedAndCancelled() {
+        loginAs("10003", 4);
+        order("DJ4001").put("status", 7);
+        order("DJ4002").put("status", 11);
+        order("DJ4003").put("status", 7);
+        DjOrderDetailedActivity a = start(DjOrderDetailedActivity.class,
+                new Intent(app(), DjOrderDetailedActivity.class).putExtra("orderId", "DJ4001"));
+        waitFor(() -> "待驾驶".equals(text(a, R.id.tv_state)));
+        assertEquals("轿车手动挡", text(a, R.id.tv_chexing));
+        pressWhenShows(a, "开始驾驶");
+        waitFor(() -> "驾驶中".equals(text(a, R.id.tv_state)));
+        assertEquals(8, status("DJ4001"));
+        pressWhenShows(a, "驾驶完成");
+        waitFor(a::isFinishing);
+        assertEquals(10, status("DJ4001"));
+
+        DjOrderDetailedActivity rated = start(DjOrderDetailedActivity.class,
+                new Intent(app(), DjOrderDetailedActivity.class).putExtra("orderId", "DJ4002"));
+        waitFor(() -> "待评价".equals(text(rated, R.id.tv_state)));
+        click(((ViewGroup) rated.findViewById(R.id.ratingbar)).getChildAt(4));
+        Dialog score = dialog();
+        assertEquals("是否要给该订单用户5颗星", ((TextView) score.findViewById(R.id.tips_content_tv)).getText().toString());
+        click(score.findViewById(R.id.tv_determine));
+        waitFor(rated::isFinishing);
+        assertEquals(12, status("DJ4002"));
+        assertEquals(2, order("DJ4002").getIntValue("_customerGrade"));
+
+        DjOrderDetailedActivity cancelled = start(DjOrderDetailedActivity.class,
+                new Intent(app(), DjOrderDetailedActivity.class).putExtra("orderId", "DJ4003"));
+        waitFor(() -> "待驾驶".equals(text(cancelled, R.id.tv_state)));
+        click(cancelled.findViewById(R.id.tv_quxiao));
+        pick("客户取消订单");
+        click(dialog().findViewById(R.id.tv_determine));
+        waitFor(cancelled::isFinishing);
+        assertEquals("订单取消成功", toast());
+        assertEquals(6, status("DJ4003"));
+        assertEquals("客户取消订单", order("DJ4003").getString("cancel"));
     }
 }
