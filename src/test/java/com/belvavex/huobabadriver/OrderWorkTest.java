@@ -15,6 +15,7 @@ import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.DjOrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
+import com.belvavex.huobabadriver.ui.XsgOrderDetailedActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -159,5 +160,39 @@ public class OrderWorkTest extends AppTest {
         assertEquals("订单取消成功", toast());
         assertEquals(6, status("DJ4003"));
         assertEquals("客户取消订单", order("DJ4003").getString("cancel"));
+    }
+
+    @Test
+    public void hourlyWorkerOrderIsWorkedRatedAndCancelled() {
+        loginAs("10002", 3);
+        XsgOrderDetailedActivity a = start(XsgOrderDetailedActivity.class,
+                new Intent(app(), XsgOrderDetailedActivity.class).putExtra("orderId", "XS3001"));
+        waitFor(() -> "待工作".equals(text(a, R.id.tv_state)));
+        pressWhenShows(a, "开始工作");
+        waitFor(() -> "工作中···".equals(text(a, R.id.tv_state)));
+        assertEquals(8, status("XS3001"));
+        pressWhenShows(a, "工作完成");
+        waitFor(a::isFinishing);
+        assertEquals(10, status("XS3001"));
+
+        XsgOrderDetailedActivity rated = start(XsgOrderDetailedActivity.class,
+                new Intent(app(), XsgOrderDetailedActivity.class).putExtra("orderId", "XS3003"));
+        waitFor(() -> "待评价".equals(text(rated, R.id.tv_state)));
+        click(((ViewGroup) rated.findViewById(R.id.ratingbar)).getChildAt(0));
+        click(dialog().findViewById(R.id.tv_determine));
+        waitFor(rated::isFinishing);
+        assertEquals(12, status("XS3003"));
+        assertEquals(-2, order("XS3003").getIntValue("_customerGrade"));
+
+        order("XS3004").put("status", 7);
+        XsgOrderDetailedActivity cancelled = start(XsgOrderDetailedActivity.class,
+                new Intent(app(), XsgOrderDetailedActivity.class).putExtra("orderId", "XS3004"));
+        waitFor(() -> "待工作".equals(text(cancelled, R.id.tv_state)));
+        click(cancelled.findViewById(R.id.tv_quxiao));
+        pick("联系不上客户");
+        click(dialog().findViewById(R.id.tv_determine));
+        waitFor(cancelled::isFinishing);
+        assertEquals(6, status("XS3004"));
+        assertEquals("联系不上客户", order("XS3004").getString("cancel"));
     }
 }
