@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.belvavex.huobabadriver.ui.DjOrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.XsgOrderDetailedActivity;
+import com.belvavex.huobabadriver.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -194,5 +196,40 @@ public class OrderWorkTest extends AppTest {
         waitFor(cancelled::isFinishing);
         assertEquals(6, status("XS3004"));
         assertEquals("联系不上客户", order("XS3004").getString("cancel"));
+    }
+
+    @Test
+    public void freightOrderIsCancelledWithATypedReasonAndComplainedAbout() {
+        loginAs("10001", 2);
+        PreferenceUtils.putString("orderId", "HB2001");
+        OrderDetailedActivity a = freight("HB2001");
+        waitFor(() -> "待装货".equals(text(a, R.id.tv_state)));
+        click(a.findViewById(R.id.tv_quxiao));
+        ListView reasons = (ListView) dialog().findViewById(R.id.listview);
+        assertEquals(4, reasons.getAdapter().getCount());
+        pick("其它");
+        Dialog other = dialog();
+        click(other.findViewById(R.id.tv_determine));
+        assertEquals("请输入原因", toast());
+        assertTrue(other.isShowing());
+        ((EditText) other.findViewById(R.id.et_other)).setText("货物超重无法装车");
+        click(other.findViewById(R.id.tv_determine));
+        Dialog warning = dialog();
+        assertEquals("取消订单会影响到您的信用值，是否取消？", ((TextView) warning.findViewById(R.id.tips_content_tv)).getText().toString());
+        click(warning.findViewById(R.id.tv_determine));
+        waitFor(a::isFinishing);
+        assertEquals("订单取消成功", toast());
+        assertEquals(6, status("HB2001"));
+        assertEquals("货物超重无法装车", order("HB2001").getString("cancel"));
+        assertEquals("", PreferenceUtils.getString("orderId"));
+
+        OrderDetailedActivity b = freight("HB2002");
+        waitFor(() -> "卸货中".equals(text(b, R.id.tv_state)));
+        click(b.findViewById(R.id.tv_tousu));
+        pick("客户态度恶劣");
+        waitFor(() -> "投诉成功".equals(toast()));
+        JSONObject complaint = BackendServer.state().getJSONArray("complaints").getJSONObject(0);
+        assertEquals("HB2002", complaint.getString("orderId"));
+        assertEquals("客户态度恶劣", complaint.getString("cause"));
     }
 }
