@@ -1,0 +1,235 @@
+package com.belvavex.huobabadriver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.DjOrderDetailedActivity;
+import com.belvavex.huobabadriver.ui.MainActivity;
+import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
+import com.belvavex.huobabadriver.ui.XsgOrderDetailedActivity;
+import com.belvavex.huobabadriver.util.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Working an accepted order, each screen opened with the intent the order list builds. */
+public class OrderWorkTest extends AppTest {
+
+    static JSONObject order(String id) {
+        JSONArray orders = BackendServer.state().getJSONArray("orders");
+        for (int i = 0; i < orders.size(); i++) {
+            if (id.equals(orders.getJSONObject(i).getString("order_id"))) {
+                return orders.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    static int status(String id) {
+        synchronized (BackendServer.class) {
+            return order(id).getIntValue("status");
+        }
+    }
+
+    static int stop(String id, int i) {
+        synchronized (BackendServer.class) {
+            return order(id).getJSONArray("pathwayList").getJSONObject(i).getIntValue("pathway_status");
+        }
+    }
+
+    /** The freight detail screen as OrderCarriedFragment opens it. */
+    static OrderDetailedActivity freight(String id) {
+        return start(OrderDetailedActivity.class, new Intent(app(), OrderDetailedActivity.class)
+                .putExtra("orderId", id).putExtra("type", "1"));
+    }
+
+    static void pressWhenShows(Activity a, String label) {
+        waitFor(() -> label.equals(text(a, R.id.tv_start_order)));
+        click(a.findViewById(R.id.tv_start_order));
+    }
+
+    @Test
+    public void freightOrderIsLoadedCarriedUnloadedAndFinished() {
+        loginAs("10001", 2);
+        order("HB2001").getJSONArray("pathwayList").add(1, JSON.parseObject("{\"pathway_id\":20013,\"lon\":113.3,"
+                + "\"lat\":23.13,\"ip_site\":\"广州市越秀区环市东路9号\",\"pathway_uph\":\"13900000030\",\"pathway_uname\":\"苏先生\",\"pathway_status\":-1}"));
+        OrderDetailedActivity a = freight("HB2001");
+        waitFor(() -> "待装货".equals(text(a, R.id.tv_state)));
+        assertEquals("订单号:HB2001", text(a, R.id.tv_dingdanhao));
+        assertEquals("陈先生", text(a, R.id.tv_nickname));
+        ListView stops = (ListView) a.findViewById(R.id.listview);
+        assertEquals(3, stops.getAdapter().getCount());
+
+        pressWhenShows(a, "开始装货");
+        waitFor(() -> "装货中".equals(text(a, R.id.tv_state)) && stop("HB2001", 0) == 3);
+        assertEquals(8, status("HB2001"));
+        pressWhenShows(a, "装货完成");
+        pressWhenShows(a, "中途装卸货完成");
+        waitFor(() -> stop("HB2001", 1) == 3);
+        assertEquals(9, status("HB2001"));
+        pressWhenShows(a, "开始卸货");
+        waitFor(() -> "卸货中".equals(text(a, R.id.tv_state)));
+        assertEquals(10, status("HB2001"));
+
+        click(a.findViewById(R.id.tv_start_order));
+        assertEquals("请给用户评分", toast());
+        ViewGroup stars = (ViewGroup) a.findViewById(R.id.ratingbar);
+        click(stars.getChildAt(3));
+        click(a.findViewById(R.id.tv_start_order));
+        waitFor(() -> "请上传货物签收单".equals(toast()));
+
+        synchronized (BackendServer.class) {
+            order("HB2001").getJSONArray("_notes").add(JSON.parseObject(
+                    "{\"note_id\":95,\"type\":3,\"note_url\":\"/upload/sample.jpg\",\"note_name\":\"签收单\",\"note_price\":0}"));
+        }
+        click(a.findViewById(R.id.tv_start_order));
+        click(dialog().findViewById(R.id.tv_determine));
+        waitFor(a::isFinishing);
+        assertEquals(11, status("HB2001"));
+        assertEquals(1, order("HB2001").getIntValue("_customerGrade"));
+        Intent home = Shadows.shadowOf((Application) app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** The dialog shown last, once it shows. */
+    static Dialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the row with the given text in the list of the dialog shown last. */
+    static void pick(String row) {
+        ListView list = (ListView) dialog().findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (row.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                idleFor(0);
+                return;
+            }
+        }
+        throw new AssertionError(row);
+    }
+
+    @Test
+    public void designatedDriverOrderIsDrivenRatedAndCancelled() {
+        loginAs("10003", 4);
+        order("DJ4001").put("status", 7);
+        order("DJ4002").put("status", 11);
+        order("DJ4003").put("status", 7);
+        DjOrderDetailedActivity a = start(DjOrderDetailedActivity.class,
+                new Intent(app(), DjOrderDetailedActivity.class).putExtra("orderId", "DJ4001"));
+        waitFor(() -> "待驾驶".equals(text(a, R.id.tv_state)));
+        assertEquals("轿车手动挡", text(a, R.id.tv_chexing));
+        pressWhenShows(a, "开始驾驶");
+        waitFor(() -> "驾驶中".equals(text(a, R.id.tv_state)));
+        assertEquals(8, status("DJ4001"));
+        pressWhenShows(a, "驾驶完成");
+        waitFor(a::isFinishing);
+        assertEquals(10, status("DJ4001"));
+
+        DjOrderDetailedActivity rated = start(DjOrderDetailedActivity.class,
+                new Intent(app(), DjOrderDetailedActivity.class).putExtra("orderId", "DJ4002"));
+        waitFor(() -> "待评价".equals(text(rated, R.id.tv_state)));
+        click(((ViewGroup) rated.findViewById(R.id.ratingbar)).getChildAt(4));
+        Dialog score = dialog();
+        assertEquals("是否要给该订单用户5颗星", ((TextView) score.findViewById(R.id.tips_content_tv)).getText().toString());
+        click(score.findViewById(R.id.tv_determine));
+        waitFor(rated::isFinishing);
+        assertEquals(12, status("DJ4002"));
+        assertEquals(2, order("DJ4002").getIntValue("_customerGrade"));
+
+        DjOrderDetailedActivity cancelled = start(DjOrderDetailedActivity.class,
+                new Intent(app(), DjOrderDetailedActivity.class).putExtra("orderId", "DJ4003"));
+        waitFor(() -> "待驾驶".equals(text(cancelled, R.id.tv_state)));
+        click(cancelled.findViewById(R.id.tv_quxiao));
+        pick("客户取消订单");
+        click(dialog().findViewById(R.id.tv_determine));
+        waitFor(cancelled::isFinishing);
+        assertEquals("订单取消成功", toast());
+        assertEquals(6, status("DJ4003"));
+        assertEquals("客户取消订单", order("DJ4003").getString("cancel"));
+    }
+
+    @Test
+    public void hourlyWorkerOrderIsWorkedRatedAndCancelled() {
+        loginAs("10002", 3);
+        XsgOrderDetailedActivity a = start(XsgOrderDetailedActivity.class,
+                new Intent(app(), XsgOrderDetailedActivity.class).putExtra("orderId", "XS3001"));
+        waitFor(() -> "待工作".equals(text(a, R.id.tv_state)));
+        pressWhenShows(a, "开始工作");
+        waitFor(() -> "工作中···".equals(text(a, R.id.tv_state)));
+        assertEquals(8, status("XS3001"));
+        pressWhenShows(a, "工作完成");
+        waitFor(a::isFinishing);
+        assertEquals(10, status("XS3001"));
+
+        XsgOrderDetailedActivity rated = start(XsgOrderDetailedActivity.class,
+                new Intent(app(), XsgOrderDetailedActivity.class).putExtra("orderId", "XS3003"));
+        waitFor(() -> "待评价".equals(text(rated, R.id.tv_state)));
+        click(((ViewGroup) rated.findViewById(R.id.ratingbar)).getChildAt(0));
+        click(dialog().findViewById(R.id.tv_determine));
+        waitFor(rated::isFinishing);
+        assertEquals(12, status("XS3003"));
+        assertEquals(-2, order("XS3003").getIntValue("_customerGrade"));
+
+        order("XS3004").put("status", 7);
+        XsgOrderDetailedActivity cancelled = start(XsgOrderDetailedActivity.class,
+                new Intent(app(), XsgOrderDetailedActivity.class).putExtra("orderId", "XS3004"));
+        waitFor(() -> "待工作".equals(text(cancelled, R.id.tv_state)));
+        click(cancelled.findViewById(R.id.tv_quxiao));
+        pick("联系不上客户");
+        click(dialog().findViewById(R.id.tv_determine));
+        waitFor(cancelled::isFinishing);
+        assertEquals(6, status("XS3004"));
+        assertEquals("联系不上客户", order("XS3004").getString("cancel"));
+    }
+
+    @Test
+    public void freightOrderIsCancelledWithATypedReasonAndComplainedAbout() {
+        loginAs("10001", 2);
+        PreferenceUtils.putString("orderId", "HB2001");
+        OrderDetailedActivity a = freight("HB2001");
+        waitFor(() -> "待装货".equals(text(a, R.id.tv_state)));
+        click(a.findViewById(R.id.tv_quxiao));
+        ListView reasons = (ListView) dialog().findViewById(R.id.listview);
+        assertEquals(4, reasons.getAdapter().getCount());
+        pick("其它");
+        Dialog other = dialog();
+        click(other.findViewById(R.id.tv_determine));
+        assertEquals("请输入原因", toast());
+        assertTrue(other.isShowing());
+        ((EditText) other.findViewById(R.id.et_other)).setText("货物超重无法装车");
+        click(other.findViewById(R.id.tv_determine));
+        Dialog warning = dialog();
+        assertEquals("取消订单会影响到您的信用值，是否取消？", ((TextView) warning.findViewById(R.id.tips_content_tv)).getText().toString());
+        click(warning.findViewById(R.id.tv_determine));
+        waitFor(a::isFinishing);
+        assertEquals("订单取消成功", toast());
+        assertEquals(6, status("HB2001"));
+        assertEquals("货物超重无法装车", order("HB2001").getString("cancel"));
+        assertEquals("", PreferenceUtils.getString("orderId"));
+
+        OrderDetailedActivity b = freight("HB2002");
+        waitFor(() -> "卸货中".equals(text(b, R.id.tv_state)));
+        click(b.findViewById(R.id.tv_tousu));
+        pick("客户态度恶劣");
+        waitFor(() -> "投诉成功".equals(toast()));
+        JSONObject complaint = BackendServer.state().getJSONArray("complaints").getJSONObject(0);
+        assertEquals("HB2002", complaint.getString("orderId"));
+        assertEquals("客户态度恶劣", complaint.getString("cause"));
+    }
+}
