@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +16,16 @@ import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.WalletDetailActivity;
 import com.belvavex.huobabadriver.ui.WalletListActivity;
+import com.belvavex.huobabadriver.ui.WithdrawCashesActivity;
+import com.belvavex.huobabadriver.ui.WithdrawSuccActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Money jobs: wallet, withdrawal, deposit, fuel card (issue 9). */
@@ -89,5 +95,46 @@ public class WalletTest extends AppTest {
         assertEquals(WalletDetailActivity.class, detail.getClass());
         waitFor(() -> shows(detail, "¥153.0"));
         assertTrue(shows(detail, "广告费"));
+    }
+
+    @Test
+    public void withdrawChecksTheAmountAndLowersTheBalance() {
+        loginAs("10001", 2);
+        Activity wallet = start(MyWalletActivity2.class, null);
+        waitFor(() -> text(wallet, R.id.tv_all_amount).equals("¥1280.50"));
+        click(wallet.findViewById(R.id.tv_tixian));
+        Activity withdraw = next(wallet);
+        assertEquals(WithdrawCashesActivity.class, withdraw.getClass());
+        EditText amount = withdraw.findViewById(R.id.withdraw_number_tv);
+        String[][] wrong = {{"", "提现金额不能为空"}, {"99", "最低提现金额为100"}, {"1280.51", "提现金额不能大于账户余额"}};
+        for (String[] w : wrong) {
+            amount.setText(w[0]);
+            click(withdraw.findViewById(R.id.withdraw_ali_rl));
+            assertEquals(w[1], toast());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        amount.setText("200");
+        click(withdraw.findViewById(R.id.withdraw_we_chat_rl)); // the Umeng stand-in: not authorised
+        idleFor(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(withdraw.isFinishing());
+        click(withdraw.findViewById(R.id.withdraw_ali_rl));
+        android.app.Dialog account = ShadowDialog.getLatestDialog();
+        click(account.findViewById(R.id.tv_determine));
+        assertEquals("支付宝账号不能为空", toast());
+        ((EditText) account.findViewById(R.id.et_ali_account)).setText(" zhang@example.com ");
+        click(account.findViewById(R.id.tv_determine));
+        waitFor(() -> withdraw.isFinishing());
+        Activity done = next(withdraw);
+        assertEquals(WithdrawSuccActivity.class, done.getClass());
+        assertEquals("zhang@example.com", text(done, R.id.withdraw_account_tv));
+        assertEquals("¥200", text(done, R.id.withdraw_money_tv));
+        assertEquals(done.getString(R.string.ali_pay), text(done, R.id.withdraw_way_tv));
+        assertEquals(1080.5, user("10001").getDoubleValue("balance"), 0.001);
+        JSONObject t = (JSONObject) user("10001").getJSONArray("transfers").get(1);
+        assertEquals("3", t.getString("tradeType"));
+        assertEquals(0, t.getIntValue("status"));
+        click(done.findViewById(R.id.i_know_btn));
+        assertTrue(done.isFinishing());
     }
 }
