@@ -12,10 +12,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.belvavex.huobabadriver.fragment.MyFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.AlipayTiXianActivity;
+import com.belvavex.huobabadriver.ui.BankCardAvtivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
+import com.belvavex.huobabadriver.ui.MyWalletActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.WalletDetailActivity;
 import com.belvavex.huobabadriver.ui.WalletListActivity;
+import com.belvavex.huobabadriver.ui.YueMingxiActivity;
+import com.belvavex.huobabadriver.ui.WithdrawAuditAmountActivity;
 import com.belvavex.huobabadriver.ui.WithdrawCashesActivity;
 import com.belvavex.huobabadriver.ui.WithdrawSuccActivity;
 
@@ -136,5 +141,46 @@ public class WalletTest extends AppTest {
         assertEquals(0, t.getIntValue("status"));
         click(done.findViewById(R.id.i_know_btn));
         assertTrue(done.isFinishing());
+    }
+
+    /** The older wallet, which nothing in the app opens: started by its intent. */
+    @Test
+    public void olderWalletWithdrawsToAlipay() {
+        loginAs("10001", 2);
+        Activity wallet = start(MyWalletActivity.class, null);
+        waitFor(() -> text(wallet, R.id.tv_all_amount).equals("¥1280.5"));
+        assertEquals("¥1280.5", text(wallet, R.id.tv_ke_tixian));
+        assertEquals("¥0.0", text(wallet, R.id.tv_shenhe));
+        click(wallet.findViewById(R.id.tv_mingxi));
+        Activity months = next(wallet);
+        assertEquals(YueMingxiActivity.class, months.getClass());
+        waitFor(() -> shows(months, "¥200.0"));
+        assertTrue(shows(months, "广告费"));
+        click(wallet.findViewById(R.id.tv_yinhangka));
+        assertEquals(BankCardAvtivity.class, next(wallet).getClass());
+        click(wallet.findViewById(R.id.tv_tixian));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tixianjilu));
+        assertEquals(WalletListActivity.class, next(wallet).getClass());
+        click(wallet.findViewById(R.id.tv_tixian));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_alipay));
+        Activity alipay = next(wallet);
+        assertEquals(AlipayTiXianActivity.class, alipay.getClass());
+        click(alipay.findViewById(R.id.tv_tijiao));
+        assertEquals("支付宝账号不能为空", toast());
+        ((EditText) alipay.findViewById(R.id.et_alipay)).setText("zhang@example.com");
+        ((EditText) alipay.findViewById(R.id.et_money)).setText("1300");
+        click(alipay.findViewById(R.id.tv_tijiao));
+        assertEquals("提现金额大于账户余额", toast());
+        ((EditText) alipay.findViewById(R.id.et_money)).setText("300");
+        click(alipay.findViewById(R.id.tv_tijiao));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否要提现到支付宝账户zhang@example.com", ((TextView) confirm.findViewById(R.id.tips_content_tv)).getText().toString());
+        click(confirm.findViewById(R.id.tv_determine));
+        waitFor(() -> alipay.isFinishing());
+        assertEquals("支付宝提现申请成功", toast());
+        assertEquals(980.5, user("10001").getDoubleValue("balance"), 0.001);
+
+        Activity audit = start(WithdrawAuditAmountActivity.class, null);
+        assertEquals("审核中说明", text(audit, R.id.tv_title));
     }
 }
