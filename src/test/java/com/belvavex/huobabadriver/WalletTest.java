@@ -1,0 +1,186 @@
+package com.belvavex.huobabadriver;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvavex.huobabadriver.fragment.MyFragment;
+import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.AlipayTiXianActivity;
+import com.belvavex.huobabadriver.ui.BankCardAvtivity;
+import com.belvavex.huobabadriver.ui.MainActivity;
+import com.belvavex.huobabadriver.ui.MyWalletActivity;
+import com.belvavex.huobabadriver.ui.MyWalletActivity2;
+import com.belvavex.huobabadriver.ui.WalletDetailActivity;
+import com.belvavex.huobabadriver.ui.WalletListActivity;
+import com.belvavex.huobabadriver.ui.YueMingxiActivity;
+import com.belvavex.huobabadriver.ui.WithdrawAuditAmountActivity;
+import com.belvavex.huobabadriver.ui.WithdrawCashesActivity;
+import com.belvavex.huobabadriver.ui.WithdrawSuccActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Money jobs: wallet, withdrawal, deposit, fuel card (issue 9). */
+public class WalletTest extends AppTest {
+
+    /** Logs in, opens the my tab as MainActivity shows it and taps one of its rows (header = 0). */
+    static Activity myRow(String uid, int position) {
+        loginAs(uid, 2);
+        AppCompatActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_my).performClick();
+        idleFor(500);
+        MyFragment my = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                my = (MyFragment) f;
+            }
+        }
+        ListView list = my.getView().findViewById(R.id.listview);
+        list.performItemClick(null, position, position);
+        return next(main);
+    }
+
+    /** Whether some text view on the screen shows exactly this text (after the reply landed). */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static JSONObject user(String uid) {
+        for (Object o : BackendServer.state().getJSONArray("users")) {
+            if (uid.equals(((JSONObject) o).getString("uid"))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError(uid);
+    }
+
+    @Test
+    public void walletShowsTotalsWithdrawalsAndDetail() {
+        Activity wallet = myRow("10001", 2);
+        assertEquals(MyWalletActivity2.class, wallet.getClass());
+        waitFor(() -> text(wallet, R.id.tv_all_amount).equals("¥1280.50"));
+        assertEquals("收入：481.00  支出：100.00", text(wallet, R.id.tv_shenhe));
+
+        click(wallet.findViewById(R.id.withdraw_detail_rl));
+        Activity records = next(wallet);
+        assertEquals(WalletListActivity.class, records.getClass());
+        waitFor(() -> shows(records, "提现到支付宝"));
+        assertTrue(shows(records, "-¥100.0"));
+        assertTrue(shows(records, "已到账"));
+
+        click(wallet.findViewById(R.id.wallet_detail_rl));
+        Activity detail = next(wallet);
+        assertEquals(WalletDetailActivity.class, detail.getClass());
+        waitFor(() -> shows(detail, "¥153.0"));
+        assertTrue(shows(detail, "广告费"));
+    }
+
+    @Test
+    public void withdrawChecksTheAmountAndLowersTheBalance() {
+        loginAs("10001", 2);
+        Activity wallet = start(MyWalletActivity2.class, null);
+        waitFor(() -> text(wallet, R.id.tv_all_amount).equals("¥1280.50"));
+        click(wallet.findViewById(R.id.tv_tixian));
+        Activity withdraw = next(wallet);
+        assertEquals(WithdrawCashesActivity.class, withdraw.getClass());
+        EditText amount = withdraw.findViewById(R.id.withdraw_number_tv);
+        String[][] wrong = {{"", "提现金额不能为空"}, {"99", "最低提现金额为100"}, {"1280.51", "提现金额不能大于账户余额"}};
+        for (String[] w : wrong) {
+            amount.setText(w[0]);
+            click(withdraw.findViewById(R.id.withdraw_ali_rl));
+            assertEquals(w[1], toast());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        amount.setText("200");
+        click(withdraw.findViewById(R.id.withdraw_we_chat_rl)); // the Umeng stand-in: not authorised
+        idleFor(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(withdraw.isFinishing());
+        click(withdraw.findViewById(R.id.withdraw_ali_rl));
+        android.app.Dialog account = ShadowDialog.getLatestDialog();
+        click(account.findViewById(R.id.tv_determine));
+        assertEquals("支付宝账号不能为空", toast());
+        ((EditText) account.findViewById(R.id.et_ali_account)).setText(" zhang@example.com ");
+        click(account.findViewById(R.id.tv_determine));
+        waitFor(() -> withdraw.isFinishing());
+        Activity done = next(withdraw);
+        assertEquals(WithdrawSuccActivity.class, done.getClass());
+        assertEquals("zhang@example.com", text(done, R.id.withdraw_account_tv));
+        assertEquals("¥200", text(done, R.id.withdraw_money_tv));
+        assertEquals(done.getString(R.string.ali_pay), text(done, R.id.withdraw_way_tv));
+        assertEquals(1080.5, user("10001").getDoubleValue("balance"), 0.001);
+        JSONObject t = (JSONObject) user("10001").getJSONArray("transfers").get(1);
+        assertEquals("3", t.getString("tradeType"));
+        assertEquals(0, t.getIntValue("status"));
+        click(done.findViewById(R.id.i_know_btn));
+        assertTrue(done.isFinishing());
+    }
+
+    /** The older wallet, which nothing in the app opens: started by its intent. */
+    @Test
+    public void olderWalletWithdrawsToAlipay() {
+        loginAs("10001", 2);
+        Activity wallet = start(MyWalletActivity.class, null);
+        waitFor(() -> text(wallet, R.id.tv_all_amount).equals("¥1280.5"));
+        assertEquals("¥1280.5", text(wallet, R.id.tv_ke_tixian));
+        assertEquals("¥0.0", text(wallet, R.id.tv_shenhe));
+        click(wallet.findViewById(R.id.tv_mingxi));
+        Activity months = next(wallet);
+        assertEquals(YueMingxiActivity.class, months.getClass());
+        waitFor(() -> shows(months, "¥200.0"));
+        assertTrue(shows(months, "广告费"));
+        click(wallet.findViewById(R.id.tv_yinhangka));
+        assertEquals(BankCardAvtivity.class, next(wallet).getClass());
+        click(wallet.findViewById(R.id.tv_tixian));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tixianjilu));
+        assertEquals(WalletListActivity.class, next(wallet).getClass());
+        click(wallet.findViewById(R.id.tv_tixian));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_alipay));
+        Activity alipay = next(wallet);
+        assertEquals(AlipayTiXianActivity.class, alipay.getClass());
+        click(alipay.findViewById(R.id.tv_tijiao));
+        assertEquals("支付宝账号不能为空", toast());
+        ((EditText) alipay.findViewById(R.id.et_alipay)).setText("zhang@example.com");
+        ((EditText) alipay.findViewById(R.id.et_money)).setText("1300");
+        click(alipay.findViewById(R.id.tv_tijiao));
+        assertEquals("提现金额大于账户余额", toast());
+        ((EditText) alipay.findViewById(R.id.et_money)).setText("300");
+        click(alipay.findViewById(R.id.tv_tijiao));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否要提现到支付宝账户zhang@example.com", ((TextView) confirm.findViewById(R.id.tips_content_tv)).getText().toString());
+        click(confirm.findViewById(R.id.tv_determine));
+        waitFor(() -> alipay.isFinishing());
+        assertEquals("支付宝提现申请成功", toast());
+        assertEquals(980.5, user("10001").getDoubleValue("balance"), 0.001);
+
+        Activity audit = start(WithdrawAuditAmountActivity.class, null);
+        assertEquals("审核中说明", text(audit, R.id.tv_title));
+    }
+}
