@@ -126,8 +126,7 @@ public class ChaiRePacketDialogActivity extends CommonActivity implements View.O
                     tv_content1.setTextSize(18);
                     tv_content1.setTextColor(getResources().getColor(R.color.chaimoney));
                     tv_content2.setVisibility(View.VISIBLE);
-                    // Overwrites the allPrice text set in bindView with a fixed amount.
-                    tv_content2.setText("100.00元");
+                    tv_content2.setText(allPrice + "元");
                     tv_content2.setTextSize(36);
                     tv_content2.setTextColor(getResources().getColor(R.color.black));
                     tv_qiang.setVisibility(View.GONE);

@@ -1,0 +1,164 @@
+package com.belvavex.huobabadriver;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
+import com.belvavex.huobabadriver.ui.LuckyNumberActivity;
+import com.belvavex.huobabadriver.ui.MainActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** The red-packet tab (MainActivity's second tab) and the screens it opens. */
+public class RedPacketTest extends AppTest {
+
+    /** MainActivity of a seeded driver, showing the red-packet tab with its first reply in. */
+    static MainActivity redPacketTab(String uid) {
+        loginAs(uid, 2);
+        MyApplication.setVid(Integer.parseInt(uid));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_share));
+        waitFor(() -> !text(main, R.id.integral_tv).isEmpty());
+        return main;
+    }
+
+    static JSONObject everyDay(String uid) {
+        return user(uid).getJSONObject("everyDay");
+    }
+
+    static JSONObject user(String uid) {
+        return (JSONObject) BackendServer.state().getJSONArray("users").stream()
+                .filter(u -> uid.equals(((JSONObject) u).getString("uid"))).findFirst().get();
+    }
+
+    /** The started activity of the given class (others started before it are skipped), created and shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T started(Activity from, Class<T> cls) {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent().getClassName().equals(cls.getName())) {
+                return Robolectric.buildActivity(cls, intent).setup().get();
+            }
+        }
+        fail(cls.getSimpleName() + " not started");
+        return null;
+    }
+
+    /** The view with this id in the newest window (activity, dialog or popup) that has one. */
+    static View shown(int id) {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View v = WindowManagerGlobal.getInstance().getRootView(names[i]).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        fail("no window shows view " + id);
+        return null;
+    }
+
+    /** The root view of the newest window (a dialog or popup when one is shown). */
+    static View topWindow() {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+    }
+
+    /** All texts shown under a view, one per line. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The text a QR code image holds. */
+    static String qr(ImageView iv) throws Exception {
+        Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+    }
+
+    /** Seconds shown by a CountView. */
+    static long countdown(View countView) {
+        return Long.parseLong(((TextView) countView.findViewById(R.id.tv_hour)).getText().toString()) * 3600
+                + Long.parseLong(((TextView) countView.findViewById(R.id.tv_minute)).getText().toString()) * 60
+                + Long.parseLong(((TextView) countView.findViewById(R.id.tv_second)).getText().toString());
+    }
+
+    @Test
+    public void hourlyPacketCountsDownRanksAndOpens() {
+        MainActivity main = redPacketTab("10001");
+        assertEquals("每天20:00准点开抢", text(main, R.id.integral_tv));
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.HOUR_OF_DAY, 20);
+        next.set(Calendar.MINUTE, 0);
+        next.set(Calendar.SECOND, 0);
+        if (next.getTimeInMillis() <= System.currentTimeMillis()) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        long left = (next.getTimeInMillis() - System.currentTimeMillis()) / 1000;
+        long shown = countdown(main.findViewById(R.id.countview_first));
+        assertTrue(shown + " s shown, " + left + " s left", Math.abs(shown - left) <= 5);
+        assertTrue(texts(main.findViewById(R.id.marqueeView)).contains("孙师傅 抢到了 0.8 元整点红包"));
+
+        click(main.findViewById(R.id.iv_first));
+        assertEquals("整点开抢，先到先得\n", texts(topWindow()));
+
+        click(main.findViewById(R.id.iv_shouqi));
+        LuckyNumberActivity rank = started(main, LuckyNumberActivity.class);
+        waitFor(() -> texts(rank).contains("孙师傅"));
+        assertEquals("手气排名", text(rank, R.id.tv_title));
+        assertTrue(texts(rank).contains("赵师傅\n"));
+        assertTrue(texts(rank), texts(rank).matches("(?s).*赵师傅\n[^\n]*\n2.2元\n手气最佳\n孙师傅\n[^\n]*\n0.8元\n.*"));
+
+        assertEquals("拆红包", text(main, R.id.tv_sharebangchai));
+        click(main.findViewById(R.id.tv_sharebangchai));
+        waitFor(() -> "1".equals(everyDay("10001").getString("status")));
+        waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        ChaiRePacketDialogActivity opened = started(main, ChaiRePacketDialogActivity.class);
+        assertEquals("10.0元", text(opened, R.id.tv_content2));
+        assertEquals("已拆得6.0元", text(opened, R.id.tv_chai_cash));
+        click(opened.findViewById(R.id.tv_qiang));
+        assertEquals("恭喜你共获得", text(opened, R.id.tv_content1));
+        assertEquals("10.0元", text(opened, R.id.tv_content2));
+        assertEquals(6.0, everyDay("10001").getDoubleValue("yet_separate_price"), 0.001);
+        waitFor(() -> "分享帮拆".equals(text(main, R.id.tv_sharebangchai)));
+        assertEquals("6.0", text(main, R.id.tv_havechai));
+    }
+}
