@@ -10,11 +10,17 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
+import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity2;
+import com.belvavex.huobabadriver.ui.HelpBredkActivity;
 import com.belvavex.huobabadriver.ui.LuckyNumberActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
+import com.belvavex.huobabadriver.ui.SelectActivity;
+import com.belvavex.huobabadriver.ui.WelcomeActivity;
+import com.belvavex.huobabadriver.util.SpUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -160,5 +166,98 @@ public class RedPacketTest extends AppTest {
         assertEquals(6.0, everyDay("10001").getDoubleValue("yet_separate_price"), 0.001);
         waitFor(() -> "分享帮拆".equals(text(main, R.id.tv_sharebangchai)));
         assertEquals("6.0", text(main, R.id.tv_havechai));
+    }
+
+    @Test
+    public void dailyPacketIsSharedForHelpAndShowsItsRecord() {
+        MainActivity main = redPacketTab("10006");
+        assertEquals("分享帮拆", text(main, R.id.tv_sharebangchai));
+        assertEquals("15.0", text(main, R.id.tv_havechai));
+        assertEquals("5.0", text(main, R.id.tv_remainchai));
+        long left = countdown(main.findViewById(R.id.countview_second));
+        assertTrue(left + " s left", left > 23 * 3600 && left <= 24 * 3600);
+        click(main.findViewById(R.id.tv_cash));
+        assertEquals("红包尚未拆完，请继续分享帮拆", toast());
+
+        click(main.findViewById(R.id.tv_sharebangchai));
+        click(shown(R.id.ll_weixin));
+        assertEquals("错误", toast());
+
+        click(main.findViewById(R.id.iv_bangchai));
+        HelpBredkActivity record = started(main, HelpBredkActivity.class);
+        waitFor(() -> texts(record).contains("阿亮"));
+        assertEquals("帮拆记录", text(record, R.id.tv_title));
+        assertEquals("15.0元", text(record, R.id.tv_havechai));
+        assertEquals("还差 5.0元", text(record, R.id.bt_title));
+        assertTrue(texts(record), texts(record).matches("(?s).*赵师傅\n[^\n]*\n12.0元\n小王\n[^\n]*\n2.0元\n阿亮\n.*"));
+    }
+
+    @Test
+    public void fullyOpenedPacketIsWithdrawnOnce() {
+        MainActivity main = redPacketTab("10007");
+        assertEquals("已拆完", text(main, R.id.tv_sharebangchai));
+        click(main.findViewById(R.id.tv_cash));
+        waitFor(() -> "提现成功！".equals(toast()));
+        assertEquals("4", everyDay("10007").getString("status"));
+        JSONArray packets = user("10007").getJSONArray("redPackets");
+        assertEquals(8.0, packets.getJSONObject(packets.size() - 1).getDoubleValue("price"), 0.001);
+        waitFor(() -> "已提现".equals(text(main, R.id.tv_sharebangchai)));
+        click(main.findViewById(R.id.tv_cash));
+        assertEquals("已提现", toast());
+    }
+
+    @Test
+    public void dailyPacketButtonsFollowItsState() {
+        MainActivity main = redPacketTab("10001");
+        click(main.findViewById(R.id.tv_cash));
+        assertEquals("红包尚未拆完", toast());
+
+        everyDay("10001").put("crtime", "2020-01-01 00:00:00");
+        click(main.findViewById(R.id.rb_home));
+        click(main.findViewById(R.id.rb_share));
+        waitFor(() -> "红包已失效".equals(text(main, R.id.tv_sharebangchai)));
+        click(main.findViewById(R.id.tv_cash));
+        assertEquals("红包已失效", toast());
+
+        BackendServer.state().getJSONObject("config").put("everyDaySwitch", "0");
+        click(main.findViewById(R.id.rb_home));
+        click(main.findViewById(R.id.rb_share));
+        waitFor(() -> "活动尚未开始".equals(text(main, R.id.tv_sharebangchai)));
+        click(main.findViewById(R.id.tv_cash));
+        assertEquals("活动尚未开始", toast());
+    }
+
+    @Test
+    public void loginWithAnUnopenedPacketOffersIt() {
+        loginAs("10001", 2);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idleFor(2000);
+        waitFor(() -> welcome.isFinishing());
+        assertEquals("1", SpUtil.rpStatus());
+        Activity main = started(welcome, MainActivity.class);
+        idleFor(2000);
+        ChaiRePacketDialogActivity2 dialog = started(main, ChaiRePacketDialogActivity2.class);
+        assertEquals("", SpUtil.rpStatus());
+        assertEquals(View.GONE, dialog.findViewById(R.id.first_ll).getVisibility());
+        click(dialog.findViewById(R.id.tv_chai));
+        waitFor(() -> dialog.findViewById(R.id.first_ll).getVisibility() == View.VISIBLE);
+        assertEquals("10.0元", text(dialog, R.id.tv_content2));
+        assertEquals("已拆得6.0元", text(dialog, R.id.tv_chai_cash));
+        assertEquals("1", everyDay("10001").getString("status"));
+
+        click(dialog.findViewById(R.id.tv_cash));
+        click(shown(R.id.ll_pengyou));
+        assertEquals("错误", toast());
+        assertEquals(false, dialog.isFinishing());
+    }
+
+    @Test
+    public void loggedOutTabAsksToLogIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_share));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_notlogin).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.refresh_layout).getVisibility());
+        click(main.findViewById(R.id.tv_login));
+        started(main, SelectActivity.class);
     }
 }
