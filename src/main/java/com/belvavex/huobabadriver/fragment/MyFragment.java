@@ -231,6 +231,8 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
     }
     @OnItemClick(R.id.listview)
     public void OnItemClick(int position){
+        // Logged out the header is not shown, so the rows are shifted to count as if it were.
+        position += 1 - listview.getHeaderViewsCount();
         // Positions count the header view as row 0, so list entries start at 1. Position 11 opens
         // settings, and that is the only row reachable without a stored uid; every other row sends
         // the user to login instead.
