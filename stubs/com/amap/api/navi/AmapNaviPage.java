@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AMap navigation SDK's AmapNaviPage (not served by any registry): there is no navigation
- * page to show, so the callback hears at once (on the main thread) that the page was left.
+ * page to show, so it keeps the route it was asked to show (a run or test reads it with getShownParams) and
+ * the callback hears at once (on the main thread) that the page was left.
  */
 package com.amap.api.navi;
 
@@ -10,12 +11,19 @@ import android.os.Looper;
 
 public class AmapNaviPage {
     private static final AmapNaviPage INSTANCE = new AmapNaviPage();
+    private AmapNaviParams shown;
 
     public static AmapNaviPage getInstance() {
         return INSTANCE;
     }
 
     public void showRouteActivity(Context context, AmapNaviParams params, final INaviInfoCallback callback) {
+        shown = params;
         new Handler(Looper.getMainLooper()).post(() -> callback.onExitPage(0));
+    }
+
+    /** The route of the page shown last, or null. */
+    public AmapNaviParams getShownParams() {
+        return shown;
     }
 }

@@ -1,21 +1,30 @@
 package com.belvavex.huobabadriver;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.navi.AmapNaviPage;
+import com.amap.api.navi.AmapNaviParams;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.DjOrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
+import com.belvavex.huobabadriver.ui.RouteNaviActivity;
+import com.belvavex.huobabadriver.ui.StrategyChooseActivity;
 import com.belvavex.huobabadriver.ui.XsgOrderDetailedActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
 
@@ -231,5 +240,61 @@ public class OrderWorkTest extends AppTest {
         JSONObject complaint = BackendServer.state().getJSONArray("complaints").getJSONObject(0);
         assertEquals("HB2002", complaint.getString("orderId"));
         assertEquals("客户态度恶劣", complaint.getString("cause"));
+    }
+
+    @Test
+    public void navigationLeadsToTheNextStop() {
+        loginAs("10001", 2);
+        OrderDetailedActivity a = freight("HB2001");
+        waitFor(() -> "待装货".equals(text(a, R.id.tv_state)));
+        assertEquals("导航", text(a, R.id.tv_more));
+        click(a.findViewById(R.id.fl_more));
+        AmapNaviParams toPickup = AmapNaviPage.getInstance().getShownParams();
+        assertEquals(null, toPickup.getStart());
+        assertEquals("广州市天河区天河路100号", toPickup.getEnd().getName());
+
+        loginAs("10007", 2);
+        PreferenceUtils.putString("latitude", "23.14");
+        PreferenceUtils.putString("longitude", "113.28");
+        OrderDetailedActivity b = freight("HB2007");
+        waitFor(() -> "运送中".equals(text(b, R.id.tv_state)));
+        click(b.findViewById(R.id.fl_more));
+        AmapNaviParams onTheWay = AmapNaviPage.getInstance().getShownParams();
+        assertEquals(23.14, onTheWay.getStart().getCoordinate().latitude, 1e-9);
+        assertEquals(1, onTheWay.getWays().size());
+        assertEquals("广州市海珠区新港中路50号", onTheWay.getWays().get(0).getName());
+        assertEquals("广州市黄埔区开发大道1号", onTheWay.getEnd().getName());
+
+        loginAs("10003", 4);
+        Application app = (Application) app();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.1291);
+        here.setLongitude(113.3245);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        DjOrderDetailedActivity dj = start(DjOrderDetailedActivity.class,
+                new Intent(app, DjOrderDetailedActivity.class).putExtra("orderId", "DJ4001"));
+        waitFor(() -> "驾驶中".equals(text(dj, R.id.tv_state)));
+        click(dj.findViewById(R.id.fl_more));
+        Activity nav = next(dj);
+        waitFor(() -> !text(nav, R.id.tv_yi_juli).isEmpty());
+        String distance = text(nav, R.id.tv_yi_juli);
+        assertEquals("6.1公里", distance);
+
+        click(nav.findViewById(R.id.tv_shezhi));
+        Activity strategy = next(nav);
+        click(strategy.findViewById(R.id.cb_highspeed));
+        click(strategy.findViewById(R.id.fl_more));
+        assertEquals(2, Shadows.shadowOf(strategy).getResultCode());
+        Intent chosen = Shadows.shadowOf(strategy).getResultIntent();
+        assertTrue(chosen.getBooleanExtra("PRIORITY_HIGHSPEED", false));
+        Shadows.shadowOf(nav).receiveResult(new Intent(nav, StrategyChooseActivity.class), 2, chosen);
+        waitFor(() -> nav.findViewById(R.id.ll_diyige).getVisibility() == View.VISIBLE);
+
+        click(nav.findViewById(R.id.btn_daohang));
+        Activity guide = next(nav);
+        assertEquals(RouteNaviActivity.class, guide.getClass());
+        waitFor(() -> text(guide, R.id.tv_navi_text).startsWith("全程" + distance));
     }
 }
