@@ -1,0 +1,107 @@
+package com.belvavex.huobabadriver;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.belvavex.huobabadriver.bean.PiaoJuBean;
+import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
+import com.belvavex.huobabadriver.ui.PiaoJuActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+
+import static com.belvavex.huobabadriver.OrderWorkTest.dialog;
+import static com.belvavex.huobabadriver.OrderWorkTest.freight;
+import static com.belvavex.huobabadriver.OrderWorkTest.order;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Fees, signed receipts, cost breakdown and labels of an accepted order. */
+public class OrderExtrasTest extends AppTest {
+
+    /** Answers the camera the screen opened with a photo written where it asked. */
+    static void takePhoto(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        Shadows.shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    static View row(Activity screen, int i) {
+        ListView rows = (ListView) screen.findViewById(R.id.listview);
+        waitFor(() -> rows.getChildCount() > i);
+        return rows.getChildAt(i);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static JSONArray notes(String id) {
+        synchronized (BackendServer.class) {
+            return (JSONArray) order(id).getJSONArray("_notes").clone();
+        }
+    }
+
+    @Test
+    public void extraFeeIsAddedWithPhotoTaxedAndDeleted() throws Exception {
+        loginAs("10001", 2);
+        OrderDetailedActivity detail = freight("HB2002");
+        waitFor(() -> "卸货中".equals(text(detail, R.id.tv_state)));
+        click(detail.findViewById(R.id.tv_piaoju));
+        Activity fees = next(detail);
+        assertEquals(PiaoJuActivity.class, fees.getClass());
+        waitFor(() -> "¥0.00".equals(text(fees, R.id.tv_total)));
+
+        click(fees.findViewById(R.id.tv_cost));
+        assertEquals("票据图片不能为空", toast());
+        click(row(fees, 0).findViewById(R.id.et_piaoju_name));
+        AdapterView<?> types = (AdapterView<?>) dialog().findViewById(R.id.gridview);
+        assertEquals("停车费", types.getAdapter().getItem(1));
+        types.performItemClick(null, 1, 1);
+        idleFor(0);
+        click(row(fees, 0).findViewById(R.id.iv_piaoju_image));
+        click(dialog().findViewById(R.id.tv_photographic));
+        takePhoto(fees);
+        ListView rows = (ListView) fees.findViewById(R.id.listview);
+        waitFor(() -> ((PiaoJuBean) rows.getAdapter().getItem(0)).getImage().startsWith("/upload/"));
+        assertEquals("停车费", text(row(fees, 0), R.id.et_piaoju_name));
+        click(fees.findViewById(R.id.tv_cost));
+        assertEquals("票据金额必须大于0", toast());
+
+        ((EditText) row(fees, 0).findViewById(R.id.et_piaoju_qian)).setText("100");
+        assertEquals("6.00元", text(fees, R.id.tax_payment_tv));
+        assertEquals("¥100.00", text(fees, R.id.tv_total));
+        click(fees.findViewById(R.id.tv_cost));
+        waitFor(fees::isFinishing);
+        assertEquals("确定成功", toast());
+        JSONArray saved = notes("HB2002");
+        assertEquals(2, saved.size());
+        assertEquals("停车费", saved.getJSONObject(1).getString("note_name"));
+        assertEquals(100.0, saved.getJSONObject(1).getDoubleValue("note_price"), 0);
+        assertTrue(saved.getJSONObject(1).getString("note_url").startsWith("/upload/"));
+
+        click(detail.findViewById(R.id.tv_piaoju));
+        Activity again = next(detail);
+        waitFor(() -> "停车费".equals(text(row(again, 0), R.id.et_piaoju_name)));
+        assertEquals("100.0", text(row(again, 0), R.id.et_piaoju_qian));
+        click(row(again, 0).findViewById(R.id.iv_piaoju_delete));
+        waitFor(() -> notes("HB2002").size() == 1);
+        waitFor(() -> "".equals(text(row(again, 0), R.id.et_piaoju_name)));
+    }
+}
