@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.belvavex.huobabadriver.bean.PiaoJuBean;
+import com.belvavex.huobabadriver.dialog.CheckImageDialog;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.PiaoJuActivity;
@@ -103,5 +104,56 @@ public class OrderExtrasTest extends AppTest {
         click(row(again, 0).findViewById(R.id.iv_piaoju_delete));
         waitFor(() -> notes("HB2002").size() == 1);
         waitFor(() -> "".equals(text(row(again, 0), R.id.et_piaoju_name)));
+    }
+
+    static int typeCount(String id, int type) {
+        int n = 0;
+        for (Object note : notes(id)) {
+            n += ((com.alibaba.fastjson.JSONObject) note).getIntValue("type") == type ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void signedReceiptsAreUploadedDeletedAndReadOnlyOnceComplete() throws Exception {
+        loginAs("10001", 2);
+        OrderDetailedActivity detail = freight("HB2002");
+        waitFor(() -> "卸货中".equals(text(detail, R.id.tv_state)));
+        click(detail.findViewById(R.id.tv_qianshoudan));
+        Activity receipts = next(detail);
+        ListView rows = (ListView) receipts.findViewById(R.id.listview);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        click(receipts.findViewById(R.id.tv_cost));
+        assertEquals("货物签收单不能为空", toast());
+        click(receipts.findViewById(R.id.tv_piaoju_add));
+        click(row(receipts, 1).findViewById(R.id.iv_piaoju_delete));
+        assertEquals(1, rows.getAdapter().getCount());
+
+        click(row(receipts, 0).findViewById(R.id.iv_piaoju_image));
+        assertEquals(View.GONE, dialog().findViewById(R.id.tv_album).getVisibility());
+        click(dialog().findViewById(R.id.tv_photographic));
+        takePhoto(receipts);
+        waitFor(() -> ((PiaoJuBean) rows.getAdapter().getItem(0)).getImage().startsWith("/upload/"));
+        click(receipts.findViewById(R.id.tv_cost));
+        waitFor(receipts::isFinishing);
+        assertEquals("确定成功", toast());
+        assertEquals(1, typeCount("HB2002", 3));
+
+        click(detail.findViewById(R.id.tv_qianshoudan));
+        Activity again = next(detail);
+        ListView saved = (ListView) again.findViewById(R.id.listview);
+        waitFor(() -> saved.getAdapter().getCount() == 1 && ((PiaoJuBean) saved.getAdapter().getItem(0)).getNote_id().length() > 0);
+        click(row(again, 0).findViewById(R.id.iv_piaoju_delete));
+        waitFor(() -> typeCount("HB2002", 3) == 0);
+
+        OrderDetailedActivity done = freight("HB2003");
+        waitFor(() -> "查看签收单".equals(text(done, R.id.tv_qianshoudan)));
+        click(done.findViewById(R.id.tv_qianshoudan));
+        Activity readOnly = next(done);
+        waitFor(() -> ((ListView) readOnly.findViewById(R.id.listview)).getAdapter().getCount() == 1);
+        assertEquals(View.GONE, readOnly.findViewById(R.id.tv_piaoju_add).getVisibility());
+        assertEquals(View.GONE, row(readOnly, 0).findViewById(R.id.iv_piaoju_delete).getVisibility());
+        click(row(readOnly, 0).findViewById(R.id.iv_piaoju_image));
+        assertTrue(dialog() instanceof CheckImageDialog);
     }
 }
