@@ -10,12 +10,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.belvavex.huobabadriver.fragment.MyFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.belvavex.huobabadriver.ui.AlipayTiXianActivity;
 import com.belvavex.huobabadriver.ui.BankCardAvtivity;
+import com.belvavex.huobabadriver.ui.CashDepositActivity;
+import com.belvavex.huobabadriver.ui.CheTieListActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity;
+import com.belvavex.huobabadriver.ui.RefundDepositActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.WalletDetailActivity;
 import com.belvavex.huobabadriver.ui.WalletListActivity;
@@ -25,7 +30,9 @@ import com.belvavex.huobabadriver.ui.WithdrawCashesActivity;
 import com.belvavex.huobabadriver.ui.WithdrawSuccActivity;
 
 import org.junit.Test;
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -36,21 +43,31 @@ import static org.junit.Assert.assertTrue;
 /** Money jobs: wallet, withdrawal, deposit, fuel card (issue 9). */
 public class WalletTest extends AppTest {
 
-    /** Logs in, opens the my tab as MainActivity shows it and taps one of its rows (header = 0). */
-    static Activity myRow(String uid, int position) {
+    /** Logs in and opens the my tab as MainActivity shows it. */
+    static MyFragment myTab(String uid) {
         loginAs(uid, 2);
         AppCompatActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_my).performClick();
         idleFor(500);
-        MyFragment my = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyFragment) {
-                my = (MyFragment) f;
+                return (MyFragment) f;
             }
         }
+        throw new AssertionError("no my tab");
+    }
+
+    /** Taps a row of the my tab (the header is row 0) and shows the screen it opens. */
+    static Activity myRow(String uid, int position) {
+        MyFragment my = myTab(uid);
         ListView list = my.getView().findViewById(R.id.listview);
         list.performItemClick(null, position, position);
-        return next(main);
+        return next(my.getActivity());
+    }
+
+    /** The class name of the screen the activity started last (without starting it here). */
+    static String started(Activity from) {
+        return Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Whether some text view on the screen shows exactly this text (after the reply landed). */
@@ -70,6 +87,23 @@ public class WalletTest extends AppTest {
             }
         }
         return false;
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setResultForTest(null);
+        WXAPIFactory.setSendReqResultForTest(false);
+    }
+
+    /** Lets replies still on their way land (nothing on screen tells of them). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Makes the Alipay stand-in report the next payments as paid. */
+    static void alipayPays() {
+        PayTask.setResultForTest(java.util.Collections.singletonMap("resultStatus", "9000"));
     }
 
     static JSONObject user(String uid) {
@@ -182,5 +216,62 @@ public class WalletTest extends AppTest {
 
         Activity audit = start(WithdrawAuditAmountActivity.class, null);
         assertEquals("审核中说明", text(audit, R.id.tv_title));
+    }
+
+    @Test
+    public void depositIsPaidOnlyWhenAlipayReportsPaid() {
+        MyFragment my = myTab("10005");
+        View row = my.getView().findViewById(R.id.baozhengjin_ll);
+        waitFor(() -> text(my.getActivity(), R.id.tv_baozhengjin).equals("去支付"));
+        click(row);
+        Activity pay = next(my.getActivity());
+        assertEquals(CashDepositActivity.class, pay.getClass());
+        waitFor(() -> text(pay, R.id.tv_shifu).equals("¥500.0") && !text(pay, R.id.tv_mark).isEmpty());
+        assertEquals(BackendServer.state().getJSONObject("advMark").getString("mark"), text(pay, R.id.tv_mark));
+        click(pay.findViewById(R.id.fl_zhanchetie));
+        assertEquals(CheTieListActivity.class.getName(), started(pay));
+
+        click(pay.findViewById(R.id.fl_weixin)); // the WeChat stand-in hands nothing on
+        waitFor(() -> BackendServer.state().getJSONArray("payments").size() == 1);
+        settle(); // the WeChat reply lands before the next tap changes the pay type
+        click(pay.findViewById(R.id.fl_zhifubao));
+        waitFor(() -> "支付失败".equals(toast()));
+        JSONObject wx = (JSONObject) BackendServer.state().getJSONArray("payments").get(0);
+        assertEquals("deposit", wx.getString("what"));
+        assertEquals(1, wx.getIntValue("payType"));
+        assertEquals(500, wx.getDoubleValue("price"), 0.001);
+        assertFalse(pay.isFinishing());
+        assertEquals("0", user("10005").getString("cash_deposit"));
+
+        alipayPays();
+        click(pay.findViewById(R.id.fl_zhifubao));
+        waitFor(() -> pay.isFinishing());
+        assertEquals("支付成功", toast());
+    }
+
+    @Test
+    public void depositIsRefundedWithoutActiveOrders() {
+        MyFragment my = myTab("10006");
+        waitFor(() -> text(my.getActivity(), R.id.tv_baozhengjin).equals("已缴纳保证金500.0元"));
+        click(my.getView().findViewById(R.id.baozhengjin_ll));
+        Activity refund = next(my.getActivity());
+        assertEquals(RefundDepositActivity.class, refund.getClass());
+        assertEquals("500.0", text(refund, R.id.tv_money));
+        click(refund.findViewById(R.id.btn_submit));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("将停止接单，是否退保证金?", ((TextView) confirm.findViewById(R.id.tips_content_tv)).getText().toString());
+        click(confirm.findViewById(R.id.tv_determine));
+        waitFor(() -> refund.isFinishing());
+        assertEquals("退保证金成功！", toast());
+        assertEquals("0", user("10006").getString("cash_deposit"));
+
+        loginAs("10001", 2); // orders in progress
+        Activity busy = start(RefundDepositActivity.class,
+                new android.content.Intent(app(), RefundDepositActivity.class).putExtra("cach", 500.0));
+        click(busy.findViewById(R.id.btn_submit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine));
+        waitFor(() -> "有进行中的订单，不能退保证金".equals(toast()));
+        assertFalse(busy.isFinishing());
+        assertEquals("1", user("10001").getString("cash_deposit"));
     }
 }
