@@ -3,6 +3,7 @@ package com.belvavex.huobabadriver;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,8 +19,10 @@ import com.belvavex.huobabadriver.ui.AlipayTiXianActivity;
 import com.belvavex.huobabadriver.ui.BankCardAvtivity;
 import com.belvavex.huobabadriver.ui.CashDepositActivity;
 import com.belvavex.huobabadriver.ui.CheTieListActivity;
+import com.belvavex.huobabadriver.ui.JiayoukaActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity;
+import com.belvavex.huobabadriver.ui.RechargeRecordActivity;
 import com.belvavex.huobabadriver.ui.RefundDepositActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.WalletDetailActivity;
@@ -93,6 +96,17 @@ public class WalletTest extends AppTest {
     public void unpaid() {
         PayTask.setResultForTest(null);
         WXAPIFactory.setSendReqResultForTest(false);
+    }
+
+    /** Types a pay password into the PswText boxes of the pay dialog that shows now. */
+    static void payPassword(String digits) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_pwd) != null);
+        View boxes = ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_pwd);
+        for (char c : digits.toCharArray()) {
+            boxes.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
+        idleFor(10);
     }
 
     /** Lets replies still on their way land (nothing on screen tells of them). */
@@ -273,5 +287,70 @@ public class WalletTest extends AppTest {
         waitFor(() -> "有进行中的订单，不能退保证金".equals(toast()));
         assertFalse(busy.isFinishing());
         assertEquals("1", user("10001").getString("cash_deposit"));
+    }
+
+    @Test
+    public void fuelCardTopUpByWalletWeChatOrAlipay() {
+        Activity card = myRow("10001", 3);
+        assertEquals(JiayoukaActivity.class, card.getClass());
+        click(card.findViewById(R.id.fl_more));
+        Activity records = next(card);
+        assertEquals(RechargeRecordActivity.class, records.getClass());
+        waitFor(() -> shows(records, "加油卡充值"));
+        assertTrue(shows(records, "¥200.0"));
+        assertTrue(shows(records, "办理加油卡"));
+
+        EditText number = card.findViewById(R.id.one_first_et);
+        EditText price = card.findViewById(R.id.two_first_et);
+        String[][] wrong = {{"", "", "卡号不能为空"}, {"9000123412341234", "", "充值金额不能为空"}, {"9000123412341234", "1", "充值金额至少2元"}};
+        for (String[] w : wrong) {
+            number.setText(w[0]);
+            price.setText(w[1]);
+            click(card.findViewById(R.id.qianbao_fl));
+            assertEquals(w[2], toast());
+        }
+        price.setText("200");
+        click(card.findViewById(R.id.we_chat_fl)); // the WeChat stand-in hands nothing on
+        waitFor(() -> BackendServer.state().getJSONArray("payments").size() == 1);
+        settle();
+        click(card.findViewById(R.id.alipay_fl));
+        waitFor(() -> "支付失败".equals(toast()));
+        JSONObject ali = (JSONObject) BackendServer.state().getJSONArray("payments").get(1);
+        assertEquals("refuel", ali.getString("what"));
+        assertEquals(200, ali.getDoubleValue("price"), 0.001);
+        assertFalse(ali.getBooleanValue("paid"));
+
+        click(card.findViewById(R.id.qianbao_fl));
+        payPassword("111111");
+        waitFor(() -> "支付密码错误".equals(toast()));
+        assertEquals(1280.5, user("10001").getDoubleValue("balance"), 0.001);
+        click(card.findViewById(R.id.qianbao_fl));
+        payPassword("123456");
+        waitFor(() -> card.isFinishing());
+        assertEquals("支付成功", toast());
+        assertEquals(1080.5, user("10001").getDoubleValue("balance"), 0.001);
+        com.alibaba.fastjson.JSONArray cards = user("10001").getJSONArray("refuelCards");
+        JSONObject paid = (JSONObject) cards.get(cards.size() - 1);
+        assertEquals("9000123412341234", paid.getString("cardNumber"));
+        assertEquals(1, paid.getIntValue("status"));
+    }
+
+    @Test
+    public void fuelCardIsOrderedByMail() {
+        loginAs("10001", 2);
+        Activity card = start(JiayoukaActivity.class, null);
+        click(card.findViewById(R.id.no_card_tv));
+        assertEquals("邮寄地址", text(card, R.id.jiayouka_tips_tv));
+        click(card.findViewById(R.id.tv_sure));
+        assertEquals("邮寄地址不能为空", toast());
+        ((EditText) card.findViewById(R.id.one_first_et)).setText("天河路100号");
+        click(card.findViewById(R.id.tv_sure));
+        payPassword("123456");
+        waitFor(() -> card.isFinishing());
+        assertEquals("提交成功", toast());
+        com.alibaba.fastjson.JSONArray cards = user("10001").getJSONArray("refuelCards");
+        JSONObject mailed = (JSONObject) cards.get(cards.size() - 1);
+        assertEquals("14", mailed.getString("type"));
+        assertEquals("天河路100号", mailed.getString("site"));
     }
 }

@@ -161,7 +161,7 @@ public class JiayoukaActivity extends CommonActivity {
                 ToastUtil.showMessageShort("充值金额至少2元");
                 return;
             }
-            // The wallet path does not call Pay here; it first checks the password, and Pay(-1)
+            // The wallet path does not call Pay here; it first checks the password, and Pay(4)
             // only runs after setOrUpPayPwd succeeds.
             if (i == 0) {
                 PayPwd("");
@@ -199,8 +199,8 @@ public class JiayoukaActivity extends CommonActivity {
     }
 
     /**
-     * i is 1 WeChat or 2 Alipay for a top-up with price and card number; -1 sends payPwd and the
-     * mailing address instead.
+     * i is 1 WeChat, 2 Alipay or 4 wallet for a top-up with price and card number; -1 sends payPwd
+     * and the mailing address instead.
      */
     public void Pay(int i) {
         Paytype = i;
@@ -274,7 +274,7 @@ public class JiayoukaActivity extends CommonActivity {
                 }
 
             } else if (requestUrl.equals("https://www.freight-app.example/api/user/setOrUpPayPwd")) {
-                Pay(-1);
+                Pay(type == 15 ? 4 : -1);
             } else if (requestUrl.equals("https://www.freight-app.example/api/user/payPwdChecksum")) {
                 // An empty payPwd means this was the first check: ask for the password. A filled
                 // one means the dialog already supplied it, so submit it.
