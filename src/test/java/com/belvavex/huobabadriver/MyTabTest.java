@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,13 +18,17 @@ import com.belvavex.huobabadriver.ui.FeedbackActivity;
 import com.belvavex.huobabadriver.ui.JiayoukaActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.MembersActivity;
+import com.belvavex.huobabadriver.ui.ModifyPwdActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.OrderExploitsActivity;
 import com.belvavex.huobabadriver.ui.RefundDepositActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.belvavex.huobabadriver.ui.SettingActivity;
+import com.belvavex.huobabadriver.ui.UpdatePhoneActivity;
 import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.util.SpUtil;
+import com.tencent.TIMManager;
+import com.tencent.TIMOfflinePushSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -163,5 +169,82 @@ public class MyTabTest extends AppTest {
         Shadows.shadowOf(main).receiveResult(login, 200, null);
         idleFor(10);
         assertEquals(12, list.getAdapter().getCount());
+    }
+
+    static void startedWith(Activity from, Class<?> cls, int type) {
+        Intent intent = started(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void settingsOpenPagesAndPayPasswordBySetOrChange() {
+        loginAs("10002", 3);
+        SettingActivity set = start(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        assertEquals("设置", text(set, R.id.tv_title));
+        assertEquals("当前版本:1.0", text(set, R.id.tv_version));
+        int[] rows = {R.id.fl_problems, R.id.fl_user_agreement, R.id.fl_charge, R.id.fl_agency};
+        int[] types = {5, 1, 4, 3};
+        for (int i = 0; i < rows.length; i++) {
+            click(set.findViewById(rows[i]));
+            startedWith(set, WangYeActivity.class, types[i]);
+        }
+        click(set.findViewById(R.id.fl_problems));
+        Activity page = next(set);
+        assertEquals("常见问题", text(page, R.id.tv_title));
+        assertTrue(Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("type=5"));
+        click(set.findViewById(R.id.fl_set_phone));
+        assertEquals(UpdatePhoneActivity.class.getName(), started(set).getComponent().getClassName());
+
+        // no pay password yet (10064): set one; once it exists: change it
+        click(set.findViewById(R.id.fl_setpwd));
+        waitFor(() -> Shadows.shadowOf(set).peekNextStartedActivity() != null);
+        startedWith(set, ModifyPwdActivity.class, 1);
+        assertEquals("您还未设置支付密码", toast());
+        user("10002").put("payPwd", "112233");
+        click(set.findViewById(R.id.fl_setpwd));
+        waitFor(() -> Shadows.shadowOf(set).peekNextStartedActivity() != null);
+        startedWith(set, ModifyPwdActivity.class, 2);
+    }
+
+    @Test
+    public void settingsLogoutGoesOfflineThenLeavesTheAccount() {
+        loginAs("10006", 2);
+        TIMOfflinePushSettings push = new TIMOfflinePushSettings();
+        push.setEnabled(true);
+        TIMManager.getInstance().configOfflinePushSettings(push);
+        SettingActivity set = start(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        click(set.findViewById(R.id.fl_exit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        waitFor(() -> SpUtil.uid().isEmpty());
+        assertEquals(1, user("10006").getIntValue("rob_order"));
+        assertEquals(false, TIMManager.getInstance().getOfflinePushSettings().isEnabled());
+        assertEquals("", SpUtil.token());
+        assertEquals(SelectActivity.class.getName(), started(set).getComponent().getClassName());
+        assertTrue(set.isFinishing());
+        // logged out, the profile row asks for a login first
+        click(set.findViewById(R.id.user_info_data_fl));
+        assertEquals("暂未登录，请先登录", toast());
+        assertEquals(SelectActivity.class.getName(), started(set).getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackIsSentWithAtMost100Characters() {
+        loginAs("10001", 2);
+        FeedbackActivity fb = start(FeedbackActivity.class, new Intent(app(), FeedbackActivity.class));
+        click(fb.findViewById(R.id.tv_tijiao));
+        assertEquals("意见反馈不能为空", toast());
+        EditText et = (EditText) fb.findViewById(R.id.et_feedback);
+        et.setText(new String(new char[120]).replace('\0', '好'));
+        assertEquals(100, et.length());
+        assertEquals("100/100", text(fb, R.id.tv_zishu));
+        et.setText("司机端希望增加夜间模式");
+        assertEquals("11/100", text(fb, R.id.tv_zishu));
+        click(fb.findViewById(R.id.tv_tijiao));
+        waitFor(fb::isFinishing);
+        assertEquals("提交成功", toast());
+        JSONObject s = BackendServer.state().getJSONArray("suggestions").getJSONObject(0);
+        assertEquals("10001", s.getString("uid"));
+        assertEquals("司机端希望增加夜间模式", s.getString("content"));
     }
 }
