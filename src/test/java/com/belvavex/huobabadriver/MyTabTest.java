@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvavex.huobabadriver.fragment.MyFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
@@ -19,6 +20,7 @@ import com.belvavex.huobabadriver.ui.JiayoukaActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.MembersActivity;
 import com.belvavex.huobabadriver.ui.ModifyPwdActivity;
+import com.belvavex.huobabadriver.ui.MyzhanjiActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.OrderExploitsActivity;
 import com.belvavex.huobabadriver.ui.RefundDepositActivity;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -246,5 +250,34 @@ public class MyTabTest extends AppTest {
         JSONObject s = BackendServer.state().getJSONArray("suggestions").getJSONObject(0);
         assertEquals("10001", s.getString("uid"));
         assertEquals("司机端希望增加夜间模式", s.getString("content"));
+    }
+
+    @Test
+    public void exploitsCountFinishedOrdersOfTodayMonthAndAll() {
+        loginAs("10001", 2);
+        JSONArray orders = BackendServer.state().getJSONArray("orders");
+        JSONObject earlier = null;
+        for (int i = 0; i < orders.size(); i++) {
+            JSONObject o = orders.getJSONObject(i);
+            if ("HB2002".equals(o.getString("order_id"))) {
+                o.put("status", 11); // finished today
+            } else if ("HB2003".equals(o.getString("order_id"))) {
+                earlier = o; // finished 3 days ago
+            }
+        }
+        boolean sameMonth = earlier.getString("crtime").startsWith(new SimpleDateFormat("yyyy-MM").format(new Date()));
+        OrderExploitsActivity ex = start(OrderExploitsActivity.class, new Intent(app(), OrderExploitsActivity.class));
+        assertEquals("订单战绩", text(ex, R.id.tv_title));
+        waitFor(() -> "1单".equals(text(ex, R.id.tv_order_num)));
+        assertEquals("153.0元", text(ex, R.id.tv_total_price));
+        click(ex.findViewById(R.id.rb_all));
+        waitFor(() -> "2单".equals(text(ex, R.id.tv_order_num)));
+        assertEquals("306.0元", text(ex, R.id.tv_total_price));
+
+        MyzhanjiActivity mine = start(MyzhanjiActivity.class, new Intent(app(), MyzhanjiActivity.class));
+        assertEquals("我的战绩", text(mine, R.id.tv_title));
+        waitFor(() -> !text(mine, R.id.tv_order_num).isEmpty());
+        assertEquals(sameMonth ? "2单" : "1单", text(mine, R.id.tv_order_num));
+        assertEquals(sameMonth ? "306.0元" : "153.0元", text(mine, R.id.tv_total_price));
     }
 }
