@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvavex.huobabadriver.fragment.MyFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
@@ -16,13 +19,18 @@ import com.belvavex.huobabadriver.ui.FeedbackActivity;
 import com.belvavex.huobabadriver.ui.JiayoukaActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.MembersActivity;
+import com.belvavex.huobabadriver.ui.ModifyPwdActivity;
+import com.belvavex.huobabadriver.ui.MyzhanjiActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.OrderExploitsActivity;
 import com.belvavex.huobabadriver.ui.RefundDepositActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.belvavex.huobabadriver.ui.SettingActivity;
+import com.belvavex.huobabadriver.ui.UpdatePhoneActivity;
 import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.util.SpUtil;
+import com.tencent.TIMManager;
+import com.tencent.TIMOfflinePushSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -163,5 +173,111 @@ public class MyTabTest extends AppTest {
         Shadows.shadowOf(main).receiveResult(login, 200, null);
         idleFor(10);
         assertEquals(12, list.getAdapter().getCount());
+    }
+
+    static void startedWith(Activity from, Class<?> cls, int type) {
+        Intent intent = started(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void settingsOpenPagesAndPayPasswordBySetOrChange() {
+        loginAs("10002", 3);
+        SettingActivity set = start(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        assertEquals("设置", text(set, R.id.tv_title));
+        assertEquals("当前版本:1.0", text(set, R.id.tv_version));
+        int[] rows = {R.id.fl_problems, R.id.fl_user_agreement, R.id.fl_charge, R.id.fl_agency};
+        int[] types = {5, 1, 4, 3};
+        for (int i = 0; i < rows.length; i++) {
+            click(set.findViewById(rows[i]));
+            startedWith(set, WangYeActivity.class, types[i]);
+        }
+        click(set.findViewById(R.id.fl_problems));
+        Activity page = next(set);
+        assertEquals("常见问题", text(page, R.id.tv_title));
+        assertTrue(Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("type=5"));
+        click(set.findViewById(R.id.fl_set_phone));
+        assertEquals(UpdatePhoneActivity.class.getName(), started(set).getComponent().getClassName());
+
+        // no pay password yet (10064): set one; once it exists: change it
+        click(set.findViewById(R.id.fl_setpwd));
+        waitFor(() -> Shadows.shadowOf(set).peekNextStartedActivity() != null);
+        startedWith(set, ModifyPwdActivity.class, 1);
+        assertEquals("您还未设置支付密码", toast());
+        user("10002").put("payPwd", "112233");
+        click(set.findViewById(R.id.fl_setpwd));
+        waitFor(() -> Shadows.shadowOf(set).peekNextStartedActivity() != null);
+        startedWith(set, ModifyPwdActivity.class, 2);
+    }
+
+    @Test
+    public void settingsLogoutGoesOfflineThenLeavesTheAccount() {
+        loginAs("10006", 2);
+        TIMOfflinePushSettings push = new TIMOfflinePushSettings();
+        push.setEnabled(true);
+        TIMManager.getInstance().configOfflinePushSettings(push);
+        SettingActivity set = start(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        click(set.findViewById(R.id.fl_exit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        waitFor(() -> SpUtil.uid().isEmpty());
+        assertEquals(1, user("10006").getIntValue("rob_order"));
+        assertEquals(false, TIMManager.getInstance().getOfflinePushSettings().isEnabled());
+        assertEquals("", SpUtil.token());
+        assertEquals(SelectActivity.class.getName(), started(set).getComponent().getClassName());
+        assertTrue(set.isFinishing());
+        // logged out, the profile row asks for a login first
+        click(set.findViewById(R.id.user_info_data_fl));
+        assertEquals("暂未登录，请先登录", toast());
+        assertEquals(SelectActivity.class.getName(), started(set).getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackIsSentWithAtMost100Characters() {
+        loginAs("10001", 2);
+        FeedbackActivity fb = start(FeedbackActivity.class, new Intent(app(), FeedbackActivity.class));
+        click(fb.findViewById(R.id.tv_tijiao));
+        assertEquals("意见反馈不能为空", toast());
+        EditText et = (EditText) fb.findViewById(R.id.et_feedback);
+        et.setText(new String(new char[120]).replace('\0', '好'));
+        assertEquals(100, et.length());
+        assertEquals("100/100", text(fb, R.id.tv_zishu));
+        et.setText("司机端希望增加夜间模式");
+        assertEquals("11/100", text(fb, R.id.tv_zishu));
+        click(fb.findViewById(R.id.tv_tijiao));
+        waitFor(fb::isFinishing);
+        assertEquals("提交成功", toast());
+        JSONObject s = BackendServer.state().getJSONArray("suggestions").getJSONObject(0);
+        assertEquals("10001", s.getString("uid"));
+        assertEquals("司机端希望增加夜间模式", s.getString("content"));
+    }
+
+    @Test
+    public void exploitsCountFinishedOrdersOfTodayMonthAndAll() {
+        loginAs("10001", 2);
+        JSONArray orders = BackendServer.state().getJSONArray("orders");
+        JSONObject earlier = null;
+        for (int i = 0; i < orders.size(); i++) {
+            JSONObject o = orders.getJSONObject(i);
+            if ("HB2002".equals(o.getString("order_id"))) {
+                o.put("status", 11); // finished today
+            } else if ("HB2003".equals(o.getString("order_id"))) {
+                earlier = o; // finished 3 days ago
+            }
+        }
+        boolean sameMonth = earlier.getString("crtime").startsWith(new SimpleDateFormat("yyyy-MM").format(new Date()));
+        OrderExploitsActivity ex = start(OrderExploitsActivity.class, new Intent(app(), OrderExploitsActivity.class));
+        assertEquals("订单战绩", text(ex, R.id.tv_title));
+        waitFor(() -> "1单".equals(text(ex, R.id.tv_order_num)));
+        assertEquals("153.0元", text(ex, R.id.tv_total_price));
+        click(ex.findViewById(R.id.rb_all));
+        waitFor(() -> "2单".equals(text(ex, R.id.tv_order_num)));
+        assertEquals("306.0元", text(ex, R.id.tv_total_price));
+
+        MyzhanjiActivity mine = start(MyzhanjiActivity.class, new Intent(app(), MyzhanjiActivity.class));
+        assertEquals("我的战绩", text(mine, R.id.tv_title));
+        waitFor(() -> !text(mine, R.id.tv_order_num).isEmpty());
+        assertEquals(sameMonth ? "2单" : "1单", text(mine, R.id.tv_order_num));
+        assertEquals(sameMonth ? "306.0元" : "153.0元", text(mine, R.id.tv_total_price));
     }
 }
