@@ -89,9 +89,9 @@ public class DjRegisterMyFragment extends CommonFragment {
         // Tag order fixes the driving_type codes 1 to 4; reordering or inserting tags changes what
         // is saved and what is restored.
         sList.add("大客");
-        sList.add("轿车手挡 蓝牌小货");
         sList.add("黄牌大货");
         sList.add("轿车自动挡");
+        sList.add("轿车手挡 蓝牌小货");
         mAdapter = new TagAdapter<String>(sList) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
@@ -194,7 +194,7 @@ public class DjRegisterMyFragment extends CommonFragment {
                 provinceId = j.getInt("province");
                 areaId = j.getInt("area");
                 chexing =j.getInt("driving_type");
-                // The server code is 1-based, so subtract one to get the tag index, e.g. 3 selects
+                // The server code is 1-based, so subtract one to get the tag index, e.g. 2 selects
                 // "黄牌大货".
                 mAdapter.setSelectedList(j.getInt("driving_type")-1);
             }

@@ -37,8 +37,9 @@ import org.json.JSONObject;
 
 /**
  * Grid of identity, licence and vehicle photos for driver registration. It holds ten slots, or
- * twelve when the chosen vehicle's load is over 4.5. Each slot's index fixes both its label and
- * its fallback drawable.
+ * twelve when the chosen vehicle needs the transport permits (as RegisteredActivity's submit asks:
+ * not type 1, and not type 2 or 3 with a load of at most 1.8). Each slot's index fixes both its
+ * label and its fallback drawable.
  */
 public class RegisterZhaoPianFragment extends ImageUploadFragment implements DialogLisenterBack {
 
@@ -122,8 +123,8 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
                     if (fragment.GuigeBean.getCar_load() == 0) {
                         return;
                     }
-                    fragment.GuigeBean.getCy_id();
-                    if (fragment.GuigeBean.getCar_load() <= 4.5) {
+                    int cy = fragment.GuigeBean.getCy_id();
+                    if (cy == 1 || (cy == 2 || cy == 3) && fragment.GuigeBean.getCar_load() <= 1.8) {
                         //  运输资格
                         needUpImg = false;
                         // Drops the two permit slots only when they are present (size 12). This

@@ -175,10 +175,10 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
             return;
         }
         // A ParseException here is only printed and validation goes on, so a malformed number can
-        // reach the request; an empty result string is the only rejection.
+        // reach the request; IDCardValidate returns an empty string for a valid number.
         try {
             String s = ValidateUtils.IDCardValidate(et_shenfenzheng.getText().toString());
-            if (s.equals("")) {
+            if (!s.equals("")) {
                 ToastUtil.showMessage("请输入正确的身份证号码");
                 return;
             }

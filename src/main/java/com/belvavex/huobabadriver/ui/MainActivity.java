@@ -113,6 +113,9 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
             EventBus.getDefault().register(this);
         }
         mBaseFragments = new ArrayList<>();
+        // The static still holds the tab of an earlier MainActivity (after logout and login again);
+        // that fragment is not this activity's, so there is nothing to hide yet.
+        mFragment = null;
         mBaseFragments.add(new HomeFragment());
         mBaseFragments.add(new RedPacketFragment());
         mBaseFragments.add(new CustomerFragment());

@@ -182,7 +182,7 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
         }
         //身份证件号码验证
         try {
-            if (ValidateUtils.IDCardValidate(idCard.getText().toString()).equals("")) {
+            if (!ValidateUtils.IDCardValidate(idCard.getText().toString()).equals("")) {
                 ToastUtil.showMessage("请输入正确的身份证号码");
                 return;
             }
