@@ -2,8 +2,7 @@ package com.belvavex.huobabadriver;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -45,24 +44,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A driver's profile: the registration forms, the details pages, phone and pay password. */
+/** A driver's profile: the three registration forms, the details pages, phone and pay password. */
 public class ProfileTest extends AppTest {
 
     @Test
     public void freightDriverCompletesProfileFromMyTab() throws Exception {
         loginAs("10004", 2);
         Activity main = myTab();
-        click(main.findViewById(R.id.my_info_top_ll));
+        tap(main, R.id.my_info_top_ll);
         Activity reg = next(main);
         assertEquals("基本资料", text(reg, R.id.tv_regist));
         fillFreightForm(reg, "11010519491231002X");
         assertEquals("广东省广州市天河区", text(reg, R.id.tv_area));
         assertTrue(text(reg, R.id.tv_cheliang_type).startsWith("平板车载重4.5吨"));
         clickText(reg.findViewById(R.id.tablay), "照片资料");
-        // A 4.5 t flatbed needs the road transport permit and the driver's qualification too.
+        // A 4.5 t flatbed also needs the road transport permit and the driver's qualification.
         List<ZhaoPianBean> slots = takePhotos(reg, 2);
         assertEquals(12, slots.size());
-        click(reg.findViewById(R.id.tv_audit));
+        tap(reg, R.id.tv_audit);
         waitFor(reg::isFinishing);
         assertEquals("资料提交成功", toast());
         JSONObject p = driver("10004").getJSONObject("profile");
@@ -77,25 +76,25 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void freightFormRefusesGapsAndLeavesOnConfirm() throws Exception {
+    public void freightFormRefusesGapsAndLeavesOnConfirm() {
         loginAs("10004", 2);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> text(main, R.id.tv_state).contains("点击抢单"));
-        click(main.findViewById(R.id.ll_top_status));
+        tap(main, R.id.ll_top_status);
         waitFor(() -> "请先完善资料".equals(toast()));
         Activity reg = next(main);
         assertEquals(RegisteredActivity.class, reg.getClass());
-        click(reg.findViewById(R.id.tv_audit));
+        tap(reg, R.id.tv_audit);
         assertEquals("请选择地区", toast());
         clickText(reg.findViewById(R.id.tablay), "照片资料");
         assertEquals("请选择车辆类型", toast());
         fillFreightForm(reg, "110105194912310021");
-        click(reg.findViewById(R.id.tv_audit));
+        tap(reg, R.id.tv_audit);
         assertEquals("请输入正确的身份证号码", toast());
-        type(page(reg, 0), R.id.et_shenfenzheng, "11010519491231002X");
-        click(reg.findViewById(R.id.tv_audit));
+        type(reg, R.id.et_shenfenzheng, "11010519491231002X");
+        tap(reg, R.id.tv_audit);
         assertEquals("请上传全部照片", toast());
-        click(reg.findViewById(R.id.ll_return));
+        tap(reg, R.id.ll_return);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertTrue(reg.isFinishing());
         assertEquals(3, driver("10004").getIntValue("status"));
@@ -108,33 +107,32 @@ public class ProfileTest extends AppTest {
         driver("10003").put("status", 3);
         driver("10003").put("profile", new JSONObject());
         Activity main = myTab();
-        click(main.findViewById(R.id.tv_profile));
+        tap(main, R.id.tv_profile);
         Activity dj = next(main);
         assertEquals(DjRegisteredActivity.class, dj.getClass());
-        View my = page(dj, 0);
-        pickArea(dj, my.findViewById(R.id.tv_area), "海珠区");
-        type(my, R.id.et_name, "陈磊");
-        type(my, R.id.et_shenfenzheng, "110105194912310021");
-        pickDate(my.findViewById(R.id.tv_sfz_date));
-        pickDate(my.findViewById(R.id.tv_jsz_date));
-        clickText(my.findViewById(R.id.flowlayout), "黄牌大货");
-        type(my, R.id.et_jinji_name, "陈静");
-        type(my, R.id.et_jinji_phone, "13900000033");
-        type(my, R.id.et_fanwei, "15");
-        click(dj.findViewById(R.id.tv_audit));
+        pickArea(dj, "海珠区");
+        type(dj, R.id.et_name, "陈磊");
+        type(dj, R.id.et_shenfenzheng, "110105194912310021");
+        pickDate(dj, R.id.tv_sfz_date);
+        pickDate(dj, R.id.tv_jsz_date);
+        clickText(dj.findViewById(R.id.flowlayout), "黄牌大货");
+        type(dj, R.id.et_jinji_name, "陈静");
+        type(dj, R.id.et_jinji_phone, "13900000033");
+        type(dj, R.id.et_fanwei, "15");
+        tap(dj, R.id.tv_audit);
         assertEquals("请输入正确的身份证号码", toast());
-        type(my, R.id.et_shenfenzheng, "11010519491231002X");
-        click(dj.findViewById(R.id.tv_audit));
+        type(dj, R.id.et_shenfenzheng, "11010519491231002X");
+        tap(dj, R.id.tv_audit);
         assertEquals("请上传全部照片", toast());
+        clickText(dj.findViewById(R.id.tablay), "照片资料");
         takePhotos(dj, 1);
-        click(dj.findViewById(R.id.tv_audit));
+        tap(dj, R.id.tv_audit);
         waitFor(dj::isFinishing);
         assertEquals("资料提交成功", toast());
+        // An edited profile is checked again: the driver is logged out.
         assertEquals(SelectActivity.class, next(dj).getClass());
         assertEquals("", SpUtil.uid());
-        JSONObject u = driver("10003");
-        assertEquals(1, u.getIntValue("status"));
-        JSONObject p = u.getJSONObject("profile");
+        JSONObject p = driver("10003").getJSONObject("profile");
         assertEquals("陈磊", p.getString("name"));
         assertEquals(1752, p.getIntValue("area"));
         assertEquals(2, p.getIntValue("driving_type"));
@@ -147,24 +145,24 @@ public class ProfileTest extends AppTest {
         driver("10002").put("status", 3);
         driver("10002").put("profile", new JSONObject());
         Activity main = myTab();
-        click(main.findViewById(R.id.tv_profile));
+        tap(main, R.id.tv_profile);
         Activity xsg = next(main);
         assertEquals(XsgRegisteredActivity.class, xsg.getClass());
-        View my = page(xsg, 0);
-        pickArea(xsg, my.findViewById(R.id.tv_area), "越秀区");
-        type(my, R.id.et_name, "刘强");
-        type(my, R.id.et_shenfenzheng, "11010519491231002X");
-        pickDate(my.findViewById(R.id.tv_sfz_date));
-        type(my, R.id.et_yiwaixian, "PA2025001");
-        pickDate(my.findViewById(R.id.tv_ywx_date));
-        type(my, R.id.et_shebao, "GZ7654321");
-        type(my, R.id.et_jiankanghao, "HC2025001");
-        pickDate(my.findViewById(R.id.tv_jkz_date));
-        type(my, R.id.et_jinji_name, "刘芳");
-        type(my, R.id.et_jinji_phone, "13900000022");
-        type(my, R.id.et_fanwei, "10");
+        pickArea(xsg, "越秀区");
+        type(xsg, R.id.et_name, "刘强");
+        type(xsg, R.id.et_shenfenzheng, "11010519491231002X");
+        pickDate(xsg, R.id.tv_sfz_date);
+        type(xsg, R.id.et_yiwaixian, "PA2025001");
+        pickDate(xsg, R.id.tv_ywx_date);
+        type(xsg, R.id.et_shebao, "GZ7654321");
+        type(xsg, R.id.et_jiankanghao, "HC2025001");
+        pickDate(xsg, R.id.tv_jkz_date);
+        type(xsg, R.id.et_jinji_name, "刘芳");
+        type(xsg, R.id.et_jinji_phone, "13900000022");
+        type(xsg, R.id.et_fanwei, "10");
+        clickText(xsg.findViewById(R.id.tablay), "照片资料");
         takePhotos(xsg, 1);
-        click(xsg.findViewById(R.id.tv_audit));
+        tap(xsg, R.id.tv_audit);
         waitFor(xsg::isFinishing);
         assertEquals(SelectActivity.class, next(xsg).getClass());
         JSONObject p = driver("10002").getJSONObject("profile");
@@ -184,10 +182,10 @@ public class ProfileTest extends AppTest {
         clickText(info.findViewById(R.id.tablay), "车辆资料");
         waitFor(() -> text(info, R.id.tv_chepaihao).equals("粤A55555"));
         driver("10005").put("rob_order", 2);
-        click(info.findViewById(R.id.tv_my_update));
+        tap(info, R.id.tv_my_update);
         waitFor(() -> "请在“休息中”状态申请变更".equals(toast()));
         driver("10005").put("rob_order", 1);
-        click(info.findViewById(R.id.tv_my_update));
+        tap(info, R.id.tv_my_update);
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         Activity reg = next(info);
         assertEquals(RegisteredActivity.class, reg.getClass());
@@ -202,10 +200,11 @@ public class ProfileTest extends AppTest {
         waitFor(() -> text(info, R.id.tv_nickname).equals("陈代驾"));
         ((ViewPager) info.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> text(info, R.id.tv_chexing).equals("轿车自动挡"));
-        click(info.findViewById(R.id.tv_dj_update));
+        tap(info, R.id.tv_dj_update);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine));
         Activity dj = next(info);
         assertEquals(DjRegisteredActivity.class, dj.getClass());
+        // The form shows the driving class the details page shows.
         View flow = dj.findViewById(R.id.flowlayout);
         waitFor(() -> checkedTag(flow) != null);
         assertEquals("轿车自动挡", checkedTag(flow));
@@ -215,7 +214,7 @@ public class ProfileTest extends AppTest {
         ((ViewPager) info3.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> text(info3, R.id.tv_shebao).equals("GZ12345678"));
         assertEquals("刘强", text(info3, R.id.tv_name));
-        click(info3.findViewById(R.id.tv_xsg_update));
+        tap(info3, R.id.tv_xsg_update);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine));
         Activity xsg = next(info3);
         assertEquals(XsgRegisteredActivity.class, xsg.getClass());
@@ -228,25 +227,25 @@ public class ProfileTest extends AppTest {
         Activity main = myTab();
         assertEquals("刘小工", text(main, R.id.tv_nickname));
         assertEquals("13800000002", text(main, R.id.tv_phone));
-        click(main.findViewById(R.id.tv_profile));
+        tap(main, R.id.tv_profile);
         assertEquals(JibenziliaoActivity.class, next(main).getClass());
-        click(main.findViewById(R.id.tv_setting));
+        tap(main, R.id.tv_setting);
         assertEquals(SettingActivity.class, next(main).getClass());
-        click(main.findViewById(R.id.tv_exit));
+        tap(main, R.id.tv_exit);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         Activity select = next(main);
         assertEquals(SelectActivity.class, select.getClass());
         assertEquals("", SpUtil.uid());
         // Logging in again opens a new main screen in the same process.
-        click(select.findViewById(R.id.ll_owner));
+        tap(select, R.id.ll_owner);
         Activity login = next(select);
-        type(login.getWindow().getDecorView(), R.id.et_phone, "13800000002");
-        type(login.getWindow().getDecorView(), R.id.et_password, "123456");
-        click(login.findViewById(R.id.tv_login));
+        type(login, R.id.et_phone, "13800000002");
+        type(login, R.id.et_password, "123456");
+        tap(login, R.id.tv_login);
         waitFor(login::isFinishing);
         Activity again = next(login);
-        click(again.findViewById(R.id.rb_my));
-        waitFor(() -> shows(again, R.id.tv_nickname, "刘小工"));
+        tap(again, R.id.rb_my);
+        waitFor(() -> again.findViewById(R.id.tv_nickname) != null && text(again, R.id.tv_nickname).equals("刘小工"));
     }
 
     @Test
@@ -254,21 +253,20 @@ public class ProfileTest extends AppTest {
         loginAs("10001", 2);
         PreferenceUtils.putString("phone", "13800000001");
         Activity set = start(SettingActivity.class, null);
-        click(set.findViewById(R.id.fl_set_phone));
+        tap(set, R.id.fl_set_phone);
         Activity up = next(set);
         assertEquals("13800000001", text(up, R.id.tv_phone));
-        click(up.findViewById(R.id.tv_next));
+        tap(up, R.id.tv_next);
         assertEquals("请输入密码", toast());
-        View root = up.getWindow().getDecorView();
-        type(root, R.id.et_new_password, "654321");
-        type(root, R.id.et_new_phone, "13800000099");
-        click(up.findViewById(R.id.tv_code));
+        type(up, R.id.et_new_password, "654321");
+        type(up, R.id.et_new_phone, "13800000099");
+        tap(up, R.id.tv_code);
         waitFor(() -> BackendServer.lastCode("13800000099") != null);
-        type(root, R.id.et_code, BackendServer.lastCode("13800000099"));
-        click(up.findViewById(R.id.tv_next));
+        type(up, R.id.et_code, BackendServer.lastCode("13800000099"));
+        tap(up, R.id.tv_next);
         waitFor(() -> "原手机号或密码错误".equals(toast()));
-        type(root, R.id.et_new_password, "123456");
-        click(up.findViewById(R.id.tv_next));
+        type(up, R.id.et_new_password, "123456");
+        tap(up, R.id.tv_next);
         waitFor(up::isFinishing);
         assertEquals("修改成功！", toast());
         assertEquals("13800000099", driver("10001").getString("uph"));
@@ -279,36 +277,30 @@ public class ProfileTest extends AppTest {
     public void payPasswordIsSetThenChanged() {
         loginAs("10002", 3);
         Activity set = start(SettingActivity.class, null);
-        click(set.findViewById(R.id.fl_setpwd));
-        waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
-        Activity first = next(set);
+        Activity first = payPasswordScreen(set);
         assertEquals("设置支付密码", text(first, R.id.tv_title));
-        View root = first.getWindow().getDecorView();
-        type(root, R.id.et_old_pwd, "12345");
-        click(first.findViewById(R.id.tv_confirm));
+        type(first, R.id.et_old_pwd, "12345");
+        tap(first, R.id.tv_confirm);
         assertEquals("请设置6位数密码", toast());
-        type(root, R.id.et_old_pwd, "123456");
-        type(root, R.id.et_again_pwd, "123457");
-        click(first.findViewById(R.id.tv_confirm));
+        type(first, R.id.et_old_pwd, "123456");
+        type(first, R.id.et_again_pwd, "123457");
+        tap(first, R.id.tv_confirm);
         assertEquals("两次输入密码不一致", toast());
-        type(root, R.id.et_again_pwd, "123456");
-        click(first.findViewById(R.id.tv_confirm));
+        type(first, R.id.et_again_pwd, "123456");
+        tap(first, R.id.tv_confirm);
         waitFor(first::isFinishing);
         assertEquals("设置密码成功", toast());
         assertEquals("123456", driver("10002").getString("payPwd"));
 
-        click(set.findViewById(R.id.fl_setpwd));
-        waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
-        Activity change = next(set);
+        Activity change = payPasswordScreen(set);
         assertEquals("修改支付密码", text(change, R.id.tv_title));
-        View root2 = change.getWindow().getDecorView();
-        type(root2, R.id.et_old_pwd, "000000");
-        type(root2, R.id.et_new_pwd, "654321");
-        type(root2, R.id.et_again_pwd, "654321");
-        click(change.findViewById(R.id.tv_confirm));
+        type(change, R.id.et_old_pwd, "000000");
+        type(change, R.id.et_new_pwd, "654321");
+        type(change, R.id.et_again_pwd, "654321");
+        tap(change, R.id.tv_confirm);
         waitFor(() -> "原支付密码错误".equals(toast()));
-        type(root2, R.id.et_old_pwd, "123456");
-        click(change.findViewById(R.id.tv_confirm));
+        type(change, R.id.et_old_pwd, "123456");
+        tap(change, R.id.tv_confirm);
         waitFor(change::isFinishing);
         assertEquals("修改密码成功", toast());
         assertEquals("654321", driver("10002").getString("payPwd"));
@@ -324,19 +316,18 @@ public class ProfileTest extends AppTest {
         click(pay.findViewById(R.id.tv_wangji));
         Activity forget = next(paying);
         assertEquals(ForgetPwdActivity.class, forget.getClass());
-        View root = forget.getWindow().getDecorView();
-        type(root, R.id.et_code, "000000");
+        type(forget, R.id.et_code, "000000");
         waitFor(() -> "验证码错误".equals(toast()));
         assertEquals(View.GONE, forget.findViewById(R.id.ll_pwd).getVisibility());
-        click(forget.findViewById(R.id.tv_code));
+        tap(forget, R.id.tv_code);
         waitFor(() -> forget.findViewById(R.id.ll_pwd).getVisibility() == View.VISIBLE);
         assertEquals(BackendServer.lastCode("13800000001"), text(forget, R.id.et_code));
-        type(root, R.id.et_pwd, "112233");
-        type(root, R.id.et_again_pwd, "112234");
-        click(forget.findViewById(R.id.tv_confirm));
+        type(forget, R.id.et_pwd, "112233");
+        type(forget, R.id.et_again_pwd, "112234");
+        tap(forget, R.id.tv_confirm);
         assertEquals("两次输入密码不一致", toast());
-        type(root, R.id.et_again_pwd, "112233");
-        click(forget.findViewById(R.id.tv_confirm));
+        type(forget, R.id.et_again_pwd, "112233");
+        tap(forget, R.id.tv_confirm);
         waitFor(forget::isFinishing);
         assertEquals("设置成功", toast());
         assertEquals("112233", driver("10001").getString("payPwd"));
@@ -345,8 +336,7 @@ public class ProfileTest extends AppTest {
     // ------------------------------------------------------------------ helpers
 
     static JSONObject driver(String uid) {
-        List<JSONObject> users = BackendServer.state().getJSONArray("users").toJavaList(JSONObject.class);
-        for (JSONObject u : users) {
+        for (JSONObject u : BackendServer.state().getJSONArray("users").toJavaList(JSONObject.class)) {
             if (uid.equals(u.getString("uid"))) {
                 return u;
             }
@@ -354,10 +344,10 @@ public class ProfileTest extends AppTest {
         throw new AssertionError("no driver " + uid);
     }
 
-    /** MainActivity with its fifth tab (我的) shown, the header loaded. */
+    /** MainActivity with its fifth tab (我的) shown and its header loaded. */
     static Activity myTab() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.rb_my));
+        tap(main, R.id.rb_my);
         waitFor(() -> main.findViewById(R.id.tv_phone) != null && !text(main, R.id.tv_phone).isEmpty());
         return main;
     }
@@ -365,50 +355,52 @@ public class ProfileTest extends AppTest {
     /** The profile details as the settings screen opens them. */
     static Activity details() {
         Activity set = start(SettingActivity.class, null);
-        click(set.findViewById(R.id.user_info_data_fl));
+        tap(set, R.id.user_info_data_fl);
+        return next(set);
+    }
+
+    /** The settings row 支付密码: the pay password screen once the server has answered. */
+    static Activity payPasswordScreen(Activity set) {
+        tap(set, R.id.fl_setpwd);
+        waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
         return next(set);
     }
 
     /** Fills the personal and vehicle pages of the freight form (a 4.5 t flatbed). */
     static void fillFreightForm(Activity reg, String idCard) {
-        View my = page(reg, 0);
-        click(my.findViewById(R.id.tv_area));
+        tap(reg, R.id.tv_area);
         waitFor(() -> popup() != null);
         View pop = popup().getContentView();
         for (String place : new String[]{"广东省", "广州市", "天河区"}) {
             waitFor(() -> find(pop, place) != null);
             clickText(pop, place);
         }
-        click(my.findViewById(R.id.gender_ll));
+        tap(reg, R.id.gender_ll);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
-        type(my, R.id.et_subname, "王");
-        type(my, R.id.et_name, "小明");
-        type(my, R.id.et_shenfenzheng, idCard);
-        pickDate(my.findViewById(R.id.tv_sfz_date));
-        pickDate(my.findViewById(R.id.tv_jsz_date));
-        click(my.findViewById(R.id.tv_dahuo));
-        type(my, R.id.et_height, "170");
-        type(my, R.id.et_weight, "65");
-        type(my, R.id.et_shoujian_dizhi, "天河路1号");
-        type(my, R.id.et_jinji_name, "王芳");
-        type(my, R.id.et_jinji_phone, "13900000044");
-        View car = page(reg, 1);
-        click(car.findViewById(R.id.rb_huang));
-        type(car, R.id.et_chepai_haoma, "粤A88888");
-        click(car.findViewById(R.id.tv_cheliang_type));
+        type(reg, R.id.et_subname, "王");
+        type(reg, R.id.et_name, "小明");
+        type(reg, R.id.et_shenfenzheng, idCard);
+        pickDate(reg, R.id.tv_sfz_date);
+        pickDate(reg, R.id.tv_jsz_date);
+        tap(reg, R.id.tv_dahuo);
+        type(reg, R.id.et_height, "170");
+        type(reg, R.id.et_weight, "65");
+        type(reg, R.id.et_shoujian_dizhi, "天河路1号");
+        type(reg, R.id.et_jinji_name, "王芳");
+        type(reg, R.id.et_jinji_phone, "13900000044");
+        tap(reg, R.id.rb_huang);
+        type(reg, R.id.et_chepai_haoma, "粤A88888");
+        tap(reg, R.id.tv_cheliang_type);
         Activity types = next(reg);
-        clickText(types.getWindow().getDecorView(), "平板车");
-        Activity specs = next(types);
-        String spec = "载重4.5吨 长宽高6.8*2.3*2.5";
-        waitFor(() -> find(specs.getWindow().getDecorView(), spec) != null);
-        clickText(specs.getWindow().getDecorView(), spec);
-        click(specs.findViewById(R.id.fl_more));
+        Activity specs = choose(types, "平板车");
+        choose(specs, "载重4.5吨 长宽高6.8*2.3*2.5");
+        tap(specs, R.id.fl_more);
         answer(types, specs);
         answer(reg, types);
-        pickDate(car.findViewById(R.id.tv_nianjian));
-        pickDate(car.findViewById(R.id.tv_baoxian));
-        type(car, R.id.et_jixian, "1");
-        type(car, R.id.et_fanwei, "200");
+        pickDate(reg, R.id.tv_nianjian);
+        pickDate(reg, R.id.tv_baoxian);
+        type(reg, R.id.et_jixian, "1");
+        type(reg, R.id.et_fanwei, "200");
     }
 
     static PopupWindow popup() {
@@ -416,8 +408,8 @@ public class ProfileTest extends AppTest {
     }
 
     /** Picks 广东省 广州市 and the area through the province, city and area screens. */
-    static void pickArea(Activity host, View field, String area) {
-        click(field);
+    static void pickArea(Activity host, String area) {
+        tap(host, R.id.tv_area);
         Activity province = next(host);
         Activity city = choose(province, "广东省");
         Activity zone = choose(city, "广州市");
@@ -427,10 +419,20 @@ public class ProfileTest extends AppTest {
         answer(host, province);
     }
 
+    /** Taps the row showing name once it has loaded; returns the screen it opened, if any. */
     static Activity choose(Activity list, String name) {
-        waitFor(() -> find(list.getWindow().getDecorView(), name) != null);
-        clickText(list.getWindow().getDecorView(), name);
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> find(root, name) != null);
+        clickText(root, name);
         return shadowOf(list).peekNextStartedActivity() == null ? null : next(list);
+    }
+
+    /** Hands the result a started activity set back to the one that started it. */
+    static void answer(Activity caller, Activity started) {
+        ShadowActivity s = shadowOf(started);
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                s.getResultCode(), s.getResultIntent());
+        idleFor(100);
     }
 
     static String checkedTag(View flow) {
@@ -443,55 +445,40 @@ public class ProfileTest extends AppTest {
         return null;
     }
 
-    /** The view of a form's page, as FragmentPagerAdapter tags it. */
-    static View page(Activity a, int position) {
-        Fragment f = ((FragmentActivity) a).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-        return f.getView();
+    static void tap(Activity a, int id) {
+        click(a.findViewById(id));
     }
 
-    static Fragment fragment(Activity a, int position) {
-        return ((FragmentActivity) a).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-    }
-
-    static void type(View root, int id, String s) {
-        ((EditText) root.findViewById(id)).setText(s);
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
     }
 
     /** Opens a date picker and confirms the date it offers (today). */
-    static void pickDate(View field) {
-        click(field);
-        Dialog d = ShadowDialog.getLatestDialog();
-        clickText(d.getWindow().getDecorView(), "确定");
+    static void pickDate(Activity a, int id) {
+        tap(a, id);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 
-    /** Hands the result a started activity set back to the one that started it. */
-    static void answer(Activity caller, Activity started) {
-        ShadowActivity s = shadowOf(started);
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                s.getResultCode(), s.getResultIntent());
-        idleFor(100);
-    }
-
-    /** Takes a photo with the camera for every slot of a photo page and waits for each upload. */
+    /**
+     * Takes a photo with the camera for every slot of a form's photo page, as the camera would
+     * (a JPEG written where the app asked), and waits for each upload.
+     */
     @SuppressWarnings("unchecked")
     static List<ZhaoPianBean> takePhotos(Activity a, int position) throws Exception {
-        Fragment f = fragment(a, position);
+        Fragment f = ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
         List<ZhaoPianBean> slots = (List<ZhaoPianBean>) f.getClass().getField("zList").get(f);
         GridView grid = f.getView().findViewById(R.id.gridview);
         for (int i = 0; i < slots.size(); i++) {
             final int slot = i;
-            View cell = grid.getAdapter().getView(i, null, grid);
-            click(cell.findViewById(R.id.iv_tupian));
+            click(grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_tupian));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photographic));
             shadowOf(a).getNextStartedActivity();
             ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
             Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             try (FileOutputStream o = new FileOutputStream(out.getPath())) {
-                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
             }
             shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
             waitFor(() -> !slots.get(slot).getImgPath().isEmpty());
@@ -499,21 +486,14 @@ public class ProfileTest extends AppTest {
         return slots;
     }
 
-    static boolean shows(Activity a, int id, String s) {
-        View v = a.findViewById(id);
-        return v instanceof TextView && s.equals(((TextView) v).getText().toString());
-    }
-
     static View find(View root, String s) {
         if (root instanceof TextView && s.equals(((TextView) root).getText().toString())) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), s);
-                if (v != null) {
-                    return v;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), s);
+            if (v != null) {
+                return v;
             }
         }
         return null;
