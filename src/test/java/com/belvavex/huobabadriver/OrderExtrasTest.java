@@ -1,9 +1,11 @@
 package com.belvavex.huobabadriver;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -16,9 +18,11 @@ import com.belvavex.huobabadriver.dialog.CheckImageDialog;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.PiaoJuActivity;
+import com.belvavex.huobabadriver.ui.XsgOrderDetailedActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
@@ -155,5 +159,39 @@ public class OrderExtrasTest extends AppTest {
         assertEquals(View.GONE, row(readOnly, 0).findViewById(R.id.iv_piaoju_delete).getVisibility());
         click(row(readOnly, 0).findViewById(R.id.iv_piaoju_image));
         assertTrue(dialog() instanceof CheckImageDialog);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void costBreakdownListsFaresDeductionsAndFees() {
+        loginAs("10001", 2);
+        OrderDetailedActivity detail = freight("HB2002");
+        waitFor(() -> "卸货中".equals(text(detail, R.id.tv_state)));
+        click(detail.findViewById(R.id.tv_details));
+        Activity cost = next(detail);
+        waitFor(() -> "153.0".equals(text(cost, R.id.tv_price)));
+        RecyclerView lines = (RecyclerView) cost.findViewById(R.id.recycler_view);
+        waitFor(() -> lines.getChildCount() >= 7);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            shown.append(text(lines.getChildAt(i), R.id.tv_note_name)).append(' ')
+                    .append(text(lines.getChildAt(i), R.id.tv_note_price)).append('\n');
+        }
+        assertEquals("总里程 12.5公里\n起步价(5.0公里) 45.0元\n超出里程(超出7.5公里*3.5元) 26.25元\n搬运 30.0元\n"
+                + "途经点1*10.0 10.0元\n平台维护费 -27.0元\n停车费 15.0元\n", shown.toString());
+        assertEquals(View.VISIBLE, cost.findViewById(R.id.cost_detail_tips_tv).getVisibility());
+        click(cost.findViewById(R.id.fl_more));
+        assertEquals("收费标准", text(next(cost), R.id.tv_title));
+
+        loginAs("10002", 3);
+        XsgOrderDetailedActivity work = start(XsgOrderDetailedActivity.class,
+                new Intent(app(), XsgOrderDetailedActivity.class).putExtra("orderId", "XS3002"));
+        waitFor(() -> "已完成".equals(text(work, R.id.tv_state)));
+        click(work.findViewById(R.id.tv_details));
+        Activity hours = next(work);
+        waitFor(() -> "160.00元".equals(text(hours, R.id.tv_price)));
+        assertEquals("2个小时", text(hours, R.id.tv_work_time));
+        assertEquals("80.00元", text(hours, R.id.tv_work_power));
+        assertEquals("0.00元", text(hours, R.id.tv_service));
     }
 }
