@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.belvavex.huobabadriver.bean.OrderDetailBean;
 import com.belvavex.huobabadriver.bean.PiaoJuBean;
 import com.belvavex.huobabadriver.dialog.CheckImageDialog;
 import com.belvavex.huobabadriver.server.BackendServer;
@@ -193,5 +194,31 @@ public class OrderExtrasTest extends AppTest {
         assertEquals("2个小时", text(hours, R.id.tv_work_time));
         assertEquals("80.00元", text(hours, R.id.tv_work_power));
         assertEquals("0.00元", text(hours, R.id.tv_service));
+    }
+
+    @Test
+    public void labelsArePrintedForTheTypedCargo() {
+        loginAs("10001", 2);
+        OrderDetailedActivity detail = freight("HB2001");
+        waitFor(() -> "待装货".equals(text(detail, R.id.tv_state)));
+        click(detail.findViewById(R.id.tv_print_label));
+        Activity before = next(detail);
+        assertEquals("填写货物信息", text(before, R.id.tv_title));
+        click(before.findViewById(R.id.tv_print_label));
+        assertEquals("请选择货物类型", toast());
+        click(before.findViewById(R.id.product_type_tv));
+        ((EditText) dialog().findViewById(R.id.others_cost_detail_et)).setText("钢材");
+        click(dialog().findViewById(R.id.others_sure_btn));
+        assertEquals("钢材", text(before, R.id.product_type_tv));
+        click(before.findViewById(R.id.tv_print_label));
+        assertEquals("请输入货物数量", toast());
+
+        ((TextView) before.findViewById(R.id.product_number_tv)).setText("3");
+        click(before.findViewById(R.id.tv_print_label));
+        Activity labels = next(before);
+        assertEquals("钢材", labels.getIntent().getStringExtra("print_type"));
+        assertEquals("HB2001", ((OrderDetailBean) labels.getIntent().getSerializableExtra("order_detail")).getOrder_id());
+        assertEquals(3, ((ListView) labels.findViewById(R.id.lv_labels)).getAdapter().getCount());
+        click(labels.findViewById(R.id.tv_print));
     }
 }
