@@ -151,7 +151,8 @@ public class OrderExtrasTest extends AppTest {
         click(row(again, 0).findViewById(R.id.iv_piaoju_delete));
         waitFor(() -> typeCount("HB2002", 3) == 0);
 
-        OrderDetailedActivity done = freight("HB2003");
+        OrderDetailedActivity done = start(OrderDetailedActivity.class,
+                new Intent(app(), OrderDetailedActivity.class).putExtra("orderId", "HB2003"));
         waitFor(() -> "查看签收单".equals(text(done, R.id.tv_qianshoudan)));
         click(done.findViewById(R.id.tv_qianshoudan));
         Activity readOnly = next(done);

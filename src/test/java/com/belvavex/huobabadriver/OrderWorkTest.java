@@ -20,6 +20,7 @@ import com.amap.api.navi.AmapNaviParams;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.ChatActivity;
 import com.belvavex.huobabadriver.ui.DjOrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
@@ -93,6 +94,7 @@ public class OrderWorkTest extends AppTest {
         pressWhenShows(a, "开始卸货");
         waitFor(() -> "卸货中".equals(text(a, R.id.tv_state)));
         assertEquals(10, status("HB2001"));
+        assertEquals("1.5吨厢式货车  搬运，备注：易碎品，轻拿轻放", text(a, R.id.tv_note));
 
         click(a.findViewById(R.id.tv_start_order));
         assertEquals("请给用户评分", toast());
@@ -296,5 +298,26 @@ public class OrderWorkTest extends AppTest {
         Activity guide = next(nav);
         assertEquals(RouteNaviActivity.class, guide.getClass());
         waitFor(() -> text(guide, R.id.tv_navi_text).startsWith("全程" + distance));
+    }
+
+    @Test
+    public void customerIsReachedByChatAndPhone() {
+        loginAs("10001", 2);
+        OrderDetailedActivity a = freight("HB2001");
+        waitFor(() -> "待装货".equals(text(a, R.id.tv_state)));
+        click(a.findViewById(R.id.iv_liaotian));
+        Activity chat = next(a);
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertEquals("陈先生", text(chat, R.id.tv_title));
+        assertEquals("c5001", chat.getIntent().getStringExtra("identify"));
+
+        click(a.findViewById(R.id.iv_phone));
+        assertEquals(Manifest.permission.CALL_PHONE,
+                Shadows.shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        Shadows.shadowOf((Application) app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(a.findViewById(R.id.iv_phone));
+        Intent call = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000005", call.getDataString());
     }
 }
