@@ -15,10 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.amap.api.navi.AmapNaviPage;
-import com.amap.api.navi.AmapNaviParams;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.navi.AmapNaviPage;
+import com.amap.api.navi.AmapNaviParams;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChatActivity;
 import com.belvavex.huobabadriver.ui.DjOrderDetailedActivity;
@@ -108,7 +108,10 @@ public class OrderWorkTest extends AppTest {
                     "{\"note_id\":95,\"type\":3,\"note_url\":\"/upload/sample.jpg\",\"note_name\":\"签收单\",\"note_price\":0}"));
         }
         click(a.findViewById(R.id.tv_start_order));
-        click(dialog().findViewById(R.id.tv_determine));
+        Dialog noOtherFees = dialog();
+        assertEquals("请最后确定无其它费用需客户支付，如客户支付后将不可再上传",
+                ((TextView) noOtherFees.findViewById(R.id.tips_content_tv)).getText().toString());
+        click(noOtherFees.findViewById(R.id.tv_determine));
         waitFor(a::isFinishing);
         assertEquals(11, status("HB2001"));
         assertEquals(1, order("HB2001").getIntValue("_customerGrade"));
