@@ -320,12 +320,10 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
         try {
             if (url.contains("https://www.freightapp.example/api/user/driverPersonalCenter")) {
                 try {
-                    // The view names do not match their ids or contents: textView1 sits on
-                    // tv_name1 but gets detailed_address, and textView3 sits on tv_address1 but
-                    // gets surname.
-                    textView1.setText(object.getString("detailed_address"));
+                    // textView1 sits on tv_name1, textView3 on tv_address1.
+                    textView1.setText(object.getString("surname"));
                     textView2.setText(object.getString("emergency_uph"));
-                    textView3.setText(object.getString("surname"));
+                    textView3.setText(object.getString("detailed_address"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
