@@ -158,4 +158,83 @@ public class CheTieTest extends AppTest {
         f.setAccessible(true);
         return (UploadCheTieBean) f.get(up);
     }
+
+    /** A driver whose stickers are approved, with two stickers on the car; the hub opens the programme's screen. */
+    static Activity programme() {
+        loginAs("10001", 2);
+        JSONObject u = user("10001");
+        u.put("advertisingStatus", 3);
+        u.put("upAdvStatus", 1);
+        u.getJSONArray("advCars").add(JSONObject.parseObject("{\"acid\":\"11\",\"type\":1,\"agt_name\":\"整车车身广告\"}"));
+        u.getJSONArray("advCars").add(JSONObject.parseObject("{\"acid\":\"12\",\"type\":2,\"agt_name\":\"车门广告\"}"));
+        CheTieListActivity hub = hubFromMyTab();
+        View row = hubRow(hub, 0);
+        assertEquals("车贴统计", text(row, R.id.tv_action));
+        click(row.findViewById(R.id.tv_action));
+        Activity ad = next(hub);
+        assertEquals(ChetieGuanggaoActivity.class, ad.getClass());
+        return ad;
+    }
+
+    @Test
+    public void statisticsShowTheMonthlySubsidy() {
+        Activity ad = programme();
+        assertEquals("车贴统计", text(ad, R.id.tv_regist));
+        ViewGroup tabs = (ViewGroup) ad.findViewById(R.id.tablay);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("车贴统计", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(1, ((ViewPager) ad.findViewById(R.id.viewpager)).getCurrentItem());
+        RecyclerView list = (RecyclerView) ad.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2); // the month and the load-more footer
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(h, 0);
+        assertEquals("2024-04", text(h.itemView, R.id.tv_1));
+        assertTrue(text(h.itemView, R.id.tv_send_tijiao1).startsWith("已提交：20"));
+        assertEquals("已审核：2024-05-01 10:00:00", text(h.itemView, R.id.tv_uptime1));
+        assertEquals("补贴200元", text(h.itemView, R.id.tv_jinqiang));
+    }
+
+    @Test
+    public void monthlyPhotosOfEachStickerAreSubmittedTogether() throws Exception {
+        Activity ad = programme();
+        click(((ViewGroup) ad.findViewById(R.id.tablay)).getChildAt(0));
+        assertEquals(0, ((ViewPager) ad.findViewById(R.id.viewpager)).getCurrentItem());
+        GridView grid = (GridView) ad.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("车门广告", text(grid.getAdapter().getView(1, null, grid), R.id.tv_chetie_type));
+
+        // the first sticker's photo from the album
+        grid.performItemClick(null, 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Intent pick = started(ad);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Shadows.shadowOf(ad).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("album.jpg"))));
+        waitFor(() -> uploadedCells(grid) == 1);
+        click(ad.findViewById(R.id.tv_audit));
+        assertEquals("请上传全部车贴", toast());
+        assertTrue(BackendServer.state().getJSONArray("advertisingPhotos").isEmpty());
+
+        // the second by camera, then both go together
+        grid.performItemClick(null, 1, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photographic));
+        takePhoto(ad);
+        waitFor(() -> uploadedCells(grid) == 2);
+        click(ad.findViewById(R.id.tv_audit));
+        waitFor(ad::isFinishing);
+        assertEquals("提交成功", toast());
+        JSONArray photos = BackendServer.state().getJSONArray("advertisingPhotos").getJSONObject(0).getJSONArray("photos");
+        assertEquals("11", photos.getJSONObject(0).getString("acid"));
+        assertEquals(2, photos.getJSONObject(1).getIntValue("type"));
+        assertTrue(photos.getJSONObject(1).getString("url").startsWith("/upload/"));
+    }
+
+    static int uploadedCells(GridView grid) {
+        int n = 0;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (!((UploadCheTieBean) grid.getAdapter().getItem(i)).getImage().isEmpty()) {
+                n++;
+            }
+        }
+        return n;
+    }
 }

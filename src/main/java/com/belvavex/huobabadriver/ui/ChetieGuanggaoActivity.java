@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ChetieGuanggaoActivity extends CommonActivity implements View.OnClickListener {
 
     /**
-     * Single-tab screen that shows sticker statistics and uploads the driver's sticker photos.
+     * Two-tab screen: uploads the driver's sticker photos (page 0) and shows sticker statistics.
      */
     CommonTabLayout tablay;
     ViewPager viewpager;
@@ -49,7 +49,7 @@ public class ChetieGuanggaoActivity extends CommonActivity implements View.OnCli
     LinearLayout llReturn;
 
     private String[] mTitles = {
-            "车贴统计"
+            "上传车贴", "车贴统计"
     };
 
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
@@ -91,10 +91,13 @@ public class ChetieGuanggaoActivity extends CommonActivity implements View.OnCli
     @Override
     public void doGetDate() {
         mFragments = new ArrayList<>();
+        mFragments.add(new ShangchuanChetieFragment());
         mFragments.add(new ChetieTongjiFragment());
 
         // Each tab entry must line up by index with mFragments and mTitles.
+        mTabEntities.add(new TabEntity("上传车贴", 0, 0));
         mTabEntities.add(new TabEntity("车贴统计", 0, 0));
+        tablay.setTabData(mTabEntities);
 
         viewpager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         tablay.setOnTabSelectListener(new OnTabSelectListener() {
@@ -125,7 +128,7 @@ public class ChetieGuanggaoActivity extends CommonActivity implements View.OnCli
 
             }
         });
-        // There is only one page, so index 1 is out of range, and the pager keeps page 0.
+        // Opens on the statistics page.
         viewpager.setCurrentItem(1);
     }
 
