@@ -39,7 +39,6 @@ import static com.belvavex.huobabadriver.MyTabTest.started;
 import static com.belvavex.huobabadriver.MyTabTest.tapRow;
 import static com.belvavex.huobabadriver.MyTabTest.user;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The car-sticker programme: its hub from the my tab, applying, the sticker photos, the monthly statistics. */

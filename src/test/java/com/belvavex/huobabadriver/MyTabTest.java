@@ -14,9 +14,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvavex.huobabadriver.fragment.MyFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.CashDepositActivity;
 import com.belvavex.huobabadriver.ui.CheTieListActivity;
 import com.belvavex.huobabadriver.ui.FeedbackActivity;
 import com.belvavex.huobabadriver.ui.JiayoukaActivity;
+import com.belvavex.huobabadriver.ui.JibenziliaoActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.MembersActivity;
 import com.belvavex.huobabadriver.ui.ModifyPwdActivity;
@@ -24,6 +26,7 @@ import com.belvavex.huobabadriver.ui.MyzhanjiActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.OrderExploitsActivity;
 import com.belvavex.huobabadriver.ui.RefundDepositActivity;
+import com.belvavex.huobabadriver.ui.RegisteredActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.belvavex.huobabadriver.ui.SettingActivity;
 import com.belvavex.huobabadriver.ui.UpdatePhoneActivity;
@@ -44,6 +47,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The my tab as MainActivity shows it, and the screens its rows open. */
@@ -279,5 +283,33 @@ public class MyTabTest extends AppTest {
         waitFor(() -> !text(mine, R.id.tv_order_num).isEmpty());
         assertEquals(sameMonth ? "2单" : "1单", text(mine, R.id.tv_order_num));
         assertEquals(sameMonth ? "306.0元" : "153.0元", text(mine, R.id.tv_total_price));
+    }
+
+    @Test
+    public void rowsFollowTheDriversState() {
+        loginAs("10006", 2); // stickers under review
+        MainActivity review = mainOnMyTab();
+        waitFor(() -> "13800000006".equals(text(review, R.id.tv_phone)));
+        tapRow(review, 5);
+        assertEquals("您的车贴正在审核中", toast());
+        assertNull(Shadows.shadowOf(review).getNextStartedActivity());
+
+        loginAs("10005", 2); // deposit unpaid
+        MainActivity unpaid = mainOnMyTab();
+        waitFor(() -> "13800000005".equals(text(unpaid, R.id.tv_phone)));
+        assertEquals("去支付", text(unpaid, R.id.tv_baozhengjin));
+        click(unpaid.findViewById(R.id.baozhengjin_ll));
+        Intent pay = started(unpaid);
+        assertEquals(CashDepositActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(500.0, pay.getDoubleExtra("cach", 0), 0);
+        click(unpaid.findViewById(R.id.my_info_top_ll));
+        assertEquals(JibenziliaoActivity.class.getName(), started(unpaid).getComponent().getClassName());
+
+        loginAs("10004", 2); // profile incomplete
+        MainActivity fresh = mainOnMyTab();
+        waitFor(() -> "13800000004".equals(text(fresh, R.id.tv_phone)));
+        click(fresh.findViewById(R.id.baozhengjin_ll));
+        assertEquals("请先完善资料后再缴纳保证金!", toast());
+        assertEquals(RegisteredActivity.class.getName(), started(fresh).getComponent().getClassName());
     }
 }
