@@ -3,16 +3,12 @@ package com.belvavex.huobabadriver;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.belvavex.huobabadriver.fragment.MyFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.CashDepositActivity;
 import com.belvavex.huobabadriver.ui.CheTieListActivity;
@@ -40,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -63,15 +57,6 @@ public class MyTabTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_my));
         return main;
-    }
-
-    static MyFragment myFragment(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                return (MyFragment) f;
-            }
-        }
-        throw new AssertionError("no my tab");
     }
 
     static void tapRow(Activity activity, int position) {
@@ -126,15 +111,7 @@ public class MyTabTest extends AppTest {
         click(main.findViewById(R.id.circleimage));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_photographic));
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started(main).getAction());
-
-        // the camera's photo arrives as a file
-        File photo = new File(app().getCacheDir(), "camera.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        myFragment(main).getUrl(photo.getAbsolutePath());
+        CheTieTest.takePhoto(main);
         waitFor(() -> "修改成功".equals(toast()));
         String portrait = user("10001").getString("portrait");
         assertTrue(portrait, portrait.startsWith("/upload/"));
