@@ -3,20 +3,18 @@ package com.belvavex.huobabadriver;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.belvavex.huobabadriver.fragment.MyFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.CashDepositActivity;
 import com.belvavex.huobabadriver.ui.CheTieListActivity;
 import com.belvavex.huobabadriver.ui.FeedbackActivity;
 import com.belvavex.huobabadriver.ui.JiayoukaActivity;
+import com.belvavex.huobabadriver.ui.JibenziliaoActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.MembersActivity;
 import com.belvavex.huobabadriver.ui.ModifyPwdActivity;
@@ -24,6 +22,7 @@ import com.belvavex.huobabadriver.ui.MyzhanjiActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.OrderExploitsActivity;
 import com.belvavex.huobabadriver.ui.RefundDepositActivity;
+import com.belvavex.huobabadriver.ui.RegisteredActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.belvavex.huobabadriver.ui.SettingActivity;
 import com.belvavex.huobabadriver.ui.UpdatePhoneActivity;
@@ -37,13 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The my tab as MainActivity shows it, and the screens its rows open. */
@@ -59,15 +57,6 @@ public class MyTabTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_my));
         return main;
-    }
-
-    static MyFragment myFragment(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                return (MyFragment) f;
-            }
-        }
-        throw new AssertionError("no my tab");
     }
 
     static void tapRow(Activity activity, int position) {
@@ -122,15 +111,7 @@ public class MyTabTest extends AppTest {
         click(main.findViewById(R.id.circleimage));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_photographic));
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started(main).getAction());
-
-        // the camera's photo arrives as a file
-        File photo = new File(app().getCacheDir(), "camera.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        myFragment(main).getUrl(photo.getAbsolutePath());
+        CheTieTest.takePhoto(main);
         waitFor(() -> "修改成功".equals(toast()));
         String portrait = user("10001").getString("portrait");
         assertTrue(portrait, portrait.startsWith("/upload/"));
@@ -279,5 +260,33 @@ public class MyTabTest extends AppTest {
         waitFor(() -> !text(mine, R.id.tv_order_num).isEmpty());
         assertEquals(sameMonth ? "2单" : "1单", text(mine, R.id.tv_order_num));
         assertEquals(sameMonth ? "306.0元" : "153.0元", text(mine, R.id.tv_total_price));
+    }
+
+    @Test
+    public void rowsFollowTheDriversState() {
+        loginAs("10006", 2); // stickers under review
+        MainActivity review = mainOnMyTab();
+        waitFor(() -> "13800000006".equals(text(review, R.id.tv_phone)));
+        tapRow(review, 5);
+        assertEquals("您的车贴正在审核中", toast());
+        assertNull(Shadows.shadowOf(review).getNextStartedActivity());
+
+        loginAs("10005", 2); // deposit unpaid
+        MainActivity unpaid = mainOnMyTab();
+        waitFor(() -> "13800000005".equals(text(unpaid, R.id.tv_phone)));
+        assertEquals("去支付", text(unpaid, R.id.tv_baozhengjin));
+        click(unpaid.findViewById(R.id.baozhengjin_ll));
+        Intent pay = started(unpaid);
+        assertEquals(CashDepositActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(500.0, pay.getDoubleExtra("cach", 0), 0);
+        click(unpaid.findViewById(R.id.my_info_top_ll));
+        assertEquals(JibenziliaoActivity.class.getName(), started(unpaid).getComponent().getClassName());
+
+        loginAs("10004", 2); // profile incomplete
+        MainActivity fresh = mainOnMyTab();
+        waitFor(() -> "13800000004".equals(text(fresh, R.id.tv_phone)));
+        click(fresh.findViewById(R.id.baozhengjin_ll));
+        assertEquals("请先完善资料后再缴纳保证金!", toast());
+        assertEquals(RegisteredActivity.class.getName(), started(fresh).getComponent().getClassName());
     }
 }
