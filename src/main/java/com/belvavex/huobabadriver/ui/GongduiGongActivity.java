@@ -66,7 +66,7 @@ public class GongduiGongActivity extends CommonActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", type);
             jsonObject.put("payType", payType);
-            jsonObject.put("price",1);
+            jsonObject.put("price",price);
             jsonObject.put("bankCard",tvFukuanYinhang.getText().toString());
             jsonObject.put("transactionNumber",tvPingzhenghao.getText().toString());
             jsonObject.put("msId",msId);

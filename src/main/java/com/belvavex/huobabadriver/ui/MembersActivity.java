@@ -50,7 +50,7 @@ public class MembersActivity extends CommonActivity {
     @BindView(R.id.vip_date_time)
     TextView vip_date_time;
     /**
-     * Holds the level from the last server answer; it is written but not read in this class.
+     * Holds the level from the last server answer; a member (1 to 3) cannot buy another package.
      */
     private int leve;
     /**
@@ -138,9 +138,8 @@ public class MembersActivity extends CommonActivity {
             ((BaseViewHolder) holder).setOnClickListener(R.id.tv_chengwei, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Every row built from the server list has type 1 to 3 in practice, so this
-                    // branch blocks the purchase screen for all rows.
-                    if (list.get(position).getType() == 1 || list.get(position).getType() == 2 || list.get(position).getType() == 3) {
+                    // The driver's own level decides: members are told they already are one.
+                    if (leve == 1 || leve == 2 || leve == 3) {
                         ToastUtil.showMessageShort("抱歉，您已经是会员！");
                     } else {
                         // The purchase type is offset by 4 from the row position, so row 0 sends 4
