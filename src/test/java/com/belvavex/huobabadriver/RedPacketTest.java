@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -12,16 +15,25 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.belvavex.huobabadriver.fragment.DayPromotionFragment;
+import com.belvavex.huobabadriver.fragment.DayPromotionResultFragment;
+import com.belvavex.huobabadriver.fragment.MonthPromotionFragment;
+import com.belvavex.huobabadriver.fragment.MonthPromotionResultFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity2;
 import com.belvavex.huobabadriver.ui.HelpBredkActivity;
 import com.belvavex.huobabadriver.ui.LuckyNumberActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
+import com.belvavex.huobabadriver.ui.PopularizeRangActivity;
+import com.belvavex.huobabadriver.ui.PopularizeResultActivity;
+import com.belvavex.huobabadriver.ui.RedPacketResultActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
+import com.belvavex.huobabadriver.util.PreferenceUtils;
 import com.belvavex.huobabadriver.util.SpUtil;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -29,8 +41,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -117,7 +131,8 @@ public class RedPacketTest extends AppTest {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** Seconds shown by a CountView. */
@@ -259,5 +274,72 @@ public class RedPacketTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.refresh_layout).getVisibility());
         click(main.findViewById(R.id.tv_login));
         started(main, SelectActivity.class);
+    }
+
+    @Test
+    public void recordsListThisYearsPackets() {
+        PreferenceUtils.putString("unick", "张师傅");
+        MainActivity main = redPacketTab("10001");
+        click(main.findViewById(R.id.iv_reazhanji1));
+        RedPacketResultActivity hourly = started(main, RedPacketResultActivity.class);
+        waitFor(() -> !text(hourly, R.id.tv_num).isEmpty());
+        assertEquals("红包战绩", text(hourly, R.id.tv_title));
+        assertEquals("张师傅共收到", text(hourly, R.id.tv_username));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), text(hourly, R.id.tv_time));
+        assertEquals("1", text(hourly, R.id.tv_num));
+        assertEquals("1.88", text(hourly, R.id.tv_price));
+        assertTrue(texts(hourly.findViewById(R.id.recycler_view)).startsWith("张师傅\n"));
+        assertTrue(texts(hourly.findViewById(R.id.recycler_view)).contains("\n1.88元\n"));
+
+        click(main.findViewById(R.id.iv_reazhanji2));
+        RedPacketResultActivity daily = started(main, RedPacketResultActivity.class);
+        waitFor(() -> !text(daily, R.id.tv_num).isEmpty());
+        assertEquals("10.0", text(daily, R.id.tv_price));
+        assertTrue(texts(daily.findViewById(R.id.recycler_view)).contains("\n10.0元\n"));
+    }
+
+    /** The list a page of a tabbed promotion screen shows. */
+    static String page(FragmentActivity a, Class<?> fragment) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getClass() == fragment) {
+                return texts(f.getView().findViewById(R.id.recycler_view));
+            }
+        }
+        fail(fragment.getSimpleName() + " not shown");
+        return null;
+    }
+
+    @Test
+    public void promotionFiguresQrCodeRankingAndResults() throws Exception {
+        MainActivity main = redPacketTab("10001");
+        assertEquals("3个", text(main, R.id.tv_guiguangliang));
+        assertEquals("15.0元", text(main, R.id.tv_guiguangqian));
+        assertEquals("https://www.redpacket.example/app/h5/shareHref.html?vid=10001", qr((ImageView) main.findViewById(R.id.iv_qrcode)));
+        click(main.findViewById(R.id.iv_qrcode));
+        assertEquals("https://www.sharelink.example/app/h5/shareHref.html?vid=10001", qr((ImageView) shown(R.id.iv_photo)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(main.findViewById(R.id.iv_tuiguang));
+        PopularizeRangActivity rank = started(main, PopularizeRangActivity.class);
+        idleFor(200);
+        waitFor(() -> page(rank, DayPromotionFragment.class).contains("张师傅"));
+        assertEquals("APP推广系统前10名", text(rank, R.id.tv_title));
+        assertEquals("赵师傅\n10.0元\n1\n张师傅\n5.0元\n2\n", page(rank, DayPromotionFragment.class));
+        ((TabLayout) rank.findViewById(R.id.tablayout1)).getTabAt(2).select();
+        idleFor(200);
+        waitFor(() -> page(rank, MonthPromotionFragment.class).contains("孙师傅"));
+        assertTrue(page(rank, MonthPromotionFragment.class).contains("张师傅\n15.0元\n"));
+
+        click(main.findViewById(R.id.iv_tuiguangzhanji));
+        PopularizeResultActivity mine = started(main, PopularizeResultActivity.class);
+        idleFor(200);
+        waitFor(() -> page(mine, DayPromotionResultFragment.class).contains("李先生"));
+        assertEquals("APP推广战绩", text(mine, R.id.tv_title));
+        assertEquals("1个", text(mine, R.id.tv_tuiguangliang));
+        assertEquals("5.0元", text(mine, R.id.tv_tuiguangqian));
+        ((TabLayout) mine.findViewById(R.id.tablayout1)).getTabAt(2).select();
+        idleFor(200);
+        waitFor(() -> page(mine, MonthPromotionResultFragment.class).contains("老吴"));
+        assertEquals(3, page(mine, MonthPromotionResultFragment.class).split("元\n").length - 1);
     }
 }
