@@ -19,6 +19,7 @@ import com.belvavex.huobabadriver.fragment.DayPromotionFragment;
 import com.belvavex.huobabadriver.fragment.DayPromotionResultFragment;
 import com.belvavex.huobabadriver.fragment.MonthPromotionFragment;
 import com.belvavex.huobabadriver.fragment.MonthPromotionResultFragment;
+import com.belvavex.huobabadriver.fragment.RedPacketFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity2;
@@ -271,7 +272,7 @@ public class RedPacketTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_share));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_notlogin).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.refresh_layout).getVisibility());
+        assertEquals(View.GONE, tab(main, RedPacketFragment.class).findViewById(R.id.refresh_layout).getVisibility());
         click(main.findViewById(R.id.tv_login));
         started(main, SelectActivity.class);
     }
@@ -298,15 +299,20 @@ public class RedPacketTest extends AppTest {
         assertTrue(texts(daily.findViewById(R.id.recycler_view)).contains("\n10.0元\n"));
     }
 
-    /** The list a page of a tabbed promotion screen shows. */
-    static String page(FragmentActivity a, Class<?> fragment) {
+    /** The view of a fragment the activity shows (a tab or a page). */
+    static View tab(FragmentActivity a, Class<?> fragment) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f != null && f.getClass() == fragment) {
-                return texts(f.getView().findViewById(R.id.recycler_view));
+                return f.getView();
             }
         }
         fail(fragment.getSimpleName() + " not shown");
         return null;
+    }
+
+    /** The list a page of a tabbed promotion screen shows. */
+    static String page(FragmentActivity a, Class<?> fragment) {
+        return texts(tab(a, fragment).findViewById(R.id.recycler_view));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
 import com.tencent.qcloud.presentation.event.MessageEvent;
 import com.tencent.qcloud.presentation.viewfeatures.ConversationView;
 
@@ -28,14 +29,23 @@ public class ConversationPresenter implements Observer {
         view.updateMessage((TIMMessage) arg);
     }
 
-    /** The view gets the list, then each conversation's last message. */
+    /** The view gets the list now, and each conversation's last message when it is fetched (later, on the main thread). */
     public void getConversation() {
         List<TIMConversation> list = TIMManager.getInstance().getConversationList();
         view.initView(list);
         for (TIMConversation c : list) {
-            if (c.getLastMsg() != null) {
-                view.updateMessage(c.getLastMsg());
-            }
+            c.getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
+                @Override
+                public void onError(int code, String desc) {
+                }
+
+                @Override
+                public void onSuccess(List<TIMMessage> last) {
+                    if (!last.isEmpty()) {
+                        view.updateMessage(last.get(0));
+                    }
+                }
+            });
         }
     }
 
