@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,19 +21,24 @@ import com.belvavex.huobabadriver.fragment.DayPromotionResultFragment;
 import com.belvavex.huobabadriver.fragment.MonthPromotionFragment;
 import com.belvavex.huobabadriver.fragment.MonthPromotionResultFragment;
 import com.belvavex.huobabadriver.fragment.RedPacketFragment;
+import com.belvavex.huobabadriver.fragment.ShareFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity2;
 import com.belvavex.huobabadriver.ui.HelpBredkActivity;
+import com.belvavex.huobabadriver.ui.LookPictrueActivity;
 import com.belvavex.huobabadriver.ui.LuckyNumberActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.PopularizeRangActivity;
 import com.belvavex.huobabadriver.ui.PopularizeResultActivity;
 import com.belvavex.huobabadriver.ui.RedPacketResultActivity;
+import com.belvavex.huobabadriver.ui.SeanTextActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
+import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
 import com.belvavex.huobabadriver.util.SpUtil;
+import com.belvavex.huobabadriver.ui.ZiXunActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -48,6 +54,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -347,5 +354,45 @@ public class RedPacketTest extends AppTest {
         idleFor(200);
         waitFor(() -> page(mine, MonthPromotionResultFragment.class).contains("老吴"));
         assertEquals(3, page(mine, MonthPromotionResultFragment.class).split("元\n").length - 1);
+    }
+
+    @Test
+    public void sharePageSharesTheInviteCodeOrAsksToLogIn() throws Exception {
+        loginAs("10001", 2);
+        MyApplication.setVid(10001);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareFragment()).commitNow();
+        assertEquals("邀请码:10001", text(host, R.id.tv_yaoqingma));
+        assertEquals("https://www.app-host.example/hbb/h5/shareHref.html?recommend=10001", qr((ImageView) host.findViewById(R.id.iv_erweima)));
+        assertEquals(View.GONE, host.findViewById(R.id.tv_share_login).getVisibility());
+        click(host.findViewById(R.id.tv_weixin));
+        assertTrue(toast(), toast().startsWith("失败"));
+
+        PreferenceUtils.putString("uid", "");
+        FragmentActivity guest = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        guest.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareFragment()).commitNow();
+        assertEquals(View.GONE, guest.findViewById(R.id.ll_share).getVisibility());
+        click(guest.findViewById(R.id.tv_share_login));
+        started(guest, SelectActivity.class);
+    }
+
+    @Test
+    public void newsListOpensArticlesAndPictures() {
+        ZiXunActivity news = start(ZiXunActivity.class, new Intent(app(), ZiXunActivity.class));
+        ViewGroup list = (ViewGroup) news.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(list).contains("夏季行车安全提示"));
+        assertEquals("新闻资讯", text(news, R.id.tv_title));
+        assertTrue(texts(list).contains("夏季行车安全提示\n高温天气请注意 车辆胎压与水温。\n"));
+        click(CustomerServiceTest.row(list, "夏季行车安全提示"));
+        WangYeActivity article = started(news, WangYeActivity.class);
+        assertEquals("资讯详情", text(article, R.id.tv_title));
+        assertEquals("https://www.freight-app.example/hbb/web/page?type=7&id=1",
+                Shadows.shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        Activity picture = start(LookPictrueActivity.class, new Intent(app(), LookPictrueActivity.class).putExtra("imgName", "/upload/news1.jpg"));
+        assertEquals(View.VISIBLE, picture.findViewById(R.id.img_name).getVisibility());
+        click(picture.findViewById(R.id.ll_look));
+        assertTrue(picture.isFinishing());
+        assertFalse(start(SeanTextActivity.class, new Intent(app(), SeanTextActivity.class)).isFinishing());
     }
 }
