@@ -35,8 +35,8 @@ import com.belvavex.huobabadriver.ui.RedPacketResultActivity;
 import com.belvavex.huobabadriver.ui.SeanTextActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.belvavex.huobabadriver.ui.WangYeActivity;
-import com.belvavex.huobabadriver.ui.ZiXunActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
+import com.belvavex.huobabadriver.ui.ZiXunActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
 import com.belvavex.huobabadriver.util.SpUtil;
 import com.google.zxing.BinaryBitmap;
@@ -81,7 +81,6 @@ public class RedPacketTest extends AppTest {
     }
 
     /** The started activity of the given class (others started before it are skipped), created and shown. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T started(Activity from, Class<T> cls) {
         Intent intent;
         while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
@@ -173,7 +172,6 @@ public class RedPacketTest extends AppTest {
         LuckyNumberActivity rank = started(main, LuckyNumberActivity.class);
         waitFor(() -> texts(rank).contains("孙师傅"));
         assertEquals("手气排名", text(rank, R.id.tv_title));
-        assertTrue(texts(rank).contains("赵师傅\n"));
         assertTrue(texts(rank), texts(rank).matches("(?s).*赵师傅\n[^\n]*\n2.2元\n手气最佳\n孙师傅\n[^\n]*\n0.8元\n.*"));
 
         assertEquals("拆红包", text(main, R.id.tv_sharebangchai));
