@@ -4,24 +4,43 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.belvavex.huobabadriver.fragment.DayPromotionFragment;
+import com.belvavex.huobabadriver.fragment.DayPromotionResultFragment;
+import com.belvavex.huobabadriver.fragment.MonthPromotionFragment;
+import com.belvavex.huobabadriver.fragment.MonthPromotionResultFragment;
+import com.belvavex.huobabadriver.fragment.RedPacketFragment;
+import com.belvavex.huobabadriver.fragment.ShareFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity2;
 import com.belvavex.huobabadriver.ui.HelpBredkActivity;
+import com.belvavex.huobabadriver.ui.LookPictrueActivity;
 import com.belvavex.huobabadriver.ui.LuckyNumberActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
+import com.belvavex.huobabadriver.ui.PopularizeRangActivity;
+import com.belvavex.huobabadriver.ui.PopularizeResultActivity;
+import com.belvavex.huobabadriver.ui.RedPacketResultActivity;
+import com.belvavex.huobabadriver.ui.SeanTextActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
+import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
+import com.belvavex.huobabadriver.ui.ZiXunActivity;
+import com.belvavex.huobabadriver.util.PreferenceUtils;
 import com.belvavex.huobabadriver.util.SpUtil;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -29,10 +48,13 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -59,7 +81,6 @@ public class RedPacketTest extends AppTest {
     }
 
     /** The started activity of the given class (others started before it are skipped), created and shown. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T started(Activity from, Class<T> cls) {
         Intent intent;
         while ((intent = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
@@ -117,7 +138,8 @@ public class RedPacketTest extends AppTest {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** Seconds shown by a CountView. */
@@ -150,7 +172,6 @@ public class RedPacketTest extends AppTest {
         LuckyNumberActivity rank = started(main, LuckyNumberActivity.class);
         waitFor(() -> texts(rank).contains("孙师傅"));
         assertEquals("手气排名", text(rank, R.id.tv_title));
-        assertTrue(texts(rank).contains("赵师傅\n"));
         assertTrue(texts(rank), texts(rank).matches("(?s).*赵师傅\n[^\n]*\n2.2元\n手气最佳\n孙师傅\n[^\n]*\n0.8元\n.*"));
 
         assertEquals("拆红包", text(main, R.id.tv_sharebangchai));
@@ -256,8 +277,120 @@ public class RedPacketTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_share));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_notlogin).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.refresh_layout).getVisibility());
+        assertEquals(View.GONE, tab(main, RedPacketFragment.class).findViewById(R.id.refresh_layout).getVisibility());
         click(main.findViewById(R.id.tv_login));
         started(main, SelectActivity.class);
+    }
+
+    @Test
+    public void recordsListThisYearsPackets() {
+        PreferenceUtils.putString("unick", "张师傅");
+        MainActivity main = redPacketTab("10001");
+        click(main.findViewById(R.id.iv_reazhanji1));
+        RedPacketResultActivity hourly = started(main, RedPacketResultActivity.class);
+        waitFor(() -> !text(hourly, R.id.tv_num).isEmpty());
+        assertEquals("红包战绩", text(hourly, R.id.tv_title));
+        assertEquals("张师傅共收到", text(hourly, R.id.tv_username));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), text(hourly, R.id.tv_time));
+        assertEquals("1", text(hourly, R.id.tv_num));
+        assertEquals("1.88", text(hourly, R.id.tv_price));
+        assertTrue(texts(hourly.findViewById(R.id.recycler_view)).startsWith("张师傅\n"));
+        assertTrue(texts(hourly.findViewById(R.id.recycler_view)).contains("\n1.88元\n"));
+
+        click(main.findViewById(R.id.iv_reazhanji2));
+        RedPacketResultActivity daily = started(main, RedPacketResultActivity.class);
+        waitFor(() -> !text(daily, R.id.tv_num).isEmpty());
+        assertEquals("10.0", text(daily, R.id.tv_price));
+        assertTrue(texts(daily.findViewById(R.id.recycler_view)).contains("\n10.0元\n"));
+    }
+
+    /** The view of a fragment the activity shows (a tab or a page). */
+    static View tab(FragmentActivity a, Class<?> fragment) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getClass() == fragment) {
+                return f.getView();
+            }
+        }
+        fail(fragment.getSimpleName() + " not shown");
+        return null;
+    }
+
+    /** The list a page of a tabbed promotion screen shows. */
+    static String page(FragmentActivity a, Class<?> fragment) {
+        return texts(tab(a, fragment).findViewById(R.id.recycler_view));
+    }
+
+    @Test
+    public void promotionFiguresQrCodeRankingAndResults() throws Exception {
+        MainActivity main = redPacketTab("10001");
+        assertEquals("3个", text(main, R.id.tv_guiguangliang));
+        assertEquals("15.0元", text(main, R.id.tv_guiguangqian));
+        assertEquals("https://www.redpacket.example/app/h5/shareHref.html?vid=10001", qr((ImageView) main.findViewById(R.id.iv_qrcode)));
+        click(main.findViewById(R.id.iv_qrcode));
+        assertEquals("https://www.sharelink.example/app/h5/shareHref.html?vid=10001", qr((ImageView) shown(R.id.iv_photo)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(main.findViewById(R.id.iv_tuiguang));
+        PopularizeRangActivity rank = started(main, PopularizeRangActivity.class);
+        idleFor(200);
+        waitFor(() -> page(rank, DayPromotionFragment.class).contains("张师傅"));
+        assertEquals("APP推广系统前10名", text(rank, R.id.tv_title));
+        assertEquals("赵师傅\n10.0元\n1\n张师傅\n5.0元\n2\n", page(rank, DayPromotionFragment.class));
+        ((TabLayout) rank.findViewById(R.id.tablayout1)).getTabAt(2).select();
+        idleFor(200);
+        waitFor(() -> page(rank, MonthPromotionFragment.class).contains("孙师傅"));
+        assertTrue(page(rank, MonthPromotionFragment.class).contains("张师傅\n15.0元\n"));
+
+        click(main.findViewById(R.id.iv_tuiguangzhanji));
+        PopularizeResultActivity mine = started(main, PopularizeResultActivity.class);
+        idleFor(200);
+        waitFor(() -> page(mine, DayPromotionResultFragment.class).contains("李先生"));
+        assertEquals("APP推广战绩", text(mine, R.id.tv_title));
+        assertEquals("1个", text(mine, R.id.tv_tuiguangliang));
+        assertEquals("5.0元", text(mine, R.id.tv_tuiguangqian));
+        ((TabLayout) mine.findViewById(R.id.tablayout1)).getTabAt(2).select();
+        idleFor(200);
+        waitFor(() -> page(mine, MonthPromotionResultFragment.class).contains("老吴"));
+        assertEquals(3, page(mine, MonthPromotionResultFragment.class).split("元\n").length - 1);
+    }
+
+    @Test
+    public void sharePageSharesTheInviteCodeOrAsksToLogIn() throws Exception {
+        loginAs("10001", 2);
+        MyApplication.setVid(10001);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareFragment()).commitNow();
+        assertEquals("邀请码:10001", text(host, R.id.tv_yaoqingma));
+        assertEquals("https://www.app-host.example/hbb/h5/shareHref.html?recommend=10001", qr((ImageView) host.findViewById(R.id.iv_erweima)));
+        assertEquals(View.GONE, host.findViewById(R.id.tv_share_login).getVisibility());
+        click(host.findViewById(R.id.tv_weixin));
+        assertTrue(toast(), toast().startsWith("失败"));
+
+        PreferenceUtils.putString("uid", "");
+        FragmentActivity guest = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        guest.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareFragment()).commitNow();
+        assertEquals(View.GONE, guest.findViewById(R.id.ll_share).getVisibility());
+        click(guest.findViewById(R.id.tv_share_login));
+        started(guest, SelectActivity.class);
+    }
+
+    @Test
+    public void newsListOpensArticlesAndPictures() {
+        ZiXunActivity news = start(ZiXunActivity.class, new Intent(app(), ZiXunActivity.class));
+        ViewGroup list = (ViewGroup) news.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(list).contains("夏季行车安全提示"));
+        assertEquals("新闻资讯", text(news, R.id.tv_title));
+        assertTrue(texts(list).contains("夏季行车安全提示\n高温天气请注意 车辆胎压与水温。\n"));
+        click(CustomerServiceTest.row(list, "夏季行车安全提示"));
+        WangYeActivity article = started(news, WangYeActivity.class);
+        assertEquals("资讯详情", text(article, R.id.tv_title));
+        assertEquals("https://www.freight-app.example/hbb/web/page?type=7&id=1",
+                Shadows.shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        Activity picture = start(LookPictrueActivity.class, new Intent(app(), LookPictrueActivity.class).putExtra("imgName", "/upload/news1.jpg"));
+        assertEquals(View.VISIBLE, picture.findViewById(R.id.img_name).getVisibility());
+        click(picture.findViewById(R.id.ll_look));
+        assertTrue(picture.isFinishing());
+        assertFalse(start(SeanTextActivity.class, new Intent(app(), SeanTextActivity.class)).isFinishing());
     }
 }
