@@ -21,6 +21,7 @@ import com.belvavex.huobabadriver.util.LogUtil;
 import com.belvavex.huobabadriver.util.TlfxUtil;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,9 +76,9 @@ public class XiuxiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         });
 
-        // The nested adapter is given the full group list, so the header article also appears in
-        // the list below.
-        XinwenAdapter adapter=new XinwenAdapter(context,bean.getZiXunList(),R.layout.recycler_item_xinwen);
+        // The nested adapter is given a copy of the group, from which it drops the header article;
+        // the group itself stays whole for the next bind.
+        XinwenAdapter adapter=new XinwenAdapter(context,new ArrayList<>(bean.getZiXunList()),R.layout.recycler_item_xinwen);
         viewHolder.recyclerview2.setLayoutManager(new LinearLayoutManager(context));
         // A new decoration is added on every bind and none are removed, so a recycled holder
         // collects a divider each time it is rebound.

@@ -113,6 +113,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
             EventBus.getDefault().register(this);
         }
         mBaseFragments = new ArrayList<>();
+        mFragment = null;
         mBaseFragments.add(new HomeFragment());
         mBaseFragments.add(new RedPacketFragment());
         mBaseFragments.add(new CustomerFragment());

@@ -1,0 +1,402 @@
+package com.belvavex.huobabadriver;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.belvavex.huobabadriver.dialog.UpdateService;
+import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.CashDepositActivity;
+import com.belvavex.huobabadriver.ui.CustomVersionDialogActivity;
+import com.belvavex.huobabadriver.ui.MainActivity;
+import com.belvavex.huobabadriver.ui.MyDialogActivity;
+import com.belvavex.huobabadriver.ui.NoticeDialogActivity2;
+import com.belvavex.huobabadriver.ui.RegisteredActivity;
+import com.belvavex.huobabadriver.ui.WangYeActivity;
+import com.belvavex.huobabadriver.ui.WelcomeActivity;
+import com.belvavex.huobabadriver.util.PreferenceUtils;
+import com.belvavex.huobabadriver.util.TimeUtil;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** MainActivity's home tab: grabbing, pushed orders, news, update check, IM pushes, location and errors. */
+public class HomeTest extends AppTest {
+
+    private ActivityController<MainActivity> controller;
+    private Activity welcome;
+
+    MainActivity main(String uid) {
+        loginAs(uid, 2);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Screens stay on the event bus after a test; they are taken off so later tests do not hear them. */
+    @After
+    public void closeScreens() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (welcome != null) {
+            EventBus.getDefault().unregister(welcome);
+        }
+    }
+
+    static JSONObject order(String id) {
+        return find("orders", "order_id", id);
+    }
+
+    static JSONObject user(String uid) {
+        return find("users", "uid", uid);
+    }
+
+    static JSONObject find(String list, String key, String value) {
+        for (Object o : BackendServer.state().getJSONArray(list)) {
+            if (value.equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError(value);
+    }
+
+    /** The driver has let the seeded open orders lapse, so nothing is pushed to him. */
+    static void lapsed(String uid, String... ids) {
+        for (String id : ids) {
+            order(id).put("_refused", new JSONArray(java.util.Collections.singletonList(uid)));
+        }
+    }
+
+    /** The row at index of a list, laid out on a phone-sized screen. */
+    static View row(Activity activity, int list, int index) {
+        RecyclerView view = (RecyclerView) activity.findViewById(list);
+        view.scrollToPosition(index);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view.getLayoutManager().findViewByPosition(index);
+    }
+
+    static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Rows of a list, not counting its load-more footer. */
+    static int count(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount() - 1;
+    }
+
+    /** The next started screen of the given class (others started before it are skipped). */
+    static Intent started(Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf((Application) app()).getNextStartedActivity()) != null) {
+            if (intent.getComponent().getClassName().equals(cls.getName())) {
+                return intent;
+            }
+        }
+        fail(cls.getSimpleName() + " not started");
+        return null;
+    }
+
+    static <T extends Activity> T show(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    /** An IM text from the service account, as the IM stand-in delivers it, with the app's delayed events run. */
+    static void push(String message) {
+        TIMManager.getInstance().deliverIncomingMessage(TIMConversationType.C2C, "ServiceAccount", "ServiceAccount", message);
+        idleFor(1500);
+    }
+
+    static String notification(int id) {
+        Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+        return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    static void refresh(Activity activity, int layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(layout))).onRefresh();
+        idleFor(500);
+    }
+
+    /** Waits while the app's delayed steps (timers, handlers) run as time goes by. */
+    static void settle(java.util.concurrent.Callable<Boolean> condition) {
+        waitFor(() -> {
+            idleFor(50);
+            return condition.call();
+        });
+    }
+
+    static void grabWhenOpen(MainActivity main) {
+        idleFor(10000);
+        click(row(main, R.id.recycler_view, 0).findViewById(R.id.tv_jishi_text));
+    }
+
+    @Test
+    public void topBarStartsAndStopsGrabbing() {
+        lapsed("10006", "HB2101", "HB2102");
+        MainActivity main = main("10006");
+        waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_qiangdan).getVisibility());
+
+        click(main.findViewById(R.id.ll_top_status));
+        waitFor(() -> "点击抢单".equals(text(main, R.id.tv_state)));
+        assertEquals(1, user("10006").getIntValue("rob_order"));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_qiangdan).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rest_refresh_layout).getVisibility());
+
+        click(main.findViewById(R.id.ll_top_status));
+        waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
+        assertEquals(2, user("10006").getIntValue("rob_order"));
+        assertEquals(View.GONE, main.findViewById(R.id.rest_refresh_layout).getVisibility());
+    }
+
+    @Test
+    public void grabsAPushedOrder() {
+        MainActivity main = main("10006");
+        waitFor(() -> "派单中".equals(text(main, R.id.tv_state)));
+        View card = row(main, R.id.recycler_view, 0);
+        assertEquals("订单号HB2101", text(card, R.id.tv_order_number));
+        assertEquals("¥187.0", text(card, R.id.tv_price));
+        assertEquals("预计15.2公里", text(card, R.id.tv_zongjuli));
+        assertEquals("厢式货车1.5吨4.2方，搬运，备注：易碎品，轻拿轻放", text(card, R.id.tv_other_content));
+        assertEquals("取消率2%", text(card, R.id.tv_judan));
+        assertEquals(2, ((RecyclerView) card.findViewById(R.id.recyclerview2)).getAdapter().getItemCount());
+        assertTrue(text(card, R.id.tv_jishi_text).endsWith("秒后抢单"));
+        click(card.findViewById(R.id.tv_jishi_text));
+        assertEquals(1, order("HB2101").getIntValue("status"));
+
+        grabWhenOpen(main);
+        waitFor(() -> order("HB2101").getIntValue("status") == 7);
+        assertEquals("10006", order("HB2101").getString("_driver"));
+        waitFor(() -> "匹配中".equals(text(row(main, R.id.recycler_view, 0), R.id.tv_jishi_text)));
+    }
+
+    @Test
+    public void takenCancelledAndLapsedOrdersLeaveTheCard() {
+        MainActivity main = main("10006");
+        waitFor(() -> count(main, R.id.recycler_view) == 1);
+        order("HB2101").put("status", 7);
+        order("HB2101").put("_driver", "10001");
+        grabWhenOpen(main);
+        waitFor(() -> "该订单已被其他司机抢走，已开始为您重新匹配订单!".equals(toast()));
+        waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
+
+        order("HB2102").remove("_refused");
+        push("您有新订单");
+        settle(() -> "派单中".equals(text(main, R.id.tv_state)));
+        assertEquals("订单号HB2102", text(row(main, R.id.recycler_view, 0), R.id.tv_order_number));
+        idleFor(52000);
+        assertEquals("抢单中", text(main, R.id.tv_state));
+        assertEquals(0, count(main, R.id.recycler_view));
+        waitFor(() -> String.valueOf(order("HB2102").get("_refused")).contains("10006"));
+
+        order("HB2101").put("status", 1);
+        order("HB2101").remove("_refused");
+        push("您有新订单");
+        waitFor(() -> count(main, R.id.recycler_view) == 1);
+        order("HB2101").put("status", 6);
+        grabWhenOpen(main);
+        waitFor(() -> count(main, R.id.recycler_view) == 0);
+        assertEquals("订单已取消", toast());
+    }
+
+    @Test
+    public void restingShowsNewsThatRefreshesLoadsMoreAndOpens() throws Exception {
+        lapsed("10006", "HB2101", "HB2102");
+        MainActivity main = main("10006");
+        waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
+        click(main.findViewById(R.id.ll_top_status));
+        waitFor(() -> count(main, R.id.rest_recycler_view) == 4);
+        View first = row(main, R.id.rest_recycler_view, 0);
+        assertEquals("夏季行车安全提示", text(first, R.id.tv_da_title));
+        assertEquals(1, ((RecyclerView) first.findViewById(R.id.recyclerview2)).getAdapter().getItemCount());
+
+        JSONArray news = BackendServer.state().getJSONArray("news");
+        String today = news.getJSONObject(0).getString("crtime").substring(0, 11);
+        news.add(JSONObject.parseObject("{'inid':7,'type':1,'source':'货叭叭','title':'今日油价下调',"
+                + "'sketch_map':'/upload/news7.jpg','contentInfo':'<p>92号汽油每升降0.2元。</p>','crtime':'" + today + "23:59:59'}"));
+        for (int i = 0; i < 10; i++) {
+            news.add(JSONObject.parseObject("{'inid':" + (20 + i) + ",'type':1,'source':'货叭叭','title':'往期资讯" + i
+                    + "','sketch_map':'/upload/old.jpg','crtime':'2020-01-01 10:00:0" + i + "'}"));
+        }
+        refresh(main, R.id.rest_refresh_layout);
+        waitFor(() -> count(main, R.id.rest_recycler_view) == 5);
+        assertEquals("今日油价下调", text(row(main, R.id.rest_recycler_view, 0), R.id.tv_da_title));
+
+        ((RecyclerView) main.findViewById(R.id.rest_recycler_view)).scrollBy(0, 100000);
+        idleFor(500);
+        waitFor(() -> count(main, R.id.rest_recycler_view) == 6);
+        first = row(main, R.id.rest_recycler_view, 0);
+        assertEquals("今日油价下调", text(first, R.id.tv_da_title));
+        assertEquals(2, ((RecyclerView) first.findViewById(R.id.recyclerview2)).getAdapter().getItemCount());
+
+        click(first.findViewById(R.id.fl_da_xinwen));
+        WangYeActivity page = show(WangYeActivity.class);
+        assertEquals("资讯详情", text(page, R.id.tv_title));
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("web/page?type=7&id=7"));
+        String html = new OkHttpClient().newCall(new Request.Builder().url(OkHttpUtils.serverUrl(url)).build())
+                .execute().body().string();
+        assertTrue(html, html.contains("今日油价下调") && html.contains("92号汽油每升降0.2元。"));
+    }
+
+    @Test
+    public void newerVersionOpensTheUpdateDialog() {
+        MainActivity main = main("10006");
+        idleFor(2000);
+        waitFor(() -> true);
+        idleFor(1000);
+        assertNull(shadowOf((Application) app()).getNextStartedService());
+
+        BackendServer.state().getJSONObject("config").put("driverAndroidVersions", "2.0");
+        controller.pause().resume();
+        idleFor(2000);
+        waitFor(() -> shadowOf((Application) app()).peekNextStartedService() != null);
+        Robolectric.buildService(UpdateService.class, shadowOf((Application) app()).getNextStartedService())
+                .create().startCommand(0, 1);
+        show(CustomVersionDialogActivity.class);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("检测到新版本", shadowOf(dialog).getTitle().toString());
+        assertEquals(false, PreferenceUtils.getBoolean("guide"));
+    }
+
+    @Test
+    public void orderPushesReachTheHomeTab() {
+        lapsed("10006", "HB2101", "HB2102");
+        MainActivity main = main("10006");
+        waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
+
+        order("HB2101").remove("_refused");
+        push("您有新订单");
+        assertEquals("您有新订单", notification(1));
+        waitFor(() -> count(main, R.id.recycler_view) == 1);
+        assertEquals("订单号HB2101", text(row(main, R.id.recycler_view, 0), R.id.tv_order_number));
+
+        push("抢单已超时，开始为您匹配新订单");
+        assertEquals("抢单已超时，开始为您匹配新订单", notification(3));
+        waitFor(() -> user("10006").getIntValue("rob_order") == 2);
+        assertEquals(0, count(main, R.id.recycler_view));
+        assertEquals("抢单中", text(main, R.id.tv_state));
+
+        order("HB2102").put("status", 7);
+        order("HB2102").put("_driver", "10006");
+        push("用户已同意接单");
+        waitFor(() -> "进行中".equals(text(main, R.id.tv_state)));
+        controller.pause().resume();
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_order)).isChecked());
+
+        order("HB2102").put("status", 6);
+        push("您的订单HB2102已被用户取消");
+        assertEquals("您的订单HB2102已被用户取消", notification(1));
+        waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
+        controller.pause().resume();
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+    }
+
+    @Test
+    public void noticeRedPacketAndFeePushesShowTheirScreens() {
+        BackendServer.state().getJSONObject("config").put("integralPointTime", TimeUtil.getCurrentTime("HH:mm") + ":00");
+        loginAs("10001", 2);
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idleFor(2000);
+        waitFor(() -> welcome.isFinishing());
+        controller = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
+
+        push("【系统公告】今晚22点系统升级");
+        assertEquals("【系统公告】今晚22点系统升级", notification(3));
+        NoticeDialogActivity2 notice = show(NoticeDialogActivity2.class);
+        assertEquals("系统公告", text(notice, R.id.tv_my_title));
+        assertEquals("今晚22点系统升级", text(notice, R.id.tv_content));
+
+        push("整点红包开抢啦");
+        assertEquals("整点红包开抢啦", notification(3));
+        MyDialogActivity packet = show(MyDialogActivity.class);
+        click(packet.findViewById(R.id.tv_qiang));
+        waitFor(() -> "1.88元".equals(text(packet, R.id.tv_content2)));
+        assertEquals("恭喜你共获得", text(packet, R.id.tv_content1));
+        assertEquals(1282.38, user("10001").getDoubleValue("balance"), 0.001);
+        push("整点红包开抢啦");
+        MyDialogActivity again = show(MyDialogActivity.class);
+        click(again.findViewById(R.id.tv_qiang));
+        waitFor(() -> again.findViewById(R.id.tv_qiang).getVisibility() == View.GONE);
+        assertEquals(View.GONE, again.findViewById(R.id.tv_content2).getVisibility());
+
+        push("用户已支付票据费");
+        assertEquals("用户已支付票据费", notification(3));
+    }
+
+    @Test
+    public void positionFixesGoUpAndTrackTheOpenOrder() {
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferenceUtils.putString("orderId", "HB2001");
+        main("10001");
+        fix(23.1300, 113.3300);
+        waitFor(() -> user("10001").getDoubleValue("lat") == 23.13 && track("HB2001") == 1);
+        fix(23.13001, 113.3300);
+        waitFor(() -> user("10001").getDoubleValue("lat") == 23.13001);
+        assertEquals(1, track("HB2001"));
+        fix(23.1305, 113.3300);
+        waitFor(() -> track("HB2001") == 2);
+        assertEquals("23.1305", PreferenceUtils.getString("latitude"));
+    }
+
+    static void fix(double lat, double lon) {
+        idleFor(10000);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idleFor(100);
+    }
+
+    static int track(String orderId) {
+        JSONArray track = order(orderId).getJSONArray("_track");
+        return track == null ? 0 : track.size();
+    }
+
+    @Test
+    public void homeErrorsOpenProfileOrDeposit() {
+        main("10004");
+        waitFor(() -> shadowOf((Application) app()).peekNextStartedActivity() != null);
+        started(RegisteredActivity.class);
+        closeScreens();
+        main("10005");
+        waitFor(() -> shadowOf((Application) app()).peekNextStartedActivity() != null);
+        started(CashDepositActivity.class);
+        assertEquals("请先缴纳保证金", toast());
+    }
+}
