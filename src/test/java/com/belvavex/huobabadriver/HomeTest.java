@@ -143,10 +143,11 @@ public class HomeTest extends AppTest {
         return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
-    static void refresh(Activity activity, int layout) throws Exception {
+    /** Pulls the list down, as a swipe on the refresh layout does. */
+    static void refresh(View layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(layout))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         idleFor(500);
     }
 
@@ -251,7 +252,7 @@ public class HomeTest extends AppTest {
             news.add(JSONObject.parseObject("{'inid':" + (20 + i) + ",'type':1,'source':'货叭叭','title':'往期资讯" + i
                     + "','sketch_map':'/upload/old.jpg','crtime':'2020-01-01 10:00:0" + i + "'}"));
         }
-        refresh(main, R.id.rest_refresh_layout);
+        refresh(main.findViewById(R.id.rest_refresh_layout));
         waitFor(() -> count(main, R.id.rest_recycler_view) == 5);
         assertEquals("今日油价下调", text(row(main, R.id.rest_recycler_view, 0), R.id.tv_da_title));
 
