@@ -8,23 +8,35 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.belvavex.huobabadriver.bean.PlaceBean;
 import com.belvavex.huobabadriver.dialog.UpdateService;
+import com.belvavex.huobabadriver.fragment.HomeFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.CashDepositActivity;
 import com.belvavex.huobabadriver.ui.CustomVersionDialogActivity;
+import com.belvavex.huobabadriver.ui.HuiChengCheActivity;
+import com.belvavex.huobabadriver.ui.HuiChengXinxiActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.MyDialogActivity;
 import com.belvavex.huobabadriver.ui.NoticeDialogActivity2;
 import com.belvavex.huobabadriver.ui.RegisteredActivity;
+import com.belvavex.huobabadriver.ui.SearchAddressActivity;
+import com.belvavex.huobabadriver.ui.SelectAddressActivity;
 import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
@@ -221,7 +233,8 @@ public class HomeTest extends AppTest {
         idleFor(52000);
         assertEquals("抢单中", text(main, R.id.tv_state));
         assertEquals(0, count(main, R.id.recycler_view));
-        waitFor(() -> String.valueOf(order("HB2102").get("_refused")).contains("10006"));
+        waitFor(() -> HomeFragment.mRobOrder == 2);
+        assertTrue(order("HB2102").getJSONArray("_refused").contains("10006"));
 
         order("HB2101").put("status", 1);
         order("HB2101").remove("_refused");
@@ -274,6 +287,117 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void returnTripIsPublishedThenCancelled() {
+        Address mall = address("天河城", "广州市天河区天河路208号", 23.1322, 113.3226);
+        Address stadium = address("体育中心", "广州市天河区天河路299号", 23.1385, 113.3262);
+        shadowOf(GeocodeSearch.sharedGeocoder(app())).setFromLocation(java.util.Arrays.asList(mall, stadium));
+        MainActivity main = main("10006");
+        click(main.findViewById(R.id.tv_huicheng));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dengji));
+        HuiChengCheActivity trip = show(HuiChengCheActivity.class);
+        waitFor(() -> "10%".equals(text(trip, R.id.tv_voucher)));
+
+        ListView places = (ListView) trip.findViewById(R.id.listview);
+        places.performItemClick(null, 0, 0);
+        Activity info = show(HuiChengXinxiActivity.class);
+        click(info.findViewById(R.id.tv_address));
+        Activity select = show(SelectAddressActivity.class);
+        click(select.findViewById(R.id.tv_search));
+        Activity search = show(SearchAddressActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("天河城");
+        waitFor(() -> ((ListView) search.findViewById(R.id.listview)).getCount() == 2);
+        ((ListView) search.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        back(select, search);
+        back(info, select);
+        click(info.findViewById(R.id.fl_more));
+        back(trip, info);
+        assertEquals("广东省广州市天河区广州市天河区天河路208号天河城", ((PlaceBean) places.getItemAtPosition(0)).getDidian());
+
+        places.performItemClick(null, 1, 1);
+        info = show(HuiChengXinxiActivity.class);
+        click(info.findViewById(R.id.tv_address));
+        Activity nearby = show(SelectAddressActivity.class);
+        waitFor(() -> ((ListView) nearby.findViewById(R.id.listview)).getCount() == 2);
+        ((ListView) nearby.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        click(nearby.findViewById(R.id.fl_more));
+        back(info, nearby);
+        click(info.findViewById(R.id.fl_more));
+        back(trip, info);
+
+        click(trip.findViewById(R.id.tv_end_time));
+        assertEquals("请选择开始日期", toast());
+        pickDay(trip, R.id.tv_start_time, 2);
+        pickDay(trip, R.id.tv_end_time, 1);
+        assertEquals("结束日期小于超过开始日期", toast());
+        assertEquals("请选择", text(trip, R.id.tv_end_time));
+        pickDay(trip, R.id.tv_end_time, 3);
+        click(trip.findViewById(R.id.tv_voucher));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        assertEquals("8%", text(trip, R.id.tv_voucher));
+        click(trip.findViewById(R.id.tv_determine));
+        waitFor(() -> trip.isFinishing());
+        assertEquals("发布成功", toast());
+        JSONObject published = user("10006").getJSONObject("returnTrip");
+        assertTrue(published.getString("start").endsWith("天河城"));
+        assertEquals(23.1385, published.getDoubleValue("endLat"), 0);
+        assertEquals("8", published.getString("coupon"));
+
+        click(main.findViewById(R.id.tv_huicheng));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dengji));
+        HuiChengCheActivity shown = show(HuiChengCheActivity.class);
+        waitFor(() -> "取消".equals(text(shown, R.id.tv_determine)));
+        assertEquals(published.getString("start_time").substring(0, 16), text(shown, R.id.tv_start_time));
+        click(shown.findViewById(R.id.tv_determine));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine));
+        waitFor(() -> shown.isFinishing());
+        assertNull(user("10006").get("returnTrip"));
+    }
+
+    static Address address(String name, String line, double lat, double lon) {
+        Address a = new Address(java.util.Locale.CHINA);
+        a.setFeatureName(name);
+        a.setAddressLine(0, line);
+        a.setAdminArea("广东省");
+        a.setLocality("广州市");
+        a.setSubLocality("天河区");
+        a.setLatitude(lat);
+        a.setLongitude(lon);
+        return a;
+    }
+
+    /** Hands the finished screen's result to the screen that started it. */
+    static void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Opens the time picker of the field and picks the day so many days from now. */
+    static void pickDay(Activity activity, int field, int days) {
+        click(activity.findViewById(field));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, days);
+        first(picker, DatePicker.class).updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH),
+                day.get(java.util.Calendar.DAY_OF_MONTH));
+        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
+        picker.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        click(ok.get(0));
+    }
+
+    static <T extends View> T first(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void newerVersionOpensTheUpdateDialog() {
         MainActivity main = main("10006");
         idleFor(2000);
@@ -297,7 +421,7 @@ public class HomeTest extends AppTest {
     public void orderPushesReachTheHomeTab() {
         lapsed("10006", "HB2101", "HB2102");
         MainActivity main = main("10006");
-        waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
+        waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)) && HomeFragment.mRobOrder == 2);
 
         order("HB2101").remove("_refused");
         push("您有新订单");
