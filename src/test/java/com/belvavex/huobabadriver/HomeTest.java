@@ -399,10 +399,10 @@ public class HomeTest extends AppTest {
 
     @Test
     public void newerVersionOpensTheUpdateDialog() {
-        MainActivity main = main("10006");
+        main("10006");
         idleFor(2000);
-        waitFor(() -> true);
-        idleFor(1000);
+        long answered = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > answered);
         assertNull(shadowOf((Application) app()).getNextStartedService());
 
         BackendServer.state().getJSONObject("config").put("driverAndroidVersions", "2.0");
@@ -452,7 +452,6 @@ public class HomeTest extends AppTest {
 
     @Test
     public void noticeRedPacketAndFeePushesShowTheirScreens() {
-        BackendServer.state().getJSONObject("config").put("integralPointTime", TimeUtil.getCurrentTime("HH:mm") + ":00");
         loginAs("10001", 2);
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idleFor(2000);
@@ -465,6 +464,7 @@ public class HomeTest extends AppTest {
         assertEquals("系统公告", text(notice, R.id.tv_my_title));
         assertEquals("今晚22点系统升级", text(notice, R.id.tv_content));
 
+        PreferenceUtils.putString("intRPTime", TimeUtil.getCurrentTime("HH:mm") + ":00");
         push("整点红包开抢啦");
         assertEquals("整点红包开抢啦", notification(3));
         MyDialogActivity packet = show(MyDialogActivity.class);
