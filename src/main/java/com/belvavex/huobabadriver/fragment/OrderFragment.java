@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +13,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.belvavex.huobabadriver.R;
+import com.belvavex.huobabadriver.adapter.MyFragmentPagerAdapter;
 import com.belvavex.huobabadriver.bean.EventMessage;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,8 +38,8 @@ public class OrderFragment extends CommonFragment {
 
     private View view;
     private OrderCarriedFragment carriedFragment;
-    private List<CommonFragment> mFragments = new ArrayList<>();
-    private String[] mTitles = {"进行中", "已取消"};
+    private ArrayList<Fragment> mFragments = new ArrayList<>();
+    private ArrayList<String> mTitles = new ArrayList<>(Arrays.asList("进行中", "已取消"));
 
     @Nullable
     @Override
@@ -54,7 +53,7 @@ public class OrderFragment extends CommonFragment {
             carriedFragment = new OrderCarriedFragment();
             mFragments.add(carriedFragment);
             mFragments.add(new OrderCancelFragment());
-            viewpager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
+            viewpager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), mFragments, mTitles));
             tabLayout.setupWithViewPager(viewpager);
         }
         return view;
@@ -96,27 +95,5 @@ public class OrderFragment extends CommonFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-    }
-
-    private class MyPagerAdapter extends FragmentPagerAdapter {
-
-        public MyPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mTitles[position];
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragments.get(position);
-        }
     }
 }
