@@ -6,9 +6,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.navi.AMapNavi;
+import com.belvavex.huobabadriver.fragment.HomeFragment;
+import com.belvavex.huobabadriver.fragment.OrderCarriedFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
+import com.belvavex.huobabadriver.util.PushUtil;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+import com.tencent.qcloud.presentation.event.MessageEvent;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -34,6 +46,71 @@ public abstract class AppTest {
     public void startBackend() throws IOException {
         System.setProperty("hbb.server", BackendServer.start(0));
         BackendServer.reset();
+    }
+
+    /**
+     * Screens of earlier tests stay registered on the event bus and the IM stand-ins, and app statics
+     * keep their values, all in this one JVM: each test starts with a fresh bus, only PushUtil observing
+     * IM messages, no navigation listeners, and the statics as at launch.
+     */
+    @Before
+    public void freshState() throws Exception {
+        setStatic(EventBus.class, "defaultInstance", null);
+        MessageEvent.getInstance().deleteObservers();
+        MessageEvent.getInstance().addObserver(PushUtil.getInstance());
+        AMapNavi.getInstance(app()).destroy();
+        HomeFragment.mRobOrder = -1;
+        OrderCarriedFragment.isShow = false;
+        setStatic(MainActivity.class, "notice", 0);
+    }
+
+    /**
+     * Requests still on their way when a test ends would answer screens of this test in the next one
+     * and change the freshly reset server: they are let finish here, and their queued replies are
+     * dropped with the main looper's queue.
+     */
+    @After
+    public void finishRequests() {
+        waitForRequests();
+    }
+
+    /** Lets every request in flight answer on the main looper, and the requests those answers send. */
+    public static void answerRequests() {
+        do {
+            waitForRequests();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } while (inFlight() > 0);
+    }
+
+    static void waitForRequests() {
+        long end = System.currentTimeMillis() + 10000;
+        while (inFlight() > 0) {
+            if (System.currentTimeMillis() > end) {
+                fail("requests still in flight");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static int inFlight() {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) client.get(null)).getDispatcher();
+            return dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds (replies come back from other threads). */

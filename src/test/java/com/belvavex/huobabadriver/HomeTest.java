@@ -144,8 +144,9 @@ public class HomeTest extends AppTest {
         return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 
-    /** An IM text from the service account, as the IM stand-in delivers it, with the app's delayed events run. */
+    /** An IM text from the service account, as the IM stand-in delivers it once the app's requests have answered, with the app's delayed events run. */
     static void push(String message) {
+        answerRequests();
         TIMManager.getInstance().deliverIncomingMessage(TIMConversationType.C2C, "ServiceAccount", "ServiceAccount", message);
         idleFor(1500);
     }
@@ -432,6 +433,7 @@ public class HomeTest extends AppTest {
         push("抢单已超时，开始为您匹配新订单");
         assertEquals("抢单已超时，开始为您匹配新订单", notification(3));
         waitFor(() -> user("10006").getIntValue("rob_order") == 2);
+        answerRequests();
         assertEquals(0, count(main, R.id.recycler_view));
         assertEquals("抢单中", text(main, R.id.tv_state));
 
@@ -516,11 +518,11 @@ public class HomeTest extends AppTest {
     @Test
     public void homeErrorsOpenProfileOrDeposit() {
         main("10004");
-        waitFor(() -> shadowOf((Application) app()).peekNextStartedActivity() != null);
+        answerRequests();
         started(RegisteredActivity.class);
         closeScreens();
         main("10005");
-        waitFor(() -> shadowOf((Application) app()).peekNextStartedActivity() != null);
+        answerRequests();
         started(CashDepositActivity.class);
         assertEquals("请先缴纳保证金", toast());
     }

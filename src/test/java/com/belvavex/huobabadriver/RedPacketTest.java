@@ -186,7 +186,7 @@ public class RedPacketTest extends AppTest {
         assertEquals("10.0元", text(opened, R.id.tv_content2));
         assertEquals(6.0, everyDay("10001").getDoubleValue("yet_separate_price"), 0.001);
         waitFor(() -> "分享帮拆".equals(text(main, R.id.tv_sharebangchai)));
-        assertEquals("6.0", text(main, R.id.tv_havechai));
+        waitFor(() -> "6.0".equals(text(main, R.id.tv_havechai)));
     }
 
     @Test
