@@ -199,7 +199,7 @@ public class HomeTest extends AppTest {
     @Test
     public void grabsAPushedOrder() {
         MainActivity main = main("10006");
-        waitFor(() -> "派单中".equals(text(main, R.id.tv_state)));
+        settle(() -> "派单中".equals(text(main, R.id.tv_state)));
         View card = row(main, R.id.recycler_view, 0);
         assertEquals("订单号HB2101", text(card, R.id.tv_order_number));
         assertEquals("¥187.0", text(card, R.id.tv_price));
