@@ -71,6 +71,7 @@ public class HomeTest extends AppTest {
     MainActivity main(String uid) {
         loginAs(uid, 2);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        answerRequests();
         return controller.get();
     }
 
@@ -518,11 +519,11 @@ public class HomeTest extends AppTest {
     @Test
     public void homeErrorsOpenProfileOrDeposit() {
         main("10004");
-        answerRequests();
+        waitFor(() -> shadowOf((Application) app()).peekNextStartedActivity() != null);
         started(RegisteredActivity.class);
         closeScreens();
         main("10005");
-        answerRequests();
+        waitFor(() -> shadowOf((Application) app()).peekNextStartedActivity() != null);
         started(CashDepositActivity.class);
         assertEquals("请先缴纳保证金", toast());
     }
