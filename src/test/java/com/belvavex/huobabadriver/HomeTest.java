@@ -428,13 +428,12 @@ public class HomeTest extends AppTest {
         order("HB2101").remove("_refused");
         push("您有新订单");
         assertEquals("您有新订单", notification(1));
-        waitFor(() -> count(main, R.id.recycler_view) == 1);
+        settle(() -> count(main, R.id.recycler_view) == 1 && "派单中".equals(text(main, R.id.tv_state)));
         assertEquals("订单号HB2101", text(row(main, R.id.recycler_view, 0), R.id.tv_order_number));
 
         push("抢单已超时，开始为您匹配新订单");
         assertEquals("抢单已超时，开始为您匹配新订单", notification(3));
         waitFor(() -> user("10006").getIntValue("rob_order") == 2);
-        answerRequests();
         assertEquals(0, count(main, R.id.recycler_view));
         assertEquals("抢单中", text(main, R.id.tv_state));
 
