@@ -71,6 +71,7 @@ public class HomeTest extends AppTest {
     MainActivity main(String uid) {
         loginAs(uid, 2);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        answerRequests();
         return controller.get();
     }
 
@@ -144,8 +145,9 @@ public class HomeTest extends AppTest {
         return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 
-    /** An IM text from the service account, as the IM stand-in delivers it, with the app's delayed events run. */
+    /** An IM text from the service account, as the IM stand-in delivers it once the app's requests have answered, with the app's delayed events run. */
     static void push(String message) {
+        answerRequests();
         TIMManager.getInstance().deliverIncomingMessage(TIMConversationType.C2C, "ServiceAccount", "ServiceAccount", message);
         idleFor(1500);
     }
@@ -198,7 +200,7 @@ public class HomeTest extends AppTest {
     @Test
     public void grabsAPushedOrder() {
         MainActivity main = main("10006");
-        waitFor(() -> "派单中".equals(text(main, R.id.tv_state)));
+        settle(() -> "派单中".equals(text(main, R.id.tv_state)));
         View card = row(main, R.id.recycler_view, 0);
         assertEquals("订单号HB2101", text(card, R.id.tv_order_number));
         assertEquals("¥187.0", text(card, R.id.tv_price));
@@ -426,7 +428,7 @@ public class HomeTest extends AppTest {
         order("HB2101").remove("_refused");
         push("您有新订单");
         assertEquals("您有新订单", notification(1));
-        waitFor(() -> count(main, R.id.recycler_view) == 1);
+        settle(() -> count(main, R.id.recycler_view) == 1 && "派单中".equals(text(main, R.id.tv_state)));
         assertEquals("订单号HB2101", text(row(main, R.id.recycler_view, 0), R.id.tv_order_number));
 
         push("抢单已超时，开始为您匹配新订单");
