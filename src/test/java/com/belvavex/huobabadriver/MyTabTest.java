@@ -56,6 +56,7 @@ public class MyTabTest extends AppTest {
     static MainActivity mainOnMyTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_my));
+        answerRequests();
         return main;
     }
 
