@@ -113,7 +113,10 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    /** Runs the main looper until the condition holds (replies come back from other threads). */
+    /**
+     * Runs the main looper until the condition holds (replies come back from other threads), then
+     * lets the requests still in flight answer.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
@@ -127,7 +130,7 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        answerRequests();
     }
 
     public static void idleFor(long millis) {

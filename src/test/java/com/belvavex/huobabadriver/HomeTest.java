@@ -500,6 +500,7 @@ public class HomeTest extends AppTest {
     }
 
     static void fix(double lat, double lon) {
+        answerRequests();
         idleFor(10000);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
