@@ -1,17 +1,9 @@
 package com.belvavex.huobabadriver.ui;
 
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 
-import com.belvavex.huobabadriver.util.LogUtil;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.belvavex.huobabadriver.util.ImagePicker;
 
 /**
  * Base of the screens that upload a photo. After the user chose camera or album in ImageDialog the
@@ -21,32 +13,28 @@ import java.io.OutputStream;
  */
 public abstract class ImageUploadActivity extends CommonActivity {
 
-    private static final int REQUEST_CAMERA = 7;
-    private static final int REQUEST_ALBUM = 8;
-    private static final int REQUEST_CROP = 9;
+    private final ImagePicker picker = new ImagePicker() {
+        @Override
+        protected Context context() {
+            return ImageUploadActivity.this;
+        }
 
-    private File mCameraFile;
-    private File mCropFile;
-    private boolean mCrop;
+        @Override
+        protected void startActivityForResult(Intent intent, int requestCode) {
+            ImageUploadActivity.this.startActivityForResult(intent, requestCode);
+        }
+
+        @Override
+        protected void picked(String path) {
+            updateImage(path);
+        }
+    };
 
     /**
-     * @param camera take a photo (true) or pick one from the album (false)
-     * @param toFile the camera writes the full-size photo to a file; otherwise only the small
-     *               picture it returns is kept
-     * @param crop   let the user crop the image before it is handed over
+     * @see ImagePicker#show(boolean, boolean, boolean)
      */
     protected void showSelectImage(boolean camera, boolean toFile, boolean crop) {
-        mCrop = crop;
-        if (camera) {
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            mCameraFile = toFile ? newImageFile() : null;
-            if (toFile) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
-            }
-            startActivityForResult(intent, REQUEST_CAMERA);
-        } else {
-            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_ALBUM);
-        }
+        picker.show(camera, toFile, crop);
     }
 
     /**
@@ -58,70 +46,6 @@ public abstract class ImageUploadActivity extends CommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        if (requestCode == REQUEST_CAMERA) {
-            picked(mCameraFile != null ? mCameraFile : saveBitmap(data == null ? null : (Bitmap) data.getParcelableExtra("data")));
-        } else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
-            picked(copyToFile(data.getData()));
-        } else if (requestCode == REQUEST_CROP) {
-            updateImage(mCropFile.getAbsolutePath());
-        }
-    }
-
-    private void picked(File file) {
-        if (file == null) {
-            return;
-        }
-        if (mCrop) {
-            mCropFile = newImageFile();
-            Intent intent = new Intent("com.android.camera.action.CROP")
-                    .setDataAndType(Uri.fromFile(file), "image/*")
-                    .putExtra("crop", "true")
-                    .putExtra("return-data", false)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCropFile));
-            // Without a crop screen on the device the image goes on uncropped.
-            if (intent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(intent, REQUEST_CROP);
-                return;
-            }
-        }
-        updateImage(file.getAbsolutePath());
-    }
-
-    private File newImageFile() {
-        File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
-        return new File(dir, "hbb" + System.currentTimeMillis() + ".jpg");
-    }
-
-    private File saveBitmap(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        File file = newImageFile();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            return file;
-        } catch (IOException e) {
-            LogUtil.e("saveBitmap", e);
-            return null;
-        }
-    }
-
-    private File copyToFile(Uri uri) {
-        File file = newImageFile();
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return file;
-        } catch (IOException e) {
-            LogUtil.e("copyToFile", e);
-            return null;
-        }
+        picker.onActivityResult(requestCode, resultCode, data);
     }
 }
