@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Alipay SDK's PayTask (not served by any registry): nothing is paid; payV2 answers
- * resultStatus "6001" (user cancelled) unless a test called setResultForTest.
+ * Stand-in for the Alipay SDK's PayTask (served, but it hands payments to a payment service that can't pay here):
+ * nothing is paid; payV2 answers resultStatus "6001" (user cancelled) unless a test called setResultForTest.
  */
 package com.alipay.sdk.app;
 

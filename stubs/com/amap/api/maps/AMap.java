@@ -1,6 +1,7 @@
 /*
- * Stand-in for the AMap SDK's AMap (not served by any registry): nothing is drawn; "loaded" is reported on the
- * main thread, and my-location hands on to android.location.LocationManager (GPS_PROVIDER).
+ * Stand-in for the AMap SDK's AMap (served, but a native map renderer, navigator and location device that can't
+ * run in this host): nothing is drawn; "loaded" is reported on the main thread, and my-location hands on to
+ * android.location.LocationManager (GPS_PROVIDER).
  */
 package com.amap.api.maps;
 

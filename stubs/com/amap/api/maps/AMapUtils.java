@@ -1,4 +1,4 @@
-/* Stand-in for the AMap SDK's AMapUtils (not served by any registry): the great-circle distance really computed. */
+/* Stand-in for the AMap SDK's AMapUtils (served, but a native map renderer, navigator and location device that can't run in this host): the great-circle distance really computed. */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;

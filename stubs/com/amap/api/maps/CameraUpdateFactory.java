@@ -1,4 +1,4 @@
-/* Stand-in for the AMap SDK's CameraUpdateFactory (not served by any registry). */
+/* Stand-in for the AMap SDK's CameraUpdateFactory (served, but a native map renderer, navigator and location device that can't run in this host). */
 package com.amap.api.maps;
 
 public class CameraUpdateFactory {

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap SDK's MapView (not served by any registry): a plain View holding its AMap (no map is drawn). */
+/* Stand-in for the AMap SDK's MapView (served, but a native map renderer, navigator and location device that can't run in this host): a plain View holding its AMap (no map is drawn). */
 package com.amap.api.maps;
 
 import android.content.Context;

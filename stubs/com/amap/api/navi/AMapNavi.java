@@ -1,7 +1,8 @@
 /*
- * Stand-in for the AMap navigation SDK's AMapNavi (not served by any registry): a drive route is straight legs
- * from the last known GPS position through the points given, with real distances and a time at a fixed
- * 40 km/h; the result reaches the listeners on the main thread. Guidance only reports that it started.
+ * Stand-in for the AMap navigation SDK's AMapNavi (served, but a native map renderer, navigator and location
+ * device that can't run in this host): a drive route is straight legs from the last known GPS position through the
+ * points given, with real distances and a time at a fixed 40 km/h; the result reaches the listeners on the main
+ * thread. Guidance only reports that it started.
  */
 package com.amap.api.navi;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap navigation SDK's AMapNaviListener (not served by any registry): the callbacks NavigationActivity implements. */
+/* Stand-in for the AMap navigation SDK's AMapNaviListener (served, but a native map renderer, navigator and location device that can't run in this host): the callbacks NavigationActivity implements. */
 package com.amap.api.navi;
 
 import com.amap.api.navi.model.AMapCalcRouteResult;

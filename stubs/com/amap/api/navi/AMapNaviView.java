@@ -1,4 +1,4 @@
-/* Stand-in for the AMap navigation SDK's AMapNaviView (not served by any registry): a plain View (no guidance is drawn). */
+/* Stand-in for the AMap navigation SDK's AMapNaviView (served, but a native map renderer, navigator and location device that can't run in this host): a plain View (no guidance is drawn). */
 package com.amap.api.navi;
 
 import android.content.Context;

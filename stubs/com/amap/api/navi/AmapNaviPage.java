@@ -1,7 +1,8 @@
 /*
- * Stand-in for the AMap navigation SDK's AmapNaviPage (not served by any registry): there is no navigation
- * page to show, so it keeps the route it was asked to show (a run or test reads it with getShownParams) and
- * the callback hears at once (on the main thread) that the page was left.
+ * Stand-in for the AMap navigation SDK's AmapNaviPage (served, but a native map renderer, navigator and location
+ * device that can't run in this host): there is no navigation page to show, so it keeps the route it was asked to
+ * show (a run or test reads it with getShownParams) and the callback hears at once (on the main thread) that the
+ * page was left.
  */
 package com.amap.api.navi;
 

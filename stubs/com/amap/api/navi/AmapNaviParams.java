@@ -1,4 +1,4 @@
-/* Stand-in for the AMap navigation SDK's AmapNaviParams (not served by any registry): start (null: here), ways, end, mode. */
+/* Stand-in for the AMap navigation SDK's AmapNaviParams (served, but a native map renderer, navigator and location device that can't run in this host): start (null: here), ways, end, mode. */
 package com.amap.api.navi;
 
 import com.amap.api.maps.model.Poi;

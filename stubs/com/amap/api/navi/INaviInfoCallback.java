@@ -1,4 +1,4 @@
-/* Stand-in for the AMap navigation SDK's INaviInfoCallback (not served by any registry): the callbacks OrderDetailedActivity implements. */
+/* Stand-in for the AMap navigation SDK's INaviInfoCallback (served, but a native map renderer, navigator and location device that can't run in this host): the callbacks OrderDetailedActivity implements. */
 package com.amap.api.navi;
 
 import android.view.View;

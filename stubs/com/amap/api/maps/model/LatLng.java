@@ -1,4 +1,4 @@
-/* Stand-in for the AMap SDK's LatLng (not served by any registry): a latitude/longitude pair in degrees. */
+/* Stand-in for the AMap SDK's LatLng (served, but a native map renderer, navigator and location device that can't run in this host): a latitude/longitude pair in degrees. */
 package com.amap.api.maps.model;
 
 public class LatLng {

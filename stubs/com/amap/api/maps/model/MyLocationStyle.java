@@ -1,4 +1,4 @@
-/* Stand-in for the AMap SDK's MyLocationStyle (not served by any registry): the my-location mode and update interval. */
+/* Stand-in for the AMap SDK's MyLocationStyle (served, but a native map renderer, navigator and location device that can't run in this host): the my-location mode and update interval. */
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {

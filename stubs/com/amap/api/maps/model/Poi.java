@@ -1,4 +1,4 @@
-/* Stand-in for the AMap SDK's Poi (not served by any registry): a named point handed to AmapNaviPage. */
+/* Stand-in for the AMap SDK's Poi (served, but a native map renderer, navigator and location device that can't run in this host): a named point handed to AmapNaviPage. */
 package com.amap.api.maps.model;
 
 public class Poi {

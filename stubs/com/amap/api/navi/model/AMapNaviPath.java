@@ -1,4 +1,4 @@
-/* Stand-in for the AMap navigation SDK's AMapNaviPath (not served by any registry): a route made by AMapNavi. */
+/* Stand-in for the AMap navigation SDK's AMapNaviPath (served, but a native map renderer, navigator and location device that can't run in this host): a route made by AMapNavi. */
 package com.amap.api.navi.model;
 
 import java.util.ArrayList;

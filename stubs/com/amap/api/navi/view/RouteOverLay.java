@@ -1,4 +1,4 @@
-/* Stand-in for the AMap navigation SDK's RouteOverLay (not served by any registry): holds its path; nothing is drawn. */
+/* Stand-in for the AMap navigation SDK's RouteOverLay (served, but a native map renderer, navigator and location device that can't run in this host): holds its path; nothing is drawn. */
 package com.amap.api.navi.view;
 
 import android.content.Context;

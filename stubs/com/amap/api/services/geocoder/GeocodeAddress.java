@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's GeocodeAddress (not served by any registry): one geocoded place. */
+/* Stand-in for the AMap search SDK's GeocodeAddress (served, but a native map renderer, navigator and location device that can't run in this host): one geocoded place. */
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's GeocodeQuery (not served by any registry): a place name, optionally in a city. */
+/* Stand-in for the AMap search SDK's GeocodeQuery (served, but a native map renderer, navigator and location device that can't run in this host): a place name, optionally in a city. */
 package com.amap.api.services.geocoder;
 
 public class GeocodeQuery {

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the AMap search SDK's GeocodeSearch (not served by any registry): hands queries on to
- * android.location.Geocoder and reports on the main thread with 1000 (success) or 1900 (failed).
- * Inputtips shares the same Geocoder, so a run or test can give it results (sharedGeocoder).
+ * Stand-in for the AMap search SDK's GeocodeSearch (served, but a native map renderer, navigator and location
+ * device that can't run in this host): hands queries on to android.location.Geocoder and reports on the main
+ * thread with 1000 (success) or 1900 (failed). Inputtips shares the same Geocoder, so a run or test can give it
+ * results (sharedGeocoder).
  */
 package com.amap.api.services.geocoder;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's RegeocodeAddress (not served by any registry): the naming of a point. */
+/* Stand-in for the AMap search SDK's RegeocodeAddress (served, but a native map renderer, navigator and location device that can't run in this host): the naming of a point. */
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.PoiItem;

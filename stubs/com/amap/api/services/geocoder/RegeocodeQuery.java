@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's RegeocodeQuery (not served by any registry): a point to name. */
+/* Stand-in for the AMap search SDK's RegeocodeQuery (served, but a native map renderer, navigator and location device that can't run in this host): a point to name. */
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;

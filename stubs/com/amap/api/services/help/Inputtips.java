@@ -1,7 +1,8 @@
 /*
- * Stand-in for the AMap search SDK's Inputtips (not served by any registry): hands the keyword (prefixed with
- * the city when city-limited) on to android.location.Geocoder (GeocodeSearch.sharedGeocoder) and reports the
- * places on the main thread with 1000 (success) or 1900 (failed).
+ * Stand-in for the AMap search SDK's Inputtips (served, but a native map renderer, navigator and location device
+ * that can't run in this host): hands the keyword (prefixed with the city when city-limited) on to
+ * android.location.Geocoder (GeocodeSearch.sharedGeocoder) and reports the places on the main thread with 1000
+ * (success) or 1900 (failed).
  */
 package com.amap.api.services.help;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's InputtipsQuery (not served by any registry): a keyword, a city, city-limited or not. */
+/* Stand-in for the AMap search SDK's InputtipsQuery (served, but a native map renderer, navigator and location device that can't run in this host): a keyword, a city, city-limited or not. */
 package com.amap.api.services.help;
 
 public class InputtipsQuery {

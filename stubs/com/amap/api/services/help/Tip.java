@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK's Tip (not served by any registry): one input suggestion. */
+/* Stand-in for the AMap search SDK's Tip (served, but a native map renderer, navigator and location device that can't run in this host): one input suggestion. */
 package com.amap.api.services.help;
 
 import com.amap.api.services.core.LatLonPoint;

@@ -1,4 +1,4 @@
-/* Stand-in for the WeChat open SDK's PayReq (not served by any registry): the fields the app fills. */
+/* Stand-in for the WeChat open SDK's PayReq (served, but it hands payments to a payment service that can't pay here): the fields the app fills. */
 package com.tencent.mm.opensdk.modelpay;
 
 public class PayReq {

@@ -1,4 +1,4 @@
-/* Stand-in for the WeChat open SDK's IWXAPI (not served by any registry). */
+/* Stand-in for the WeChat open SDK's IWXAPI (served, but it hands payments to a payment service that can't pay here). */
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the WeChat open SDK's WXAPIFactory (not served by any registry): there is no WeChat here,
- * so sendReq hands nothing on, pays nothing and returns false, unless a test called setSendReqResultForTest(true).
+ * Stand-in for the WeChat open SDK's WXAPIFactory (served, but it hands payments to a payment service that can't
+ * pay here): there is no WeChat here, so sendReq hands nothing on, pays nothing and returns false, unless a test
+ * called setSendReqResultForTest(true).
  */
 package com.tencent.mm.opensdk.openapi;
 
