@@ -71,8 +71,8 @@ public abstract class CommonFragment extends Fragment {
         final String uuid = OkHttpUtil.getUUID();
         // The location and track upload endpoints are left out of logging, and later out of the
         // error toast, because they are sent in the background.
-        if (!trxcode.endsWith("user/taskUpUserLonLat"))
-            if(!trxcode.endsWith("order/addPath")){
+        if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat"))
+            if(!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")){
                 LogUtil.e("UUID:" + uuid + "数据 :" + data);
                 LogUtil.e("SpUtil.uid():" + SpUtil.uid());
                 LogUtil.e("链接:" + trxcode);
@@ -88,7 +88,7 @@ public abstract class CommonFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (!trxcode.endsWith("user/taskUpUserLonLat")&&!trxcode.endsWith("order/addPath")) {
+                        if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat")&&!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")) {
                             ToastUtil.show(getActivity(),"连接服务器失败，请稍后重试!");
                         }
                         LogUtil.e("doAtyPost错误返回数据:" + request.body().toString());
@@ -100,11 +100,11 @@ public abstract class CommonFragment extends Fragment {
                         // An empty decrypted body is dropped with no callback at all, so callers
                         // of doAtyPost never receive onFragmentError.
                         if (!TextUtils.isEmpty(OkHttpUtil.DynamicUrlParamDecryption(response, uuid))) {
-                            if (!trxcode.endsWith("user/taskUpUserLonLat"))
-                                if (!trxcode.endsWith("order/addPath")) {
+                            if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat"))
+                                if (!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")) {
                                     LogUtil.e("doAtyPost解密后数据：" + OkHttpUtil.DynamicUrlParamDecryption(response, uuid));
                                 }
-                            if(trxcode.endsWith("order/addPath")){
+                            if(trxcode.equals("https://www.freight-app.example/hbb/order/addPath")){
                                 LogUtil.e("上传历史轨迹成功");
                             }
                             Response(OkHttpUtil.DynamicUrlParamDecryption(response, uuid), trxcode);
@@ -123,7 +123,7 @@ public abstract class CommonFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (!trxcode.endsWith("user/taskUpUserLonLat")&&!trxcode.endsWith("order/addPath")) {
+                        if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat")&&!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")) {
                             ToastUtil.show(getActivity(),"连接服务器失败，请稍后重试!");
                         }
                         LogUtil.e("错误数据 e:" + e.getMessage());
