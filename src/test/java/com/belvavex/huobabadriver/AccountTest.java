@@ -5,10 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belvavex.huobabadriver.dialog.ExitDialog;
 import com.belvavex.huobabadriver.dialog.OfflineDialog;
 import com.belvavex.huobabadriver.dialog.SurveyDialog;
 import com.belvavex.huobabadriver.server.BackendServer;
@@ -17,7 +15,6 @@ import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.RegisterAccountActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.belvavex.huobabadriver.ui.SetLoginPasswordActivity;
-import com.belvavex.huobabadriver.ui.SettingActivity;
 import com.belvavex.huobabadriver.util.SpUtil;
 import com.tencent.TIMManager;
 
@@ -29,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Account jobs: role pick and login, quick registration, password reset, forced offline, logout. */
+/** Account jobs: role pick and login, quick registration, password reset, forced offline. */
 public class AccountTest extends AppTest {
 
     private static JSONObject user(String key, String value) {
@@ -159,36 +156,5 @@ public class AccountTest extends AppTest {
         assertEquals(offline, ShadowDialog.getLatestDialog());
         click(offline.findViewById(R.id.tv_cxdl));
         assertEquals(SelectActivity.class, next(main).getClass());
-    }
-
-    @Test
-    public void settingsLogoutStopsGrabbingAndClearsSession() {
-        loginAs("10006", 2);
-        Activity setting = start(SettingActivity.class, null);
-        click(setting.findViewById(R.id.fl_exit));
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit instanceof ExitDialog);
-        click(exit.findViewById(R.id.tv_ok));
-        waitFor(() -> SpUtil.uid().isEmpty());
-        assertEquals(SelectActivity.class, next(setting).getClass());
-        assertEquals("", SpUtil.token());
-        assertEquals("", TIMManager.getInstance().getLoginUser());
-        assertEquals(1, user("uid", "10006").getIntValue("rob_order"));
-    }
-
-    @Test
-    public void profileTabLogoutClearsSession() {
-        loginAs("10001", 2);
-        Activity main = start(MainActivity.class, null);
-        click(main.findViewById(R.id.rb_my));
-        ListView list = main.findViewById(R.id.listview);
-        assertEquals("退出", list.getItemAtPosition(12));
-        list.performItemClick(null, 12, 0);
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit instanceof ExitDialog);
-        click(exit.findViewById(R.id.tv_ok));
-        waitFor(() -> SpUtil.uid().isEmpty());
-        assertEquals(SelectActivity.class, next(main).getClass());
-        assertEquals("", SpUtil.token());
     }
 }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Membership (issue 9): tiers, a package, its payment; a tier's privileges. */
+/** Membership: the tiers, a package bought by Alipay (unpaid), company transfer or the wallet; a tier's privileges. */
 public class MembershipTest extends AppTest {
 
     @After

@@ -206,6 +206,7 @@ public class MyTabTest extends AppTest {
         assertEquals(1, user("10006").getIntValue("rob_order"));
         assertEquals(false, TIMManager.getInstance().getOfflinePushSettings().isEnabled());
         assertEquals("", SpUtil.token());
+        assertEquals("", TIMManager.getInstance().getLoginUser());
         assertEquals(SelectActivity.class.getName(), started(set).getComponent().getClassName());
         assertTrue(set.isFinishing());
         // logged out, the profile row asks for a login first

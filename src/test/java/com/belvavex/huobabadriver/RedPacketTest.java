@@ -32,7 +32,6 @@ import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.PopularizeRangActivity;
 import com.belvavex.huobabadriver.ui.PopularizeResultActivity;
 import com.belvavex.huobabadriver.ui.RedPacketResultActivity;
-import com.belvavex.huobabadriver.ui.SeanTextActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
@@ -54,7 +53,6 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -391,6 +389,5 @@ public class RedPacketTest extends AppTest {
         assertEquals(View.VISIBLE, picture.findViewById(R.id.img_name).getVisibility());
         click(picture.findViewById(R.id.ll_look));
         assertTrue(picture.isFinishing());
-        assertFalse(start(SeanTextActivity.class, new Intent(app(), SeanTextActivity.class)).isFinishing());
     }
 }

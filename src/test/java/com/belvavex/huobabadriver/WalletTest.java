@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Money jobs: wallet, withdrawal, deposit, fuel card (issue 9). */
+/** Money jobs: wallet, withdrawal, deposit, fuel card. */
 public class WalletTest extends AppTest {
 
     /** Logs in and opens the my tab as MainActivity shows it. */
