@@ -51,10 +51,6 @@ public class TagFlowLayout extends FlowLayout {
         }
     }
 
-    public Set<Integer> getSelectedList() {
-        return new HashSet<>(selected);
-    }
-
     private void toggle(TagView tag, int position) {
         if (tag.isChecked()) {
             tag.setChecked(false);
