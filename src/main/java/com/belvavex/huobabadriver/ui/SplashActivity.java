@@ -31,7 +31,7 @@ public class SplashActivity extends CommonActivity {
     TextView tvExperience;
 
     private int[] pageTexts = {R.string.splash_page_1, R.string.splash_page_2, R.string.splash_page_3};
-    private int[] pageColors = {R.color.screens_a_page_1, R.color.screens_a_page_2, R.color.screens_a_page_3};
+    private int[] pageColors = {R.color.home_text, R.color.colorBlue, R.color.green};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class SplashActivity extends CommonActivity {
     private void showPage(int position) {
         for (int i = 0; i < llPoint.getChildCount(); i++) {
             llPoint.getChildAt(i).setBackgroundColor(ContextCompat.getColor(this,
-                    i == position ? R.color.screens_a_accent : R.color.screens_a_grey));
+                    i == position ? R.color.home_text : R.color.greyBBB));
         }
         tvExperience.setVisibility(position == pageTexts.length - 1 ? View.VISIBLE : View.GONE);
     }
