@@ -29,6 +29,6 @@ public class TIMFriendshipManager {
 
     TIMUserProfile profileOf(String id) {
         TIMUserProfile profile = profiles.get(id);
-        return profile != null ? profile : new TIMUserProfile(id, "", "");
+        return profile != null ? profile : new TIMUserProfile(id, id, "");
     }
 }

@@ -12,10 +12,8 @@ import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
-import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMTextElem;
-import com.tencent.TIMUserProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,7 +58,6 @@ public class CustomerServiceTest extends AppTest {
 
     @Test
     public void systemConversationIsListedOpenedAndDeleted() {
-        TIMFriendshipManager.getInstance().setUserProfile(new TIMUserProfile("AdminLu", "AdminLu", ""));
         TIMManager.getInstance().deliverIncomingMessage(TIMConversationType.C2C, "AdminLu", "AdminLu", "您的订单已完成");
         MainActivity main = customerTab("10001");
         waitFor(() -> "400-000-0000".equals(text(main, R.id.tv_contacts)));
