@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity2;
 import com.belvavex.huobabadriver.ui.HelpBredkActivity;
+import com.belvavex.huobabadriver.ui.LoginActivity;
 import com.belvavex.huobabadriver.ui.LookPictrueActivity;
 import com.belvavex.huobabadriver.ui.LuckyNumberActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
@@ -284,7 +286,11 @@ public class RedPacketTest extends AppTest {
 
     @Test
     public void recordsListThisYearsPackets() {
-        PreferenceUtils.putString("unick", "张师傅");
+        Activity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        click(login.findViewById(R.id.tv_login));
+        waitFor(login::isFinishing);
         MainActivity main = redPacketTab("10001");
         click(main.findViewById(R.id.iv_reazhanji1));
         RedPacketResultActivity hourly = started(main, RedPacketResultActivity.class);

@@ -130,6 +130,7 @@ public class LoginActivity extends CommonActivity {
     private void saveSession(JSONObject jsonObject) throws JSONException {
         PreferenceUtils.putString("token", jsonObject.getString("token"));
         PreferenceUtils.putString("uid", jsonObject.getString("uid"));
+        PreferenceUtils.putString("unick", jsonObject.getString("unick"));
         PreferenceUtils.putString("phone", etPhone.getText().toString().trim());
         PreferenceUtils.putInt("type", jsonObject.getInt("type"));
         PreferenceUtils.putInt("rob_order", jsonObject.getInt("rob_order"));
