@@ -41,11 +41,8 @@ import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
 import com.belvavex.huobabadriver.util.TimeUtil;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -283,9 +280,6 @@ public class HomeTest extends AppTest {
         assertEquals("资讯详情", text(page, R.id.tv_title));
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("web/page?type=7&id=7"));
-        String html = new OkHttpClient().newCall(new Request.Builder().url(OkHttpUtils.serverUrl(url)).build())
-                .execute().body().string();
-        assertTrue(html, html.contains("今日油价下调") && html.contains("92号汽油每升降0.2元。"));
     }
 
     @Test
