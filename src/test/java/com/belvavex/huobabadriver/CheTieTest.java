@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import com.belvavex.huobabadriver.ui.CheTieAddressActivity;
 import com.belvavex.huobabadriver.ui.CheTieListActivity;
 import com.belvavex.huobabadriver.ui.CheTieUploadActivity;
 import com.belvavex.huobabadriver.ui.ChetieGuanggaoActivity;
+import com.belvavex.huobabadriver.ui.LookPictrueActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -142,6 +146,13 @@ public class CheTieTest extends AppTest {
         click(dialog.findViewById(R.id.tv_photographic));
         takePhoto(up);
         waitFor(() -> slot(up).getCarOne().startsWith("/upload/1_"));
+        ImageView shown = (ImageView) up.findViewById(R.id.iv_chetie_1);
+        waitFor(() -> shown.getDrawable() instanceof GlideBitmapDrawable);
+        Activity look = start(LookPictrueActivity.class, new Intent(up, LookPictrueActivity.class).putExtra("imgName", slot(up).getCarOne()));
+        ImageView big = (ImageView) look.findViewById(R.id.img_name);
+        waitFor(() -> big.getDrawable() instanceof BitmapDrawable);
+        Bitmap b = ((BitmapDrawable) big.getDrawable()).getBitmap(); // the 4:3 photo, not the placeholder
+        assertEquals(b.getWidth() * 3, b.getHeight() * 4);
         click(up.findViewById(R.id.tv_next));
         waitFor(up::isFinishing);
         assertEquals("提交成功，我们将尽快审核！", toast());
