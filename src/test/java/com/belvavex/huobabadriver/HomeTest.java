@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -52,6 +53,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -248,13 +250,23 @@ public class HomeTest extends AppTest {
         assertEquals("订单已取消", toast());
     }
 
+    /** Whether the whole view is laid out within the screen (a 1080x1920 phone). */
+    static boolean onScreen(View v) {
+        Rect shown = new Rect();
+        return v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && v.getHeight() > 0;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void restingShowsNewsThatRefreshesLoadsMoreAndOpens() throws Exception {
         lapsed("10006", "HB2101", "HB2102");
         MainActivity main = main("10006");
         waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
         click(main.findViewById(R.id.ll_top_status));
         waitFor(() -> count(main, R.id.rest_recycler_view) == 4);
+        idleFor(100);
+        View shown = ((RecyclerView) main.findViewById(R.id.rest_recycler_view)).getLayoutManager().findViewByPosition(0);
+        assertTrue(onScreen(shown.findViewById(R.id.tv_da_title)) && onScreen(shown.findViewById(R.id.tv_xiao_title)));
         View first = row(main, R.id.rest_recycler_view, 0);
         assertEquals("夏季行车安全提示", text(first, R.id.tv_da_title));
         assertEquals(1, ((RecyclerView) first.findViewById(R.id.recyclerview2)).getAdapter().getItemCount());
