@@ -320,6 +320,15 @@ public class RedPacketTest extends AppTest {
         return texts(tab(a, fragment).findViewById(R.id.recycler_view));
     }
 
+    /** Every date tab of a promotion page is wide enough for its label. */
+    static void labelsFit(View page) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tablayout2)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView label = HomeTest.first(strip.getChildAt(i), TextView.class);
+            assertTrue(label.getText() + "", label.getWidth() >= label.getPaint().measureText(label.getText().toString()));
+        }
+    }
+
     @Test
     public void promotionFiguresQrCodeRankingAndResults() throws Exception {
         MainActivity main = redPacketTab("10001");
@@ -336,6 +345,7 @@ public class RedPacketTest extends AppTest {
         waitFor(() -> page(rank, DayPromotionFragment.class).contains("张师傅"));
         assertEquals("APP推广系统前10名", text(rank, R.id.tv_title));
         assertEquals("赵师傅\n10.0元\n1\n张师傅\n5.0元\n2\n", page(rank, DayPromotionFragment.class));
+        labelsFit(tab(rank, DayPromotionFragment.class));
         ((TabLayout) rank.findViewById(R.id.tablayout1)).getTabAt(2).select();
         idleFor(200);
         waitFor(() -> page(rank, MonthPromotionFragment.class).contains("孙师傅"));
@@ -352,6 +362,7 @@ public class RedPacketTest extends AppTest {
         idleFor(200);
         waitFor(() -> page(mine, MonthPromotionResultFragment.class).contains("老吴"));
         assertEquals(3, page(mine, MonthPromotionResultFragment.class).split("元\n").length - 1);
+        labelsFit(tab(mine, MonthPromotionResultFragment.class));
     }
 
     @Test
