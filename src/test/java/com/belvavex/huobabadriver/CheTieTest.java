@@ -117,6 +117,7 @@ public class CheTieTest extends AppTest {
         assertEquals("13800000001", car.getString("phone"));
         assertEquals("天河路100号", car.getString("postalAddress"));
         assertEquals(1, user("10001").getIntValue("advertisingStatus"));
+        assertEquals(null, user("10001").get("upAdvStatus")); // no review yet
     }
 
     @Test
@@ -158,14 +159,9 @@ public class CheTieTest extends AppTest {
         return (UploadCheTieBean) f.get(up);
     }
 
-    /** A driver whose stickers are approved, with two stickers on the car; the hub opens the programme's screen. */
+    /** The seeded driver whose stickers are reviewed, with two on the car; the hub opens the programme's screen. */
     static Activity programme() {
-        loginAs("10001", 2);
-        JSONObject u = user("10001");
-        u.put("advertisingStatus", 3);
-        u.put("upAdvStatus", 1);
-        u.getJSONArray("advCars").add(JSONObject.parseObject("{\"acid\":\"11\",\"type\":1,\"agt_name\":\"整车车身广告\"}"));
-        u.getJSONArray("advCars").add(JSONObject.parseObject("{\"acid\":\"12\",\"type\":2,\"agt_name\":\"车门广告\"}"));
+        loginAs("10007", 2);
         CheTieListActivity hub = hubFromMyTab();
         View row = hubRow(hub, 0);
         assertEquals("车贴统计", text(row, R.id.tv_action));
@@ -222,9 +218,10 @@ public class CheTieTest extends AppTest {
         waitFor(ad::isFinishing);
         assertEquals("提交成功", toast());
         JSONArray photos = BackendServer.state().getJSONArray("advertisingPhotos").getJSONObject(0).getJSONArray("photos");
-        assertEquals("11", photos.getJSONObject(0).getString("acid"));
+        assertEquals("4", photos.getJSONObject(0).getString("acid"));
         assertEquals(2, photos.getJSONObject(1).getIntValue("type"));
         assertTrue(photos.getJSONObject(1).getString("url").startsWith("/upload/"));
+        assertEquals(0, user("10007").getIntValue("upAdvStatus")); // under review again
     }
 
     static int uploadedCells(GridView grid) {

@@ -328,11 +328,12 @@ public class HomeTest extends AppTest {
 
         click(trip.findViewById(R.id.tv_end_time));
         assertEquals("请选择开始日期", toast());
-        pickDay(trip, R.id.tv_start_time, 2);
-        pickDay(trip, R.id.tv_end_time, 1);
+        pickDay(trip, R.id.tv_start_time, 2, 11, 0);
+        pickDay(trip, R.id.tv_end_time, 1, 14, 0);
         assertEquals("结束日期小于超过开始日期", toast());
         assertEquals("请选择", text(trip, R.id.tv_end_time));
-        pickDay(trip, R.id.tv_end_time, 3);
+        pickDay(trip, R.id.tv_end_time, 2, 12, 30);
+        assertTrue(text(trip, R.id.tv_end_time).endsWith(" 12:30"));
         click(trip.findViewById(R.id.tv_voucher));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
         assertEquals("8%", text(trip, R.id.tv_voucher));
@@ -343,6 +344,7 @@ public class HomeTest extends AppTest {
         assertTrue(published.getString("start").endsWith("天河城"));
         assertEquals(23.1385, published.getDoubleValue("endLat"), 0);
         assertEquals("8", published.getString("coupon"));
+        assertTrue(published.getString("end_time").endsWith(" 12:30:00"));
 
         click(main.findViewById(R.id.tv_huicheng));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dengji));
@@ -373,14 +375,16 @@ public class HomeTest extends AppTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** Opens the time picker of the field and picks the day so many days from now. */
-    static void pickDay(Activity activity, int field, int days) {
+    /** Opens the time picker of the field and picks the day so many days from now, at hour:minute. */
+    static void pickDay(Activity activity, int field, int days, int hour, int minute) {
         click(activity.findViewById(field));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DAY_OF_MONTH, days);
         first(picker, DatePicker.class).updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH),
                 day.get(java.util.Calendar.DAY_OF_MONTH));
+        first(picker, android.widget.TimePicker.class).setHour(hour);
+        first(picker, android.widget.TimePicker.class).setMinute(minute);
         java.util.ArrayList<View> ok = new java.util.ArrayList<>();
         picker.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
         click(ok.get(0));

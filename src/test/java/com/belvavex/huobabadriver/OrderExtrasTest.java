@@ -17,6 +17,7 @@ import com.belvavex.huobabadriver.bean.OrderDetailBean;
 import com.belvavex.huobabadriver.bean.PiaoJuBean;
 import com.belvavex.huobabadriver.dialog.CheckImageDialog;
 import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.DjOrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.OrderDetailedActivity;
 import com.belvavex.huobabadriver.ui.PiaoJuActivity;
 import com.belvavex.huobabadriver.ui.XsgOrderDetailedActivity;
@@ -163,6 +164,21 @@ public class OrderExtrasTest extends AppTest {
         assertTrue(dialog() instanceof CheckImageDialog);
     }
 
+    /** The lines of a cost breakdown once it shows the total, checked to add up to it. */
+    static String costLines(Activity cost, String total) {
+        waitFor(() -> total.equals(text(cost, R.id.tv_price)));
+        RecyclerView lines = (RecyclerView) cost.findViewById(R.id.recycler_view);
+        StringBuilder shown = new StringBuilder();
+        double sum = 0;
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            String price = text(lines.getChildAt(i), R.id.tv_note_price);
+            shown.append(text(lines.getChildAt(i), R.id.tv_note_name)).append(' ').append(price).append('\n');
+            sum += i == 0 ? 0 : Double.parseDouble(price.replace("元", ""));
+        }
+        assertEquals(Double.parseDouble(total), sum, 0.001);
+        return shown.toString();
+    }
+
     @Test
     @Config(qualifiers = "h1200dp")
     public void costBreakdownListsFaresDeductionsAndFees() {
@@ -171,19 +187,18 @@ public class OrderExtrasTest extends AppTest {
         waitFor(() -> "卸货中".equals(text(detail, R.id.tv_state)));
         click(detail.findViewById(R.id.tv_details));
         Activity cost = next(detail);
-        waitFor(() -> "153.0".equals(text(cost, R.id.tv_price)));
-        RecyclerView lines = (RecyclerView) cost.findViewById(R.id.recycler_view);
-        waitFor(() -> lines.getChildCount() >= 7);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < lines.getChildCount(); i++) {
-            shown.append(text(lines.getChildAt(i), R.id.tv_note_name)).append(' ')
-                    .append(text(lines.getChildAt(i), R.id.tv_note_price)).append('\n');
-        }
-        assertEquals("总里程 12.5公里\n起步价(5.0公里) 45.0元\n超出里程(超出7.5公里*3.5元) 26.25元\n搬运 30.0元\n"
-                + "途经点1*10.0 10.0元\n平台维护费 -27.0元\n停车费 15.0元\n", shown.toString());
+        assertEquals("总里程 12.5公里\n起步价(5.0公里) 45.0元\n超出里程(超出7.5公里*3.5元) 26.25元\n搬运 30.0元\n途经点1*10.0 10.0元\n"
+                + "平台维护费 -16.69元\n订单推广费 -2.23元\n停车费 15.0元\n税金 -0.9元\n", costLines(cost, "106.43"));
         assertEquals(View.VISIBLE, cost.findViewById(R.id.cost_detail_tips_tv).getVisibility());
         click(cost.findViewById(R.id.fl_more));
         assertEquals("收费标准", text(next(cost), R.id.tv_title));
+
+        loginAs("10003", 4);
+        DjOrderDetailedActivity driven = start(DjOrderDetailedActivity.class,
+                new Intent(app(), DjOrderDetailedActivity.class).putExtra("orderId", "DJ4002"));
+        waitFor(() -> "已完成".equals(text(driven, R.id.tv_state)));
+        click(driven.findViewById(R.id.tv_details));
+        assertTrue(costLines(next(driven), "63.49").startsWith("总里程 14.0公里\n起步价(5.0公里) 45.0元\n超出里程(超出9.0公里*3.5元) 31.5元\n"));
 
         loginAs("10002", 3);
         XsgOrderDetailedActivity work = start(XsgOrderDetailedActivity.class,

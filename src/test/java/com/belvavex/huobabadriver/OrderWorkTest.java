@@ -237,6 +237,16 @@ public class OrderWorkTest extends AppTest {
         assertEquals("货物超重无法装车", order("HB2001").getString("cancel"));
         assertEquals("", PreferenceUtils.getString("orderId"));
 
+        loginAs("10007", 2);
+        OrderDetailedActivity loading = freight("HB2006");
+        waitFor(() -> "装货中".equals(text(loading, R.id.tv_state)));
+        click(loading.findViewById(R.id.tv_quxiao));
+        pick("联系不上客户");
+        click(dialog().findViewById(R.id.tv_determine));
+        waitFor(loading::isFinishing);
+        assertEquals(6, status("HB2006"));
+
+        loginAs("10001", 2);
         OrderDetailedActivity b = freight("HB2002");
         waitFor(() -> "卸货中".equals(text(b, R.id.tv_state)));
         click(b.findViewById(R.id.tv_tousu));

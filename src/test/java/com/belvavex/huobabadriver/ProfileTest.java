@@ -177,10 +177,14 @@ public class ProfileTest extends AppTest {
         loginAs("10005", 2);
         Activity info = details();
         assertEquals(JibenziliaoActivity.class, info.getClass());
-        waitFor(() -> text(info, R.id.tv_card).equals("440106198806060000"));
+        waitFor(() -> text(info, R.id.tv_card).equals("440106198806060005"));
         assertEquals("广东省 广州市 天河区", text(info, R.id.tv_city));
         clickText(info.findViewById(R.id.tablay), "车辆资料");
         waitFor(() -> text(info, R.id.tv_chepaihao).equals("粤A55555"));
+        clickText(info.findViewById(R.id.tablay), "照片资料");
+        GridView photos = (GridView) info.findViewById(R.id.gridview);
+        waitFor(() -> photos.getAdapter().getCount() == 10);
+        clickText(info.findViewById(R.id.tablay), "个人资料");
         driver("10005").put("rob_order", 2);
         tap(info, R.id.tv_my_update);
         waitFor(() -> "请在“休息中”状态申请变更".equals(toast()));
@@ -190,6 +194,10 @@ public class ProfileTest extends AppTest {
         Activity reg = next(info);
         assertEquals(RegisteredActivity.class, reg.getClass());
         waitFor(() -> text(reg, R.id.et_name).equals("大伟"));
+        clickText(reg.findViewById(R.id.tablay), "照片资料");
+        tap(reg, R.id.tv_audit); // the seeded details pass the form's own checks as they are
+        waitFor(reg::isFinishing);
+        assertEquals("资料提交成功", toast());
     }
 
     @Test

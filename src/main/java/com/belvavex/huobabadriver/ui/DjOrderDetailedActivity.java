@@ -194,7 +194,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 intent.putExtra("service", service);
                 intent.putExtra("specification", specification);
                 intent.putExtra("need", need);
-                intent.putExtra("distance", distance);
+                intent.putExtra("distance", distance == null ? 0 : Double.parseDouble(distance));
                 intent.putExtra("Insure", Insure);
                 intent.putExtra("discounts_id", discounts_id);
                 intent.putExtra("carLicense", carLicense);

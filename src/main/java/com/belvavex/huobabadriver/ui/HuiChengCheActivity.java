@@ -148,8 +148,8 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
                         // Must match the text format TlfxUtil.HuiChengChe produces, or parse fails
                         // and the exception is only printed. The pattern has no year, so both
                         // dates parse into the same year and a span across New Year compares
-                        // wrongly. hh is the 12-hour field.
-                        DateFormat format = new SimpleDateFormat("MM月dd日 hh:mm");
+                        // wrongly. HH is the 24-hour field, as HuiChengChe writes it.
+                        DateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
                         try {
                             Date dt1 = format.parse(tvStartTime.getText().toString());
                             Date dt2 = format.parse(TlfxUtil.HuiChengChe(time));
