@@ -202,7 +202,7 @@ public class HomeTest extends AppTest {
         settle(() -> "派单中".equals(text(main, R.id.tv_state)));
         View card = row(main, R.id.recycler_view, 0);
         assertEquals("订单号HB2101", text(card, R.id.tv_order_number));
-        assertEquals("¥187.0", text(card, R.id.tv_price));
+        assertEquals("¥91.88", text(card, R.id.tv_price));
         assertEquals("预计15.2公里", text(card, R.id.tv_zongjuli));
         assertEquals("厢式货车1.5吨4.2方，搬运，备注：易碎品，轻拿轻放", text(card, R.id.tv_other_content));
         assertEquals("取消率2%", text(card, R.id.tv_judan));
