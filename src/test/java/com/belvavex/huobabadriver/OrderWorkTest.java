@@ -34,6 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Working an accepted order, each screen opened with the intent the order list builds. */
@@ -111,6 +112,7 @@ public class OrderWorkTest extends AppTest {
         Dialog noOtherFees = dialog();
         assertEquals("请最后确定无其它费用需客户支付，如客户支付后将不可再上传",
                 ((TextView) noOtherFees.findViewById(R.id.tips_content_tv)).getText().toString());
+        assertSame(noOtherFees.findViewById(R.id.bottom_btn_ll), noOtherFees.findViewById(R.id.tv_determine).getParent());
         click(noOtherFees.findViewById(R.id.tv_determine));
         waitFor(a::isFinishing);
         assertEquals(11, status("HB2001"));
@@ -161,6 +163,7 @@ public class OrderWorkTest extends AppTest {
         click(((ViewGroup) rated.findViewById(R.id.ratingbar)).getChildAt(4));
         Dialog score = dialog();
         assertEquals("是否要给该订单用户5颗星", ((TextView) score.findViewById(R.id.tips_content_tv)).getText().toString());
+        assertSame(score.findViewById(R.id.bottom_btn_ll), score.findViewById(R.id.tv_determine).getParent());
         click(score.findViewById(R.id.tv_determine));
         waitFor(rated::isFinishing);
         assertEquals(12, status("DJ4002"));

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Money jobs: wallet, withdrawal, deposit, fuel card (issue 9). */
@@ -173,6 +174,7 @@ public class WalletTest extends AppTest {
         assertFalse(withdraw.isFinishing());
         click(withdraw.findViewById(R.id.withdraw_ali_rl));
         android.app.Dialog account = ShadowDialog.getLatestDialog();
+        assertSame(account.findViewById(R.id.bottom_btn_ll), account.findViewById(R.id.tv_determine).getParent());
         click(account.findViewById(R.id.tv_determine));
         assertEquals("支付宝账号不能为空", toast());
         ((EditText) account.findViewById(R.id.et_ali_account)).setText(" zhang@example.com ");
@@ -274,6 +276,7 @@ public class WalletTest extends AppTest {
         click(refund.findViewById(R.id.btn_submit));
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("将停止接单，是否退保证金?", ((TextView) confirm.findViewById(R.id.tips_content_tv)).getText().toString());
+        assertSame(confirm.findViewById(R.id.bottom_btn_ll), confirm.findViewById(R.id.tv_determine).getParent());
         click(confirm.findViewById(R.id.tv_determine));
         waitFor(() -> refund.isFinishing());
         assertEquals("退保证金成功！", toast());
