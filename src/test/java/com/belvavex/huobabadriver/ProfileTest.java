@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -469,6 +470,10 @@ public class ProfileTest extends AppTest {
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
         List<ZhaoPianBean> slots = (List<ZhaoPianBean>) f.getClass().getField("zList").get(f);
         GridView grid = f.getView().findViewById(R.id.gridview);
+        // Once the slot pictures have loaded, the grid in its scrolling form holds every slot.
+        waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_tupian)).getDrawable() != null);
+        assertEquals(slots.size(), grid.getChildCount());
+        assertTrue(grid.getChildAt(slots.size() - 1).getBottom() <= grid.getHeight());
         for (int i = 0; i < slots.size(); i++) {
             final int slot = i;
             click(grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_tupian));
