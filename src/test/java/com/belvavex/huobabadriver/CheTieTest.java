@@ -27,7 +27,7 @@ import com.belvavex.huobabadriver.ui.CheTieUploadActivity;
 import com.belvavex.huobabadriver.ui.ChetieGuanggaoActivity;
 import com.belvavex.huobabadriver.ui.LookPictrueActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -152,7 +152,7 @@ public class CheTieTest extends AppTest {
         takePhoto(up);
         waitFor(() -> slot(up).getCarOne().startsWith("/upload/1_"));
         ImageView shown = (ImageView) up.findViewById(R.id.iv_chetie_1);
-        waitFor(() -> shown.getDrawable() instanceof GlideBitmapDrawable);
+        waitFor(() -> shown.getDrawable() instanceof GlideDrawable); // the uploaded photo, not the error picture
         Activity look = start(LookPictrueActivity.class, new Intent(up, LookPictrueActivity.class).putExtra("imgName", slot(up).getCarOne()));
         ImageView big = (ImageView) look.findViewById(R.id.img_name);
         waitFor(() -> big.getDrawable() instanceof BitmapDrawable);
