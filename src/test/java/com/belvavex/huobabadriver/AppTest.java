@@ -13,6 +13,7 @@ import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
 import com.belvavex.huobabadriver.util.PushUtil;
+import com.bumptech.glide.Glide;
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 import com.tencent.qcloud.presentation.event.MessageEvent;
@@ -51,11 +52,13 @@ public abstract class AppTest {
     /**
      * Screens of earlier tests stay registered on the event bus and the IM stand-ins, and app statics
      * keep their values, all in this one JVM: each test starts with a fresh bus, only PushUtil observing
-     * IM messages, no navigation listeners, and the statics as at launch.
+     * IM messages, no navigation listeners, a fresh Glide (an earlier test's load, its answer dropped with
+     * the main looper's queue, would hold up the same load here), and the statics as at launch.
      */
     @Before
     public void freshState() throws Exception {
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(Glide.class, "glide", null);
         MessageEvent.getInstance().deleteObservers();
         MessageEvent.getInstance().addObserver(PushUtil.getInstance());
         AMapNavi.getInstance(app()).destroy();
