@@ -158,6 +158,8 @@ public class CheTieTest extends AppTest {
         waitFor(() -> big.getDrawable() instanceof BitmapDrawable);
         Bitmap b = ((BitmapDrawable) big.getDrawable()).getBitmap(); // the 4:3 photo, not the placeholder
         assertEquals(b.getWidth() * 3, b.getHeight() * 4);
+        click(look.findViewById(R.id.ll_look));
+        assertTrue(look.isFinishing());
         click(up.findViewById(R.id.tv_next));
         waitFor(up::isFinishing);
         assertEquals("提交成功，我们将尽快审核！", toast());

@@ -28,7 +28,6 @@ import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity2;
 import com.belvavex.huobabadriver.ui.HelpBredkActivity;
 import com.belvavex.huobabadriver.ui.LoginActivity;
-import com.belvavex.huobabadriver.ui.LookPictrueActivity;
 import com.belvavex.huobabadriver.ui.LuckyNumberActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.PopularizeRangActivity;
@@ -390,7 +389,7 @@ public class RedPacketTest extends AppTest {
     }
 
     @Test
-    public void newsListOpensArticlesAndPictures() {
+    public void newsListOpensArticles() {
         ZiXunActivity news = start(ZiXunActivity.class, new Intent(app(), ZiXunActivity.class));
         ViewGroup list = (ViewGroup) news.findViewById(R.id.recycler_view);
         waitFor(() -> texts(list).contains("夏季行车安全提示"));
@@ -401,10 +400,5 @@ public class RedPacketTest extends AppTest {
         assertEquals("资讯详情", text(article, R.id.tv_title));
         assertEquals("https://www.freight-app.example/hbb/web/page?type=7&id=1",
                 Shadows.shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl());
-
-        Activity picture = start(LookPictrueActivity.class, new Intent(app(), LookPictrueActivity.class).putExtra("imgName", "/upload/news1.jpg"));
-        assertEquals(View.VISIBLE, picture.findViewById(R.id.img_name).getVisibility());
-        click(picture.findViewById(R.id.ll_look));
-        assertTrue(picture.isFinishing());
     }
 }
