@@ -139,7 +139,7 @@ public class CheTieTest extends AppTest {
         assertEquals("张", text(up, R.id.tv_name1));
         assertEquals("13900000011", text(up, R.id.tv_phone1));
         assertEquals("天河路100号", text(up, R.id.tv_address1));
-        // The sample pictures do not load: each slot keeps its size, to be tapped.
+        // each slot keeps its size, to be tapped
         for (int id : new int[]{R.id.iv_chetie_1, R.id.iv_chetie_2, R.id.iv_chetie_3, R.id.iv_chetie_4, R.id.iv_chetie_5}) {
             assertTrue(up.findViewById(id).getHeight() > 0);
         }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -42,6 +43,7 @@ import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
 import com.belvavex.huobabadriver.util.TimeUtil;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 
@@ -264,6 +266,7 @@ public class HomeTest extends AppTest {
         idleFor(100);
         View shown = ((RecyclerView) main.findViewById(R.id.rest_recycler_view)).getLayoutManager().findViewByPosition(0);
         assertTrue(onScreen(shown.findViewById(R.id.tv_da_title)) && onScreen(shown.findViewById(R.id.tv_xiao_title)));
+        waitFor(() -> ((ImageView) shown.findViewById(R.id.iv_da_image)).getDrawable() instanceof GlideDrawable); // the seeded picture
         View first = row(main, R.id.rest_recycler_view, 0);
         assertEquals("夏季行车安全提示", text(first, R.id.tv_da_title));
         assertEquals(1, ((RecyclerView) first.findViewById(R.id.recyclerview2)).getAdapter().getItemCount());

@@ -252,16 +252,16 @@ public class MyTabTest extends AppTest {
         OrderExploitsActivity ex = start(OrderExploitsActivity.class, new Intent(app(), OrderExploitsActivity.class));
         assertEquals("订单战绩", text(ex, R.id.tv_title));
         waitFor(() -> "1单".equals(text(ex, R.id.tv_order_num)));
-        assertEquals("92.33元", text(ex, R.id.tv_total_price));
+        assertEquals("106.43元", text(ex, R.id.tv_total_price));
         click(ex.findViewById(R.id.rb_all));
         waitFor(() -> "2单".equals(text(ex, R.id.tv_order_num)));
-        assertEquals("176.36元", text(ex, R.id.tv_total_price));
+        assertEquals("190.46元", text(ex, R.id.tv_total_price));
 
         MyzhanjiActivity mine = start(MyzhanjiActivity.class, new Intent(app(), MyzhanjiActivity.class));
         assertEquals("我的战绩", text(mine, R.id.tv_title));
         waitFor(() -> !text(mine, R.id.tv_order_num).isEmpty());
         assertEquals(sameMonth ? "2单" : "1单", text(mine, R.id.tv_order_num));
-        assertEquals(sameMonth ? "176.36元" : "92.33元", text(mine, R.id.tv_total_price));
+        assertEquals(sameMonth ? "190.46元" : "106.43元", text(mine, R.id.tv_total_price));
     }
 
     @Test

@@ -102,6 +102,8 @@ public class OrderExtrasTest extends AppTest {
         assertEquals("停车费", saved.getJSONObject(1).getString("note_name"));
         assertEquals(100.0, saved.getJSONObject(1).getDoubleValue("note_price"), 0);
         assertTrue(saved.getJSONObject(1).getString("note_url").startsWith("/upload/"));
+        OrderDetailedActivity priced = freight("HB2002"); // the driver gets the fees less their tax
+        waitFor(() -> "¥200.43".equals(text(priced, R.id.tv_money)));
 
         click(detail.findViewById(R.id.tv_piaoju));
         Activity again = next(detail);
@@ -110,6 +112,8 @@ public class OrderExtrasTest extends AppTest {
         click(row(again, 0).findViewById(R.id.iv_piaoju_delete));
         waitFor(() -> notes("HB2002").size() == 1);
         waitFor(() -> "".equals(text(row(again, 0), R.id.et_piaoju_name)));
+        OrderDetailedActivity deleted = freight("HB2002");
+        waitFor(() -> "¥106.43".equals(text(deleted, R.id.tv_money)));
     }
 
     static int typeCount(String id, int type) {
@@ -189,6 +193,7 @@ public class OrderExtrasTest extends AppTest {
         Activity cost = next(detail);
         assertEquals("总里程 12.5公里\n起步价(5.0公里) 45.0元\n超出里程(超出7.5公里*3.5元) 26.25元\n搬运 30.0元\n途经点1*10.0 10.0元\n"
                 + "平台维护费 -16.69元\n订单推广费 -2.23元\n停车费 15.0元\n税金 -0.9元\n", costLines(cost, "106.43"));
+        assertEquals("¥106.43", text(detail, R.id.tv_money)); // the order screen shows the same figure
         assertEquals(View.VISIBLE, cost.findViewById(R.id.cost_detail_tips_tv).getVisibility());
         click(cost.findViewById(R.id.fl_more));
         assertEquals("收费标准", text(next(cost), R.id.tv_title));
@@ -206,7 +211,7 @@ public class OrderExtrasTest extends AppTest {
         waitFor(() -> "已完成".equals(text(work, R.id.tv_state)));
         click(work.findViewById(R.id.tv_details));
         Activity hours = next(work);
-        waitFor(() -> "160.00元".equals(text(hours, R.id.tv_price)));
+        waitFor(() -> "80.00元".equals(text(hours, R.id.tv_price)));
         assertEquals("2个小时", text(hours, R.id.tv_work_time));
         assertEquals("80.00元", text(hours, R.id.tv_work_power));
         assertEquals("0.00元", text(hours, R.id.tv_service));

@@ -113,8 +113,10 @@ public class OrderWorkTest extends AppTest {
         assertEquals("请最后确定无其它费用需客户支付，如客户支付后将不可再上传",
                 ((TextView) noOtherFees.findViewById(R.id.tips_content_tv)).getText().toString());
         assertSame(noOtherFees.findViewById(R.id.bottom_btn_ll), noOtherFees.findViewById(R.id.tv_determine).getParent());
+        double balance = HomeTest.user("10001").getDoubleValue("balance");
         click(noOtherFees.findViewById(R.id.tv_determine));
         waitFor(a::isFinishing);
+        assertEquals(Double.parseDouble(text(a, R.id.tv_money).substring(1)), HomeTest.user("10001").getDoubleValue("balance") - balance, 0.001);
         assertEquals(11, status("HB2001"));
         assertEquals(1, order("HB2001").getIntValue("_customerGrade"));
         Intent home = Shadows.shadowOf((Application) app()).getNextStartedActivity();

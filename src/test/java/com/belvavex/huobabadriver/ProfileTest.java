@@ -32,6 +32,7 @@ import com.belvavex.huobabadriver.ui.SettingActivity;
 import com.belvavex.huobabadriver.ui.XsgRegisteredActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
 import com.belvavex.huobabadriver.util.SpUtil;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -185,6 +186,7 @@ public class ProfileTest extends AppTest {
         clickText(info.findViewById(R.id.tablay), "照片资料");
         GridView photos = (GridView) info.findViewById(R.id.gridview);
         waitFor(() -> photos.getAdapter().getCount() == 10);
+        waitFor(() -> ((ImageView) photos.getChildAt(0).findViewById(R.id.iv_tupian)).getDrawable() instanceof GlideDrawable); // the seeded photo
         clickText(info.findViewById(R.id.tablay), "个人资料");
         driver("10005").put("rob_order", 2);
         tap(info, R.id.tv_my_update);
