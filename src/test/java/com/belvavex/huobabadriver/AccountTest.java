@@ -12,6 +12,7 @@ import com.belvavex.huobabadriver.dialog.SurveyDialog;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.LoginActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
+import com.belvavex.huobabadriver.ui.RedPacketResultActivity;
 import com.belvavex.huobabadriver.ui.RegisterAccountActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
 import com.belvavex.huobabadriver.ui.SetLoginPasswordActivity;
@@ -79,6 +80,7 @@ public class AccountTest extends AppTest {
         assertEquals("10001", SpUtil.uid());
         assertEquals(user("uid", "10001").getString("token"), SpUtil.token());
         assertEquals("13800000001", SpUtil.phone());
+        assertEquals("张师傅", SpUtil.unick());
         assertEquals("10001", TIMManager.getInstance().getLoginUser());
         Shadows.shadowOf(select).receiveResult(toLogin, 200, new Intent());
         assertTrue(select.isFinishing());
@@ -112,6 +114,7 @@ public class AccountTest extends AppTest {
         assertEquals(MainActivity.class, next(reg).getClass());
         JSONObject u = user("uph", "13912345678");
         assertEquals(u.getString("uid"), SpUtil.uid());
+        assertEquals(u.getString("unick") + "共收到", text(start(RedPacketResultActivity.class, null), R.id.tv_username));
         assertEquals("abcdef", u.getString("pwd"));
         assertEquals(3, u.getIntValue("sourceId"));
     }

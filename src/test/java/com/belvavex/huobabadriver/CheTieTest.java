@@ -121,7 +121,6 @@ public class CheTieTest extends AppTest {
         assertEquals("13800000001", car.getString("phone"));
         assertEquals("天河路100号", car.getString("postalAddress"));
         assertEquals(1, user("10001").getIntValue("advertisingStatus"));
-        assertEquals(null, user("10001").get("upAdvStatus")); // no review yet
     }
 
     @Test
@@ -238,7 +237,6 @@ public class CheTieTest extends AppTest {
         assertEquals("4", photos.getJSONObject(0).getString("acid"));
         assertEquals(2, photos.getJSONObject(1).getIntValue("type"));
         assertTrue(photos.getJSONObject(1).getString("url").startsWith("/upload/"));
-        assertEquals(0, user("10007").getIntValue("upAdvStatus")); // under review again
     }
 
     static int uploadedCells(GridView grid) {

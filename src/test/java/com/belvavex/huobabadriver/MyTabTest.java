@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +22,7 @@ import com.belvavex.huobabadriver.ui.ModifyPwdActivity;
 import com.belvavex.huobabadriver.ui.MyzhanjiActivity;
 import com.belvavex.huobabadriver.ui.MyWalletActivity2;
 import com.belvavex.huobabadriver.ui.OrderExploitsActivity;
+import com.belvavex.huobabadriver.ui.RedPacketResultActivity;
 import com.belvavex.huobabadriver.ui.RefundDepositActivity;
 import com.belvavex.huobabadriver.ui.RegisteredActivity;
 import com.belvavex.huobabadriver.ui.SelectActivity;
@@ -34,6 +36,7 @@ import com.tencent.TIMOfflinePushSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -105,7 +108,22 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void avatarIsChangedByPhoto() throws Exception {
+    public void nicknameIsChangedInItsDialog() {
+        loginAs("10001", 2);
+        MainActivity main = mainOnMyTab();
+        waitFor(() -> "张师傅".equals(text(main, R.id.tv_nickname)));
+        click(main.findViewById(R.id.tv_nickname));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("修改昵称\n张师傅\n取消\n确定\n", RedPacketTest.texts(dialog.getWindow().getDecorView()));
+        ((EditText) dialog.findViewById(R.id.et_nicknam)).setText("张建国");
+        click(dialog.findViewById(R.id.tv_determine));
+        waitFor(() -> "张建国".equals(text(main, R.id.tv_nickname)));
+        assertEquals("张建国", user("10001").getString("unick"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void avatarIsChangedByPhotoAndFitsTheRecords() throws Exception {
         loginAs("10001", 2);
         MainActivity main = mainOnMyTab();
         waitFor(() -> "13800000001".equals(text(main, R.id.tv_phone)));
@@ -117,6 +135,11 @@ public class MyTabTest extends AppTest {
         String portrait = user("10001").getString("portrait");
         assertTrue(portrait, portrait.startsWith("/upload/"));
         assertEquals("张师傅", user("10001").getString("unick"));
+        RedPacketResultActivity records = start(RedPacketResultActivity.class, null);
+        ImageView head = (ImageView) records.findViewById(R.id.head_iv);
+        waitFor(() -> head.getDrawable() != null);
+        assertEquals(192, head.getWidth());
+        assertTrue(records.findViewById(R.id.tv_username).getWidth() > 0 && HomeTest.onScreen(records.findViewById(R.id.tv_num)));
     }
 
     @Test

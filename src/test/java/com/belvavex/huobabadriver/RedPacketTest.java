@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity2;
 import com.belvavex.huobabadriver.ui.HelpBredkActivity;
-import com.belvavex.huobabadriver.ui.LoginActivity;
 import com.belvavex.huobabadriver.ui.LuckyNumberActivity;
 import com.belvavex.huobabadriver.ui.MainActivity;
 import com.belvavex.huobabadriver.ui.PopularizeRangActivity;
@@ -283,17 +281,11 @@ public class RedPacketTest extends AppTest {
 
     @Test
     public void recordsListThisYearsPackets() {
-        Activity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        click(login.findViewById(R.id.tv_login));
-        waitFor(login::isFinishing);
         MainActivity main = redPacketTab("10001");
         click(main.findViewById(R.id.iv_reazhanji1));
         RedPacketResultActivity hourly = started(main, RedPacketResultActivity.class);
         waitFor(() -> !text(hourly, R.id.tv_num).isEmpty());
         assertEquals("红包战绩", text(hourly, R.id.tv_title));
-        assertEquals("张师傅共收到", text(hourly, R.id.tv_username));
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), text(hourly, R.id.tv_time));
         assertEquals("1", text(hourly, R.id.tv_num));
         assertEquals("1.88", text(hourly, R.id.tv_price));

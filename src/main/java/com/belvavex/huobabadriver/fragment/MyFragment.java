@@ -31,6 +31,7 @@ import com.belvavex.huobabadriver.bean.EventMessage;
 import com.belvavex.huobabadriver.dialog.DialogLisenterBack;
 import com.belvavex.huobabadriver.dialog.ExitDialog;
 import com.belvavex.huobabadriver.dialog.ImageDialog;
+import com.belvavex.huobabadriver.dialog.NickNameDialog;
 import com.belvavex.huobabadriver.ui.CashDepositActivity;
 import com.belvavex.huobabadriver.ui.CheTieListActivity;
 import com.belvavex.huobabadriver.ui.FeedbackActivity;
@@ -476,6 +477,11 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
                 ImageDialog dialog = new ImageDialog(getActivity(),this);
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
                 dialog.show();
+                break;
+            case R.id.tv_nickname:
+                NickNameDialog nickNameDialog = new NickNameDialog(getActivity(),this);
+                nickNameDialog.setNicknam(tvNickname.getText().toString());
+                nickNameDialog.show();
                 break;
             case R.id.baozhengjin_ll:
                 // Statuses 3 and 4 both mean the profile is incomplete, so registration comes

@@ -254,11 +254,12 @@ public class RegisterAccountActivity extends CommonActivity {
                     setting.setEnabled(false);
                     TIMManager.getInstance().configOfflinePushSettings(setting);
                     try {
-                        // These are read with getString/getInt, so a missing uid, token, type,
-                        // vid, portrait, level or rob_order throws. The values after it are then
-                        // not stored, and askQuestion is never called.
+                        // These are read with getString/getInt, so a missing uid, token, unick,
+                        // type, vid, portrait, level or rob_order throws. The values after it are
+                        // then not stored, and askQuestion is never called.
                         PreferenceUtils.putString("uid", jsonObject.getString("uid"));
                         PreferenceUtils.putString("token", jsonObject.getString("token"));
+                        PreferenceUtils.putString("unick", jsonObject.getString("unick"));
                         PreferenceUtils.putString("phone", et_phone.getText().toString());
                         PreferenceUtils.putInt("type", jsonObject.getInt("type"));
                         MyApplication.setVid(jsonObject.getInt("vid"));
