@@ -30,6 +30,7 @@ import com.belvavex.huobabadriver.ui.SettingActivity;
 import com.belvavex.huobabadriver.ui.UpdatePhoneActivity;
 import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.util.SpUtil;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.tencent.TIMManager;
 import com.tencent.TIMOfflinePushSettings;
 
@@ -137,7 +138,7 @@ public class MyTabTest extends AppTest {
         assertEquals("张师傅", user("10001").getString("unick"));
         RedPacketResultActivity records = start(RedPacketResultActivity.class, null);
         ImageView head = (ImageView) records.findViewById(R.id.head_iv);
-        waitFor(() -> head.getDrawable() != null);
+        waitFor(() -> head.getDrawable() instanceof GlideDrawable); // the uploaded avatar
         assertEquals(192, head.getWidth());
         assertTrue(records.findViewById(R.id.tv_username).getWidth() > 0 && HomeTest.onScreen(records.findViewById(R.id.tv_num)));
     }
