@@ -25,6 +25,8 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.belvavex.huobabadriver.adapter.QiangdanAdapter;
+import com.belvavex.huobabadriver.bean.QiangdanBean;
 import com.belvavex.huobabadriver.bean.PlaceBean;
 import com.belvavex.huobabadriver.dialog.UpdateService;
 import com.belvavex.huobabadriver.fragment.HomeFragment;
@@ -217,6 +219,22 @@ public class HomeTest extends AppTest {
         waitFor(() -> order("HB2101").getIntValue("status") == 7);
         assertEquals("10006", order("HB2101").getString("_driver"));
         waitFor(() -> "匹配中".equals(text(row(main, R.id.recycler_view, 0), R.id.tv_jishi_text)));
+
+        // two offers on one list: each waits for its own opening time
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).setAdapter(new QiangdanAdapter(main, java.util.Arrays.asList(offer(30000), offer(2000))));
+        View late = row(main, R.id.recycler_view, 0), soon = row(main, R.id.recycler_view, 1);
+        idleFor(5000);
+        assertTrue(text(late, R.id.tv_jishi_text).endsWith("秒后抢单"));
+        assertTrue(text(soon, R.id.tv_jishi_text).matches("抢单\\d+秒"));
+    }
+
+    static QiangdanBean offer(long opensIn) {
+        QiangdanBean offer = new QiangdanBean();
+        offer.setCountdown(System.currentTimeMillis() + opensIn);
+        offer.setTrade_type(1);
+        offer.setGood_rate("1");
+        offer.setStringList(new java.util.ArrayList<>());
+        return offer;
     }
 
     @Test
@@ -463,6 +481,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
         controller.pause().resume();
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+    }
     }
 
     @Test

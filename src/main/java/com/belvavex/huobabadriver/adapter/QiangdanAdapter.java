@@ -87,6 +87,7 @@ public class QiangdanAdapter extends RecyclerView.Adapter<QiangdanAdapter.MyView
 
             if (mDatas.get(position).getSecondary_type() == 1) {
                 holder.tvState.setText("现在用车");
+                holder.tvState.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
             } else if (mDatas.get(position).getSecondary_type() == 2) {
                 holder.tvState.setText("预约用车\n" + TlfxUtil.OrderDate(bean.getAppointment_time()));
                 holder.tvState.setTextColor(mContext.getResources().getColor(R.color.blue));
@@ -120,6 +121,7 @@ public class QiangdanAdapter extends RecyclerView.Adapter<QiangdanAdapter.MyView
         else if (SpUtil.type() == 3) {
             if (bean.getSecondary_type() == 1) {
                 holder.tvState.setText("现在用工");
+                holder.tvState.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
             } else if (bean.getSecondary_type() == 2) {
                 holder.tvState.setText("预约用工\n" + TlfxUtil.OrderDate(bean.getAppointment_time()));
                 holder.tvState.setTextColor(mContext.getResources().getColor(R.color.blue));
@@ -140,6 +142,7 @@ public class QiangdanAdapter extends RecyclerView.Adapter<QiangdanAdapter.MyView
         else if (SpUtil.type() == 4) {
             if (bean.getSecondary_type() == 1) {
                 holder.tvState.setText("现在代驾");
+                holder.tvState.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
             } else if (bean.getSecondary_type() == 2) {
                 holder.tvState.setText("预约代驾\n" + TlfxUtil.OrderDate(bean.getAppointment_time()));
                 holder.tvState.setTextColor(mContext.getResources().getColor(R.color.blue));
@@ -184,8 +187,9 @@ public class QiangdanAdapter extends RecyclerView.Adapter<QiangdanAdapter.MyView
         holder.tvJishText.setClickable(false);
 
         // 计时器处理
-        time = bean.getCountdown();
-        time = time - System.currentTimeMillis();
+        // Each row's timer keeps its own time left; the adapter-wide field would hold only the
+        // last-bound row's.
+        final long time = bean.getCountdown() - System.currentTimeMillis();
         // A recycled holder still has the previous order's timer; cancel it before starting a new
         // one, or two timers would write to the same button.
         if (holder.countDownTimer != null) {
