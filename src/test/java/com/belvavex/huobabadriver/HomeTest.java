@@ -306,7 +306,9 @@ public class HomeTest extends AppTest {
         waitFor(() -> count(main, R.id.rest_recycler_view) == 6);
         first = row(main, R.id.rest_recycler_view, 0);
         assertEquals("今日油价下调", text(first, R.id.tv_da_title));
-        assertEquals(2, ((RecyclerView) first.findViewById(R.id.recyclerview2)).getAdapter().getItemCount());
+        RecyclerView nested = (RecyclerView) first.findViewById(R.id.recyclerview2);
+        assertEquals(2, nested.getAdapter().getItemCount());
+        assertEquals(3, nested.getLayoutManager().getBottomDecorationHeight(nested.getChildAt(0))); // one 1dp divider, rebound or not
 
         click(first.findViewById(R.id.fl_da_xinwen));
         WangYeActivity page = show(WangYeActivity.class);

@@ -80,9 +80,11 @@ public class XiuxiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // the group itself stays whole for the next bind.
         XinwenAdapter adapter=new XinwenAdapter(context,new ArrayList<>(bean.getZiXunList()),R.layout.recycler_item_xinwen);
         viewHolder.recyclerview2.setLayoutManager(new LinearLayoutManager(context));
-        // A new decoration is added on every bind and none are removed, so a recycled holder
-        // collects a divider each time it is rebound.
-        viewHolder.recyclerview2.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(context, R.color.view_color)));
+        // The divider is added on a holder's first bind alone (its nested list has no adapter
+        // yet), so a recycled holder keeps a single divider however often it is rebound.
+        if (viewHolder.recyclerview2.getAdapter() == null) {
+            viewHolder.recyclerview2.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(context, R.color.view_color)));
+        }
         viewHolder.recyclerview2.setAdapter(adapter);
     }
 
