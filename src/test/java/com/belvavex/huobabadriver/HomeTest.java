@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.belvavex.huobabadriver.dialog.UpdateService;
 import com.belvavex.huobabadriver.fragment.HomeFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.CashDepositActivity;
+import com.belvavex.huobabadriver.ui.ChatActivity;
 import com.belvavex.huobabadriver.ui.CustomVersionDialogActivity;
 import com.belvavex.huobabadriver.ui.HuiChengCheActivity;
 import com.belvavex.huobabadriver.ui.HuiChengXinxiActivity;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
@@ -454,6 +457,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void orderPushesReachTheHomeTab() {
+        java.util.List<MediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(500, 0));
         lapsed("10006", "HB2101", "HB2102");
         MainActivity main = main("10006");
         waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)) && HomeFragment.mRobOrder == 2);
@@ -483,7 +489,16 @@ public class HomeTest extends AppTest {
         waitFor(() -> "抢单中".equals(text(main, R.id.tv_state)));
         controller.pause().resume();
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_home)).isChecked());
-    }
+
+        push("您好，请及时查看消息");
+        assertEquals("您好，请及时查看消息", notification(3));
+        Intent chat = shadowOf(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(3).contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("ServiceAccount", chat.getStringExtra("identify"));
+        for (MediaPlayer player : players) { // each sound's player is let go once it has played or failed
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test

@@ -227,10 +227,12 @@ public class PushUtil implements Observer {
                         resultIntent.putExtra("type", TIMConversationType.C2C);
                         resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        PendingIntent.getActivity(MyApplication.getContext(), 0,
-                                resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent resultPendingIntent = PendingIntent.getActivity(MyApplication.getContext(), 0,
+                                resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         Notification.Builder mBuilder = createNotification(contentStr, 0);
+                        // Tapping the notification opens the chat with the sender.
+                        mBuilder.setContentIntent(resultPendingIntent);
                         mNotificationManager.notify(pushId_3, mBuilder.build());
                     }
                 } catch (Exception e) {
@@ -359,22 +361,28 @@ public class PushUtil implements Observer {
 
     private void playFromRawFile(Context context, int rawResId) {
         try {
-            // A new player replaces the field every call; the previous instance is not released
-            // here.
+            // A new player replaces the field every call; each one is released once its sound has
+            // played, or here when it cannot play.
             player = new MediaPlayer();
             final AssetFileDescriptor afd = context.getResources().openRawResourceFd(rawResId);
             try {
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
                 // The player was just created, so this check is always true.
                 if (!player.isPlaying()) {
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.prepare();
                     player.start();
                 }
             } catch (final IOException e) {
+                player.release();
                 player = null;
+            } finally {
+                afd.close();
             }
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+            }
             e.printStackTrace();
         }
     }
