@@ -208,6 +208,12 @@ public class RedPacketTest extends AppTest {
         assertEquals("15.0元", text(record, R.id.tv_havechai));
         assertEquals("还差 5.0元", text(record, R.id.bt_title));
         assertTrue(texts(record), texts(record).matches("(?s).*赵师傅\n[^\n]*\n12.0元\n小王\n[^\n]*\n2.0元\n阿亮\n.*"));
+
+        View count = main.findViewById(R.id.countview_second);
+        ((ViewGroup) count.getParent()).removeView(count); // a count no longer shown stops
+        left = countdown(count);
+        idleFor(3000);
+        assertEquals(left, countdown(count));
     }
 
     @Test

@@ -80,6 +80,17 @@ public class CountView extends LinearLayout {
         };
         timer.start();
     }
+    /**
+     * A view taken off its window (its screen closed) stops its countdown, so it no longer
+     * updates dead fields or calls the listener late.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
     public interface CountListener{
         void onCount();
     }
