@@ -39,9 +39,10 @@ public class SelectPopupWindow extends PopupWindow{
             window.dismiss();
         });
         view.findViewById(R.id.tv_select_2).setOnClickListener(v -> {
-            // No null check here, unlike the first option; clicking without a callback set throws
-            // NullPointerException.
-            window.mCallBack.onClick(mContext.getString(R.string.scct));
+            // As with the first option, a popup shown without a callback is only dismissed.
+            if (window.mCallBack != null) {
+                window.mCallBack.onClick(mContext.getString(R.string.scct));
+            }
             window.dismiss();
         });
         // Restores full window opacity on every dismissal, however the popup closed.
