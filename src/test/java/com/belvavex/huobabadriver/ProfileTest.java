@@ -211,6 +211,7 @@ public class ProfileTest extends AppTest {
         waitFor(() -> text(info, R.id.tv_nickname).equals("陈代驾"));
         ((ViewPager) info.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> text(info, R.id.tv_chexing).equals("轿车自动挡"));
+        driver("10003").getJSONObject("profile").put("driving_licence_indate", ""); // not entered yet
         tap(info, R.id.tv_dj_update);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine));
         Activity dj = next(info);
@@ -219,6 +220,7 @@ public class ProfileTest extends AppTest {
         View flow = dj.findViewById(R.id.flowlayout);
         waitFor(() -> checkedTag(flow) != null);
         assertEquals("轿车自动挡", checkedTag(flow));
+        assertEquals("请选择", text(dj, R.id.tv_jsz_date));
 
         loginAs("10002", 3);
         Activity info3 = details();

@@ -181,10 +181,9 @@ public class DjRegisterMyFragment extends CommonFragment {
                 etName.setText(j.getString("name"));
                 etShenfenzheng.setText(j.getString("id_card"));
                 // substring(0,10) keeps the yyyy-MM-dd part, e.g. "2020-05-01 00:00:00" becomes
-                // "2020-05-01"; a shorter string throws StringIndexOutOfBoundsException, which the
-                // JSONException handler does not catch.
-                tvSfzDate.setText(j.getString("id_card_indate").substring(0,10));
-                tvJszDate.setText(j.getString("driving_licence_indate").substring(0,10));
+                // "2020-05-01"; a date not entered yet (shorter) leaves "请选择" to be picked.
+                if (j.getString("id_card_indate").length() >= 10) tvSfzDate.setText(j.getString("id_card_indate").substring(0,10));
+                if (j.getString("driving_licence_indate").length() >= 10) tvJszDate.setText(j.getString("driving_licence_indate").substring(0,10));
                 etFanwei.setText(j.getDouble("order_scope")+"");
                 etJinjiPhone.setText(j.getString("emergency_uph"));
                 etJinjiName.setText(j.getString("emergency_contact"));

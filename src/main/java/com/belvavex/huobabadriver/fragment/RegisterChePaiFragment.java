@@ -273,13 +273,13 @@ public class RegisterChePaiFragment extends CommonFragment implements RadioGroup
                 if (jsonObject.has("license_plate_number")) {
                     etChepaiHaoma.setText(jsonObject.getString("license_plate_number"));
                 }
-                if (jsonObject.has("as_endtime")) {
+                if (jsonObject.optString("as_endtime").length() >= 10) {
                     // The first 10 characters are kept, so "2024-05-31 00:00:00" becomes
-                    // "2024-05-31". A string shorter than 10 characters throws
-                    // StringIndexOutOfBoundsException, which is not caught here.
+                    // "2024-05-31". A shorter string (not entered yet) leaves the field to be
+                    // picked.
                     tvNianjian.setText(jsonObject.getString("as_endtime").substring(0, 10));
                 }
-                if (jsonObject.has("insurance_endtime")) {
+                if (jsonObject.optString("insurance_endtime").length() >= 10) {
                     tvBaoxian.setText(jsonObject.getString("insurance_endtime").substring(0, 10));
                 }
                 // The bean is created here so the ids can be stored even when the user never
@@ -403,8 +403,9 @@ public class RegisterChePaiFragment extends CommonFragment implements RadioGroup
             public void onGlobalLayout() {
                 boolean isShown = isKeyboardShown(rootView);
                 // On any layout pass where the keyboard looks hidden, a range under 150 brings the
-                // toast again. Text that Double.valueOf cannot parse throws from this callback.
-                if (!isShown) {
+                // toast again, while the page's view is bound (etFanwei is null once it is
+                // destroyed). Text that Double.valueOf cannot parse throws from this callback.
+                if (!isShown && etFanwei != null) {
                     if (!TextUtils.isEmpty(etFanwei.getText().toString())) {
                         if (Double.valueOf(etFanwei.getText().toString()) < 150) {
                             ToastUtil.showMessage("不接受150公里内数值");

@@ -405,16 +405,17 @@ public class RegisterMyFragment extends CommonFragment implements View.OnClickLi
                 if (response.has("id_card") && !response.getString("id_card").equals("-1")) {
                     etShenfenzheng.setText(response.getString("id_card"));
                 }
-                if (!TextUtils.isEmpty(response.optString("id_card_indate"))) {
-                    // Keeps the first ten characters, the yyyy-MM-dd part. The value must be at
-                    // least ten characters long.
+                if (response.optString("id_card_indate").length() >= 10) {
+                    // Keeps the first ten characters, the yyyy-MM-dd part. A shorter value (not
+                    // entered yet) leaves "请选择" to be picked.
                     tvSfzDate.setText(response.optString("id_card_indate").substring(0,10));
                 }
-                if (!TextUtils.isEmpty(response.optString("driving_licence_indate"))) {
+                if (response.optString("driving_licence_indate").length() >= 10) {
                     tvJszDate.setText(response.optString("driving_licence_indate").substring(0,10));
                 }
-                // Sex 0 shows as 女, and any other value shows as 男.
-                tv_sex.setText(response.getInt("sex") == 0 ? "女" : "男");
+                // Sex 0 shows as 女, and any other value shows as 男; the form's gender follows.
+                gender = response.getInt("sex") == 0 ? "女" : "男";
+                tv_sex.setText(gender);
 
                 if (response.has("emergency_uph") && !response.getString("emergency_uph").equals("-1")) {
                     etJinjiPhone.setText(response.getString("emergency_uph"));
