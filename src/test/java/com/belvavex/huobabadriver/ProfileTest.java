@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -63,6 +64,9 @@ public class ProfileTest extends AppTest {
         // A 4.5 t flatbed also needs the road transport permit and the driver's qualification.
         List<ZhaoPianBean> slots = takePhotos(reg, 2);
         assertEquals(12, slots.size());
+        // the compressed documents stay private to the app
+        String[] shared = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list();
+        assertTrue(shared == null || shared.length == 0);
         tap(reg, R.id.tv_audit);
         waitFor(reg::isFinishing);
         assertEquals("资料提交成功", toast());
@@ -177,17 +181,33 @@ public class ProfileTest extends AppTest {
     @Test
     public void freightDetailsEditOnlyWhileResting() {
         loginAs("10005", 2);
+        JSONObject p = driver("10005").getJSONObject("profile");
+        p.put("driving_licence_indate", ""); // not entered yet
+        p.remove("specification"); // no vehicle size yet
         Activity info = details();
         assertEquals(JibenziliaoActivity.class, info.getClass());
         waitFor(() -> text(info, R.id.tv_card).equals("440106198806060005"));
         assertEquals("广东省 广州市 天河区", text(info, R.id.tv_city));
+        assertEquals("", text(info, R.id.tv_jsz_date));
         clickText(info.findViewById(R.id.tablay), "车辆资料");
         waitFor(() -> text(info, R.id.tv_chepaihao).equals("粤A55555"));
+        assertEquals("面包车", text(info, R.id.tv_cheliang_type));
         clickText(info.findViewById(R.id.tablay), "照片资料");
         GridView photos = (GridView) info.findViewById(R.id.gridview);
         waitFor(() -> photos.getAdapter().getCount() == 10);
         waitFor(() -> ((ImageView) photos.getChildAt(0).findViewById(R.id.iv_tupian)).getDrawable() instanceof GlideDrawable); // the seeded photo
+        ViewPager pager = (ViewPager) info.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2); // shown again, the grid lays out before the photos come back
+        photos.layout(0, 0, photos.getWidth(), photos.getHeight() + 1);
+        waitFor(() -> photos.getAdapter().getCount() == 10);
         clickText(info.findViewById(R.id.tablay), "个人资料");
+        // a 4.5 t flatbed with its permits
+        p.put("driving_licence_indate", "2030-01-01 00:00:00");
+        p.put("role", 3);
+        p.put("specification", 3);
+        p.put("operation", "/upload/sample.jpg");
+        p.put("work_license", "/upload/sample.jpg");
         driver("10005").put("rob_order", 2);
         tap(info, R.id.tv_my_update);
         waitFor(() -> "请在“休息中”状态申请变更".equals(toast()));
@@ -201,6 +221,7 @@ public class ProfileTest extends AppTest {
         tap(reg, R.id.tv_audit); // the seeded details pass the form's own checks as they are
         waitFor(reg::isFinishing);
         assertEquals("资料提交成功", toast());
+        assertEquals("/upload/sample.jpg", p.getString("work_license"));
     }
 
     @Test

@@ -115,11 +115,10 @@ public class CZ_CheLiangDetailsFragment extends CommonFragment implements Dialog
                     GuigeBean2.setWide(json.optDouble("wide"));
                     GuigeBean2.setHigh(json.optDouble("high"));
                 }
-                // getString throws when car_load or capacity is absent, which skips every field
-                // after this one; an empty string just drops that part of the label. Example:
-                // car_load "1.5" and capacity "8" give "  载重1.5吨  8方".
-                String ZAI = TextUtils.isEmpty(json.getString("car_load")) ? "" : "  载重" + json.getString("car_load") + "吨";
-                String FANG = TextUtils.isEmpty(json.getString("capacity")) ? "" : "  " + json.getString("capacity") + "方";
+                // An absent or empty car_load or capacity just drops that part of the label.
+                // Example: car_load "1.5" and capacity "8" give "  载重1.5吨  8方".
+                String ZAI = TextUtils.isEmpty(json.optString("car_load")) ? "" : "  载重" + json.getString("car_load") + "吨";
+                String FANG = TextUtils.isEmpty(json.optString("capacity")) ? "" : "  " + json.getString("capacity") + "方";
                 // Type codes 1 to 10 pick the vehicle name; any other code leaves the label as it
                 // was.
                 switch (json.getInt("type")) {
@@ -172,10 +171,10 @@ public class CZ_CheLiangDetailsFragment extends CommonFragment implements Dialog
                 }
                 tvJixian.setText(json.getString("overload") + "吨");
                 tvFanwei.setText(json.getString("order_scope") + "公里");
-                // Keeps the first 11 characters of the formatted date; a shorter result throws
-                // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
-                tvBaoxianDate.setText(TlfxUtil.YEARS_MONTH_DAY(json.getString("insurance_endtime")).substring(0, 11));
-                tvNianjianDate.setText(TlfxUtil.YEARS_MONTH_DAY(json.getString("as_endtime")).substring(0, 11));
+                // Keeps at most the first 11 characters of the formatted date (the date alone); a
+                // date never entered stays empty.
+                tvBaoxianDate.setText(String.format("%.11s", TlfxUtil.YEARS_MONTH_DAY(json.getString("insurance_endtime"))));
+                tvNianjianDate.setText(String.format("%.11s", TlfxUtil.YEARS_MONTH_DAY(json.getString("as_endtime"))));
                 tvSize.setText(json.getDouble("length")+"*"+json.getDouble("wide")+"*"+json.getDouble("high"));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -103,11 +103,10 @@ public class CZ_MyDetailsFragment extends CommonFragment implements DialogLisent
                    // sex 0 shows female; every other value shows male.
                    tv_gender.setText(json.getInt("sex") == 0 ? "女" : "男");
                    tvCard.setText(json.getString("id_card"));
-                   // Keeps the first 10 characters of the date string; a shorter string throws
-                   // StringIndexOutOfBoundsException, which the JSONException catch does not
-                   // handle.
-                   tvSfzDate.setText(json.getString("id_card_indate").substring(0, 10));
-                   tvJszDate.setText(json.getString("driving_licence_indate").substring(0, 10));
+                   // Keeps at most the first 10 characters of the date string (yyyy-MM-dd); a date
+                   // never entered stays empty.
+                   tvSfzDate.setText(String.format("%.10s", json.getString("id_card_indate")));
+                   tvJszDate.setText(String.format("%.10s", json.getString("driving_licence_indate")));
                tv_addrees.setText(json.getString("detailed_address"));
                tvJinjiName.setText(json.getString("emergency_contact"));
                tvPhone.setText(json.getString("emergency_uph"));

@@ -173,6 +173,9 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
         //处理是否上传两张图片
         try {
             zList.clear();
+            // The grid is told at once, so it shows no cell of the emptied list until the reply;
+            // the page can be shown before its view (and adapter) exist.
+            if (myAdapter != null) myAdapter.notifyDataSetChanged();
             CZ_CheLiangDetailsFragment chePaiDateFragment1 = JibenziliaoActivity.chePaiDateFragment1;
             // Any failure here, such as a null detail fragment, is caught below and needUpImg
             // keeps its previous value (false at first). A car_load of 0 also leaves the flag

@@ -3,7 +3,6 @@ package com.belvavex.huobabadriver.fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -63,6 +62,11 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
      * those slots from the personal-centre response.
      */
     private boolean needUpImg = false;
+    /**
+     * Permit photo paths of the personal-centre response, kept for the two slots until they are
+     * added (the response may come before the page is first shown).
+     */
+    private String operation = "", workLicense = "";
 
     @Nullable
     @Override
@@ -140,8 +144,8 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
                         // Appends the permit slots only from the ten-slot state, so showing the
                         // page again does not add duplicates.
                         if (zList.size() == 10) {
-                            zList.add(new ZhaoPianBean("", "道路运输证"));
-                            zList.add(new ZhaoPianBean("", "运输从业资格证"));
+                            zList.add(new ZhaoPianBean(operation, "道路运输证"));
+                            zList.add(new ZhaoPianBean(workLicense, "运输从业资格证"));
                         }
                         myAdapter.notifyDataSetChanged();
                     }
@@ -287,7 +291,10 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
                     zList.set(9, new ZhaoPianBean(jsonObject.getString("policy"), "保险单照片"));
                 }
                 // Slots 10 and 11 exist only when needUpImg is set. Writing them otherwise would
-                // throw IndexOutOfBounds, because set cannot grow the list.
+                // throw IndexOutOfBounds, because set cannot grow the list, so the paths are also
+                // kept for when the slots are added.
+                operation = jsonObject.optString("operation", operation);
+                workLicense = jsonObject.optString("work_license", workLicense);
                 if (needUpImg) {
                     if (!(jsonObject.optString("operation", "-1")).equals("-1")) {
                         zList.set(10, new ZhaoPianBean(jsonObject.getString("operation"), "道路运输证"));
@@ -309,16 +316,15 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
         // An empty path means nothing was picked, so nothing is uploaded.
         if (!TextUtils.isEmpty(url)) {
             File localUrl = new File(url);
-            // Shrinks to at most 720x960 at JPEG quality 90 into public Pictures. A timestamped
-            // name keeps successive uploads from overwriting each other.
+            // Shrinks to at most 720x960 at JPEG quality 90 into the app's private cache. A
+            // timestamped name keeps successive uploads from overwriting each other.
             File newFile = new CompressHelper.Builder(getActivity())
                     .setMaxWidth(720)
                     .setMaxHeight(960)
                     .setQuality(90)
                     .setFileName("hbb" + System.currentTimeMillis()) // 设置你需要修改的文件名
                     .setCompressFormat(Bitmap.CompressFormat.JPEG) // 设置默认压缩为jpg格式
-                    .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                    .setDestinationDirectoryPath(getActivity().getCacheDir().getAbsolutePath())
                     .build()
                     .compressToFile(localUrl);
             doFile("https://www.freight-platform.example/hbb/file/fileUpload", newFile);
