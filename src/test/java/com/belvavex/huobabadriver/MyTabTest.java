@@ -297,7 +297,8 @@ public class MyTabTest extends AppTest {
         assertEquals("您的车贴正在审核中", toast());
         assertNull(Shadows.shadowOf(review).getNextStartedActivity());
 
-        loginAs("10005", 2); // deposit unpaid
+        loginAs("10005", 2); // deposit unpaid, no avatar
+        user("10005").remove("portrait");
         MainActivity unpaid = mainOnMyTab();
         waitFor(() -> "13800000005".equals(text(unpaid, R.id.tv_phone)));
         assertEquals("去支付", text(unpaid, R.id.tv_baozhengjin));

@@ -322,12 +322,13 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
     }
 
     private void logout() {
-        // Local account data is cleared only in onSuccess. If the IM logout fails, the stored uid
-        // and token stay in place even though the app exits below.
+        // Local account data is cleared in onSuccess, and also when the IM logout fails (no
+        // network, say): the app exits below either way, so the user is logged out.
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 Log.d("退出登录", "logout failed. code: " + i + " errmsg: " + s);
+                onSuccess();
             }
 
             @Override
@@ -390,9 +391,9 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
                     }
                     MyApplication.setImage(object.getString("portrait"));
                 }
-                // This read sits outside the has() check. A response with no portrait throws here,
-                // so nickname, status and deposit are not updated.
-                iamge = object.getString("portrait");
+                // This read sits outside the has() check; a response with no portrait (none
+                // uploaded yet) gives "".
+                iamge = object.optString("portrait");
                 nickname = object.getString("unick");
                 if(object.has("status")){
                     userStatus = object.getInt("status");
