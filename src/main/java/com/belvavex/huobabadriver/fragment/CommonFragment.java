@@ -140,7 +140,8 @@ public abstract class CommonFragment extends Fragment {
     /**
      * Parses the common reply envelope: status 200 goes to onFragmentJSONObject or
      * onFragmentJSONArray depending on the type of "data", or to onFragmentString when "data" is
-     * absent; any other status shows "info" and calls onFragmentError.
+     * absent; any other status shows "info" and calls onFragmentError, as does a reply that cannot
+     * be read (status 0, as for a network error).
      */
     public void Response(String response, String trxcode) {
         try {
@@ -172,6 +173,7 @@ public abstract class CommonFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFragmentError(0, trxcode);
         }
     }
 
