@@ -80,6 +80,11 @@ public class CustomerServiceTest extends AppTest {
         for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
             assertFalse("AdminLu".equals(c.getPeer()));
         }
+
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "AdminLu"); // no message in it yet
+        ViewGroup again = (ViewGroup) tab(customerTab(null), CustomerFragment.class).findViewById(R.id.recycler_view);
+        waitFor(() -> texts(again).contains("AdminLu"));
+        TIMManager.getInstance().deleteConversation(TIMConversationType.C2C, "AdminLu");
     }
 
     @Test

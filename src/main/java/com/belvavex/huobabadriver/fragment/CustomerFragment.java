@@ -91,6 +91,7 @@ public class CustomerFragment extends CommonFragment implements ConversationView
     public CenterTextView tv_work_times;
     private List<String> groupList;
     private int adapterPosition;
+    private String deleteIdentify;
 
     @Override
     @Nullable
@@ -200,14 +201,13 @@ public class CustomerFragment extends CommonFragment implements ConversationView
 
     @Override
     public void initView(List<TIMConversation> conversationList) {
-        // Only C2C and Group conversations reach the inner test, and that test also requires type
-        // System, so as written nothing is added to conveList here.
+        // Of the C2C and Group conversations only the one with "AdminLu" is listed.
         groupList = new ArrayList<>();
         for (TIMConversation conversation : conversationList) {
             switch (conversation.getType()) {
                 case C2C:
                 case Group:
-                    if (conversation.getPeer().equals("AdminLu") && conversation.getType().equals(TIMConversationType.System)) {
+                    if (conversation.getPeer().equals("AdminLu")) {
                         conveList.add(new NormalConversation(conversation));
                         groupList.add(conversation.getPeer());
                     }
@@ -350,20 +350,19 @@ public class CustomerFragment extends CommonFragment implements ConversationView
     private class ConversationComp implements Comparator<Conversation> {
         @Override
         public int compare(Conversation conversation, Conversation other) {
-            // Newest first. The difference of the long times is cast to int, so times more than
-            // about 24.8 days apart in milliseconds can overflow and flip the order.
-            return (int) (other.getLastMessageTime() - conversation.getLastMessageTime());
+            // Newest first.
+            return Long.compare(other.getLastMessageTime(), conversation.getLastMessageTime());
         }
     }
 
 
     @Override
     public void okLisenger(String one, String two) {
-        // adapterPosition is set by the swipe menu listener before the confirm dialog is shown; it
-        // must still index conveList at the moment the dialog confirms.
-        if (conversationPresenter.delConversation(TIMConversationType.C2C, conveList.get(adapterPosition).getIdentify())) {
+        // deleteIdentify is taken by the swipe menu listener before the confirm dialog is shown, so
+        // a list that changes meanwhile does not move it to another conversation.
+        if (conversationPresenter.delConversation(TIMConversationType.C2C, deleteIdentify)) {
             // 先取出要删除的标识，删除过程中列表下标会移动
-            String identify = conveList.get(adapterPosition).getIdentify();
+            String identify = deleteIdentify;
             Iterator<Conversation> iterator = conveList.iterator();
             while (iterator.hasNext()) {
                 Conversation item = iterator.next();
@@ -424,6 +423,7 @@ public class CustomerFragment extends CommonFragment implements ConversationView
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
             adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
+            deleteIdentify = conveList.get(adapterPosition).getIdentify();
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
             if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {// 右侧菜单
                 // The right menu has only the delete item, built in swipeMenuCreator, at index 0.
