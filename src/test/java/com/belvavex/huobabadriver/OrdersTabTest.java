@@ -83,6 +83,15 @@ public class OrdersTabTest extends AppTest {
         return list(page, index).getLayoutManager().findViewByPosition(index);
     }
 
+    /** Eleven more orders like the given one, so its list has a second page. */
+    static void copies(String id, String prefix) {
+        for (int i = 0; i < 11; i++) {
+            JSONObject copy = JSONObject.parseObject(order(id).toJSONString());
+            copy.put("order_id", prefix + (10 + i));
+            BackendServer.state().getJSONArray("orders").add(copy);
+        }
+    }
+
     @Test
     public void listsInProgressAndCancelledOrdersAndOpensTheirDetail() throws Exception {
         MainActivity main = ordersTab("10001", 2);
@@ -97,19 +106,24 @@ public class OrdersTabTest extends AppTest {
         Intent detail = started(OrderDetailedActivity.class);
         assertEquals("HB2001", detail.getStringExtra("orderId"));
         assertEquals("1", detail.getStringExtra("type"));
+        copies("HB2001", "HB26");
+        HomeTest.refresh(carried.getView().findViewById(R.id.refresh_layout));
+        waitFor(() -> rows(carried) == 10);
+        list(carried).scrollBy(0, 100000);
+        idleFor(500);
+        waitFor(() -> rows(carried) == 13); // page 2 is added below page 1
 
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1); // shown again before its first load answers
         OrderCancelFragment cancelled = page(main, OrderCancelFragment.class);
-        waitFor(() -> rows(cancelled) == 1);
+        waitFor(() -> rows(cancelled) >= 1);
+        assertEquals(1, rows(cancelled));
         assertEquals("已取消", HomeTest.text(row(cancelled, 0), R.id.tv_state1));
         assertEquals("订单号:HB2004", HomeTest.text(row(cancelled, 0), R.id.tv_dingdanhao));
 
-        for (int i = 0; i < 11; i++) {
-            JSONObject copy = JSONObject.parseObject(order("HB2004").toJSONString());
-            copy.put("order_id", "HB25" + (10 + i));
-            BackendServer.state().getJSONArray("orders").add(copy);
-        }
+        copies("HB2004", "HB25");
         HomeTest.refresh(cancelled.getView().findViewById(R.id.refresh_layout));
         waitFor(() -> rows(cancelled) == 10);
         list(cancelled).scrollBy(0, 100000);

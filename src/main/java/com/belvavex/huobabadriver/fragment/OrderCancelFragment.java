@@ -155,6 +155,11 @@ public class OrderCancelFragment extends CommonFragment{
         super.onFragmentJSONObject(result, url);
         try {
             JSONArray array=result.getJSONArray("list");
+            // Page 1 replaces the rows, so a page 1 reply that comes in after a later clear is not
+            // added twice.
+            if(page == 1){
+                oList.clear();
+            }
             for(int i=0;i<array.length();i++){
                 JSONObject jsonObject=array.getJSONObject(i);
                 OrderBean orderBean=new OrderBean();

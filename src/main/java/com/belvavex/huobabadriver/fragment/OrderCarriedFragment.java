@@ -367,8 +367,9 @@ public class OrderCarriedFragment extends CommonFragment {
                 PreferenceUtils.putString("orderId2", "");
             }
 
+            // Page 1 replaces the rows; later pages are added below them.
             JSONArray array = json.getJSONArray("list");
-            if (array.length() > 0) {
+            if (page == 1) {
                 oList.clear();
             }
 
@@ -434,9 +435,10 @@ public class OrderCarriedFragment extends CommonFragment {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onPostingEvent(EventMessage schedule) {
-        // Event types -1 and 111 reload the current page. The POSTING mode runs init on the
+        // Event types -1 and 111 reload the list from page 1. The POSTING mode runs init on the
         // sender's thread.
         if (schedule.getType() == -1 || schedule.getType() == 111) {
+            page = 1;
             init();
         }
     }
