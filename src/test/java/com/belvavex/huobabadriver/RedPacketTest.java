@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -22,6 +23,7 @@ import com.belvavex.huobabadriver.fragment.MonthPromotionFragment;
 import com.belvavex.huobabadriver.fragment.MonthPromotionResultFragment;
 import com.belvavex.huobabadriver.fragment.RedPacketFragment;
 import com.belvavex.huobabadriver.fragment.ShareFragment;
+import com.belvavex.huobabadriver.fragment.WeekPromotionResultFragment;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity;
 import com.belvavex.huobabadriver.ui.ChaiRePacketDialogActivity2;
@@ -358,6 +360,32 @@ public class RedPacketTest extends AppTest {
         waitFor(() -> page(mine, MonthPromotionResultFragment.class).contains("老吴"));
         assertEquals(3, page(mine, MonthPromotionResultFragment.class).split("元\n").length - 1);
         labelsFit(tab(mine, MonthPromotionResultFragment.class));
+
+        JSONArray promotions = BackendServer.state().getJSONArray("promotions");
+        for (int i = 0; i < 11; i++) {
+            promotions.add(JSONObject.parseObject(promotions.getJSONObject(0).toJSONString())); // more today
+        }
+        ((TabLayout) mine.findViewById(R.id.tablayout1)).getTabAt(0).select();
+        morePagesThenAnEarlierDate(mine, DayPromotionResultFragment.class, 12, "周小姐");
+        ((TabLayout) mine.findViewById(R.id.tablayout1)).getTabAt(1).select();
+        morePagesThenAnEarlierDate(mine, WeekPromotionResultFragment.class, 13, "老吴");
+    }
+
+    /** Page 2 of the latest date's results is added below page 1; the date before then shows its rows from page 1. */
+    static void morePagesThenAnEarlierDate(FragmentActivity a, Class<?> fragment, int rows, String earlier) throws Exception {
+        idleFor(200);
+        HomeTest.refresh(tab(a, fragment).findViewById(R.id.refresh_layout));
+        RecyclerView list = (RecyclerView) tab(a, fragment).findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() - 1 == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, 100000);
+        idleFor(500);
+        waitFor(() -> list.getAdapter().getItemCount() - 1 == rows);
+        TabLayout dates = (TabLayout) tab(a, fragment).findViewById(R.id.tablayout2);
+        dates.getTabAt(dates.getTabCount() - 2).select();
+        waitFor(() -> page(a, fragment).contains(earlier));
     }
 
     @Test

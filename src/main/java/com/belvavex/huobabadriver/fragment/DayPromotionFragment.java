@@ -198,8 +198,8 @@ public class DayPromotionFragment extends CommonFragment implements TabLayout.On
             // Each response replaces the list instead of appending, so a repeated request never
             // duplicates rows.
             mDatas.clear();
-               JSONArray jsonArray = response.getJSONArray("list");
-               // An empty or missing-length list leaves mDatas empty, and the adapter is still
+               JSONArray jsonArray = response.has("list") ? response.getJSONArray("list") : null;
+               // An empty or missing list leaves mDatas empty, and the adapter is still
                // notified so old rows disappear.
                if (jsonArray!=null && jsonArray.length() > 0){
                   List<RedRecordAndRankBean> list = JSON.parseArray(jsonArray.toString()

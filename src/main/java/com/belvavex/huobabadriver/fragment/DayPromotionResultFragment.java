@@ -181,8 +181,8 @@ public class DayPromotionResultFragment extends CommonFragment implements TabLay
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Moves to the next page of 10 rows; page is not reset when another tab is
-                    // selected, so a new day may be requested from a later page.
+                    // Moves to the next page of 10 rows; selecting another tab starts again from
+                    // page 1.
                     page++;
                     requestLuckPersonList();
                     // Reports no more data right after sending the request, whatever the response
@@ -203,6 +203,7 @@ public class DayPromotionResultFragment extends CommonFragment implements TabLay
         startTime = TimeUtil.getStringToDate(startstr, "yyyy/MM/dd HH:mm:ss");
         endTime = TimeUtil.getStringToDate(endstr, "yyyy/MM/dd HH:mm:ss");
 
+        page = 1;
         requestLuckPersonList();
 
     }
@@ -239,8 +240,10 @@ public class DayPromotionResultFragment extends CommonFragment implements TabLay
     public void onFragmentJSONObject(JSONObject response, String url) {
         super.onFragmentJSONObject(response, url);
         try {
-            // Clearing here means each page replaces the shown rows instead of appending to them.
-            mDatas.clear();
+            // Page 1 replaces the rows; later pages are added below them.
+            if (page == 1) {
+                mDatas.clear();
+            }
             // Totals are only updated when present, so a response without them leaves the previous
             // figures showing.
             if (response.has("generalizeCount")){
@@ -251,9 +254,8 @@ public class DayPromotionResultFragment extends CommonFragment implements TabLay
                 tv_tuiguangqian.setText(response.getDouble("totalPrice")+"元");
             }
 
-            // getJSONArray throws if "list" is absent, which skips the notify and leaves the
-            // cleared list unrefreshed on screen.
-            JSONArray jsonArray = response.getJSONArray("list");
+            // A missing "list" adds no rows, and the adapter is still notified.
+            JSONArray jsonArray = response.has("list") ? response.getJSONArray("list") : null;
             if (jsonArray != null && jsonArray.length() > 0) {
                 List<RedRecordAndRankBean> list = JSON.parseArray(jsonArray.toString()
                         , RedRecordAndRankBean.class);

@@ -131,8 +131,8 @@ public class MonthPromotionFragment extends CommonFragment implements TabLayout.
         super.onFragmentJSONObject(result, tag);
         try {
             mDatas.clear();
-            JSONArray jsonArray = result.getJSONArray("list");
-            if (jsonArray.length() > 0) {
+            JSONArray jsonArray = result.has("list") ? result.getJSONArray("list") : null;
+            if (jsonArray != null && jsonArray.length() > 0) {
                 mDatas.addAll(JSON.parseArray(jsonArray.toString(), RedRecordAndRankBean.class));
             }
             mAdapter.notifyDataSetChanged();

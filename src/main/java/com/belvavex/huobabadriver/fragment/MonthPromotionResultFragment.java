@@ -157,8 +157,8 @@ public class MonthPromotionResultFragment extends CommonFragment implements TabL
             if (result.has("totalPrice")) {
                 tv_tuiguangqian.setText(result.getDouble("totalPrice") + "元");
             }
-            JSONArray jsonArray = result.getJSONArray("list");
-            if (jsonArray.length() > 0) {
+            JSONArray jsonArray = result.has("list") ? result.getJSONArray("list") : null;
+            if (jsonArray != null && jsonArray.length() > 0) {
                 mDatas.addAll(JSON.parseArray(jsonArray.toString(), RedRecordAndRankBean.class));
             }
             mAdapter.notifyDataSetChanged();

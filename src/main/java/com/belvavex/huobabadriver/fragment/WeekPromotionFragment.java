@@ -214,7 +214,7 @@ public class WeekPromotionFragment extends CommonFragment implements TabLayout.O
         try {
             // Each response replaces the whole list, so older results never stay on screen.
             mDatas.clear();
-            JSONArray jsonArray = result.getJSONArray("list");
+            JSONArray jsonArray = result.has("list") ? result.getJSONArray("list") : null;
             if (jsonArray!=null&&jsonArray.length()>0){
                 List<RedRecordAndRankBean> redRecordAndRankBeen = JSON.parseArray(jsonArray.toString(), RedRecordAndRankBean.class);
                 mDatas.addAll(redRecordAndRankBeen);

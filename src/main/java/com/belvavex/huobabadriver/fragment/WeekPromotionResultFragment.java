@@ -181,7 +181,7 @@ public class WeekPromotionResultFragment extends CommonFragment implements TabLa
     ArrayList<String> tempdayweeks = new ArrayList<>();//后台需要的周数据
 
     /**
-     * Page is not reset on a tab change, so a new range keeps any page advanced by load-more.
+     * A new range starts again from page 1.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
@@ -193,6 +193,7 @@ public class WeekPromotionResultFragment extends CommonFragment implements TabLa
         endstr=split[1]+" 23:59:59";
         startTime= TimeUtil.getStringToDate(startstr, "yyyy/MM/dd HH:mm:ss");
         endTime=TimeUtil.getStringToDate(endstr, "yyyy/MM/dd HH:mm:ss");
+        page = 1;
         requestLuckPersonList();
     }
 
@@ -225,18 +226,18 @@ public class WeekPromotionResultFragment extends CommonFragment implements TabLa
     public void onFragmentJSONObject(JSONObject result, String tag) {
         super.onFragmentJSONObject(result, tag);
         try {
-            // The list is cleared before parsing, so a load-more response replaces the earlier
-            // rows instead of appending to them.
-            mDatas.clear();
-            // Count and total are updated only when present. The list still goes through
-            // getJSONArray, which throws when "list" is missing and leaves the list empty.
+            // Page 1 replaces the rows; later pages are added below them.
+            if (page == 1) {
+                mDatas.clear();
+            }
+            // Count and total are updated only when present. A missing "list" adds no rows.
             if (result.has("generalizeCount")){
                 tv_tuiguangliang.setText(result.getInt("generalizeCount")+"个");
             }
             if (result.has("totalPrice")){
                 tv_tuiguangqian.setText(result.getDouble("totalPrice")+"元");
             }
-           JSONArray jsonArray = result.getJSONArray("list");
+           JSONArray jsonArray = result.has("list") ? result.getJSONArray("list") : null;
             if (jsonArray!=null&&jsonArray.length()>0){
                 List<RedRecordAndRankBean> redRecordAndRankBeen = JSON.parseArray(jsonArray.toString(), RedRecordAndRankBean.class);
                 mDatas.addAll(redRecordAndRankBeen);
