@@ -25,6 +25,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.belvavex.huobabadriver.bean.EventMessage;
 import com.belvavex.huobabadriver.bean.PlaceBean;
 import com.belvavex.huobabadriver.dialog.UpdateService;
 import com.belvavex.huobabadriver.fragment.HomeFragment;
@@ -233,6 +234,7 @@ public class HomeTest extends AppTest {
         push("您有新订单");
         settle(() -> "派单中".equals(text(main, R.id.tv_state)));
         assertEquals("订单号HB2102", text(row(main, R.id.recycler_view, 0), R.id.tv_order_number));
+        assertEquals("面包车0.8吨2.8方", text(row(main, R.id.recycler_view, 0), R.id.tv_other_content));
         idleFor(52000);
         assertEquals("抢单中", text(main, R.id.tv_state));
         assertEquals(0, count(main, R.id.recycler_view));
@@ -247,6 +249,17 @@ public class HomeTest extends AppTest {
         grabWhenOpen(main);
         waitFor(() -> count(main, R.id.recycler_view) == 0);
         assertEquals("订单已取消", toast());
+    }
+
+    @Test
+    public void cardEmptiedBeforeTheGrabReplies() {
+        MainActivity main = main("10006");
+        waitFor(() -> count(main, R.id.recycler_view) == 1);
+        idleFor(10000);
+        row(main, R.id.recycler_view, 0).findViewById(R.id.tv_jishi_text).performClick();
+        EventBus.getDefault().post(new EventMessage(-1, "")); // a cancel push, heard before the reply
+        waitFor(() -> order("HB2101").getIntValue("status") == 7);
+        assertEquals(0, count(main, R.id.recycler_view));
     }
 
     /** Whether the whole view is laid out within the screen (a 1080x1920 phone). */

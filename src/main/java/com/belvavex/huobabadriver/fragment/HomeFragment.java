@@ -91,7 +91,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
     private QiangdanAdapter myAdapter;
     /**
      * Position of the order the driver last tapped, set in onItemClick. The agreeOrRefuseOrder
-     * reply reads qiangDanList at this index.
+     * reply reads qiangDanList at this index, unless the list was emptied meanwhile.
      */
     private int zhi;
     private Handler handler = new Handler();
@@ -451,7 +451,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
                         e.printStackTrace();
 
                     }
-                } else {
+                } else if (zhi < qiangDanList.size()) {
                     // On success, the list is replaced by a single copy of the tapped order with
                     // state 1 and countdown set to now. Only the fields relevant to the driver
                     // type are copied: type 2 gets distance, vehicle, load and needs; type 3 gets
@@ -652,6 +652,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
                             break;
                     }
                     //"司机要求条件":
+                    Qita = "";
                     if (jsonObject1.has("otherNeedList")) {
                         // Joins the driver requirements with "、". For example, ["A","B"] becomes
                         // "A、B".
@@ -806,9 +807,9 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
             } else if (url.equals("https://www.freight.example/api/information/informationList")) {
                 //资讯列表
                 JSONArray jsonArray = jsonObject.getJSONArray("informationList");
-                // An empty page returns here, so the loadMoreFinish(true, false) "no more data"
-                // branch below is never reached from this method.
+                // An empty page ends the paging here with "no more data".
                 if (jsonArray == null || jsonArray.length() == 0) {
+                    mRestRecyclerView.loadMoreFinish(true, false);
                     return;
                 }
                 // informationList is an array of arrays. Each inner array becomes one XiuxiBean
