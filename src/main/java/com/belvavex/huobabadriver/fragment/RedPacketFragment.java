@@ -441,7 +441,7 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
         // dialog shows this open's price next to the total.
         if (url.equals("https://www.redpacket.example/app/redPacket/excreteRedPacket")) {
             if (object.has("price")) {
-                tv_sharebangchai.setSelected(true);
+                tv_sharebangchai.setSelected(false);
                 tv_sharebangchai.setText("分享帮拆");
                 try {
                     Intent intent = new Intent(mContext, ChaiRePacketDialogActivity.class);
