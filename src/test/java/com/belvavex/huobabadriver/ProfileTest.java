@@ -331,8 +331,10 @@ public class ProfileTest extends AppTest {
         waitFor(() -> "验证码错误".equals(toast()));
         assertEquals(View.GONE, forget.findViewById(R.id.ll_pwd).getVisibility());
         tap(forget, R.id.tv_code);
+        waitFor(() -> text(forget, R.id.tv_code).startsWith("("));
+        assertEquals("000000", text(forget, R.id.et_code)); // the code comes by SMS only
+        type(forget, R.id.et_code, BackendServer.lastCode("13800000001"));
         waitFor(() -> forget.findViewById(R.id.ll_pwd).getVisibility() == View.VISIBLE);
-        assertEquals(BackendServer.lastCode("13800000001"), text(forget, R.id.et_code));
         type(forget, R.id.et_pwd, "112233");
         type(forget, R.id.et_again_pwd, "112234");
         tap(forget, R.id.tv_confirm);

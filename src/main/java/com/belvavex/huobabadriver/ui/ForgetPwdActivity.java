@@ -130,20 +130,25 @@ public class ForgetPwdActivity extends CommonActivity {
     @Override
     public void onNetJSONObject(JSONObject jsonObject, String url) {
         super.onNetJSONObject(jsonObject, url);
-        try {
-            if (url.contains("https://api.freight.example/app/user/sendPhoneValid")) {
-                etCode.setText(jsonObject.getString("valid_code"));
-                mTimer = new MyCountDownTimer(1 * 60 * 1000, 1000);
-                mTimer.start();
-                tvCode.setClickable(false);
-            } else if (url.equals("https://api.freight.example/app/user/phoneVerify")) {
-                llPwd.setVisibility(View.VISIBLE);
-            } else if (url.equals("https://api.freight.example/app/user/setOrUpPayPwd")) {
-                ToastUtil.showMessage("设置成功");
-                finish();
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (url.contains("https://api.freight.example/app/user/sendPhoneValid")) {
+            // The code reaches the user by SMS only; the user types it in, which proves the phone.
+            mTimer = new MyCountDownTimer(1 * 60 * 1000, 1000);
+            mTimer.start();
+            tvCode.setClickable(false);
+        } else if (url.equals("https://api.freight.example/app/user/phoneVerify")) {
+            llPwd.setVisibility(View.VISIBLE);
+        } else if (url.equals("https://api.freight.example/app/user/setOrUpPayPwd")) {
+            ToastUtil.showMessage("设置成功");
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this closed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
