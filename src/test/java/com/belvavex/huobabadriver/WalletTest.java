@@ -160,7 +160,7 @@ public class WalletTest extends AppTest {
         Activity withdraw = next(wallet);
         assertEquals(WithdrawCashesActivity.class, withdraw.getClass());
         EditText amount = withdraw.findViewById(R.id.withdraw_number_tv);
-        String[][] wrong = {{"", "提现金额不能为空"}, {"99", "最低提现金额为100"}, {"1280.51", "提现金额不能大于账户余额"}};
+        String[][] wrong = {{"", "提现金额不能为空"}, {".", "请输入正确的提现金额"}, {"99", "最低提现金额为100"}, {"1280.51", "提现金额不能大于账户余额"}};
         for (String[] w : wrong) {
             amount.setText(w[0]);
             click(withdraw.findViewById(R.id.withdraw_ali_rl));
@@ -218,6 +218,9 @@ public class WalletTest extends AppTest {
         click(alipay.findViewById(R.id.tv_tijiao));
         assertEquals("支付宝账号不能为空", toast());
         ((EditText) alipay.findViewById(R.id.et_alipay)).setText("zhang@example.com");
+        ((EditText) alipay.findViewById(R.id.et_money)).setText(".");
+        click(alipay.findViewById(R.id.tv_tijiao));
+        assertEquals("请输入正确的提现金额", toast());
         ((EditText) alipay.findViewById(R.id.et_money)).setText("1300");
         click(alipay.findViewById(R.id.tv_tijiao));
         assertEquals("提现金额大于账户余额", toast());
@@ -305,7 +308,8 @@ public class WalletTest extends AppTest {
 
         EditText number = card.findViewById(R.id.one_first_et);
         EditText price = card.findViewById(R.id.two_first_et);
-        String[][] wrong = {{"", "", "卡号不能为空"}, {"9000123412341234", "", "充值金额不能为空"}, {"9000123412341234", "1", "充值金额至少2元"}};
+        String[][] wrong = {{"", "", "卡号不能为空"}, {"9000123412341234", "", "充值金额不能为空"}, {"9000123412341234", ".", "请输入正确的充值金额"},
+                {"9000123412341234", "1", "充值金额至少2元"}};
         for (String[] w : wrong) {
             number.setText(w[0]);
             price.setText(w[1]);

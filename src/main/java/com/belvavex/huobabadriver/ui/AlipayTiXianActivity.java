@@ -76,8 +76,13 @@ public class AlipayTiXianActivity extends CommonActivity implements DialogLisent
             ToastUtil.showMessage("提现金额不能为空");
             return;
         }
-        // Double.valueOf throws NumberFormatException on text like "." or "1.2.3", so this check
-        // assumes numeric input.
+        // Text that is no number, such as a lone ".", is refused before the amount checks below.
+        try {
+            Double.valueOf(etMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.showMessage("请输入正确的提现金额");
+            return;
+        }
         if (Double.valueOf(etMoney.getText().toString()) < 100) {
             ToastUtil.showMessage("最低提现金额为100");
             return;

@@ -157,7 +157,14 @@ public class JiayoukaActivity extends CommonActivity {
             } else if (TextUtils.isEmpty(price)) {
                 ToastUtil.showMessageShort("充值金额不能为空");
                 return;
-            } else if (Double.valueOf(Double.parseDouble(price)) < 2) {
+            }
+            try {
+                Double.parseDouble(price);
+            } catch (NumberFormatException e) {
+                ToastUtil.showMessageShort("请输入正确的充值金额");
+                return;
+            }
+            if (Double.valueOf(Double.parseDouble(price)) < 2) {
                 ToastUtil.showMessageShort("充值金额至少2元");
                 return;
             }

@@ -124,10 +124,16 @@ public class WithdrawCashesActivity extends CommonActivity implements DialogLise
 
     //校验输入内容
     private boolean verification() {
-        // Rules: the amount must not be empty, must be at least 100 and must not exceed allMoney.
-        // Text that does not parse as a number makes Double.valueOf throw.
+        // Rules: the amount must not be empty, must be a number, must be at least 100 and must not
+        // exceed allMoney.
         if (TextUtils.isEmpty(withdraw_number_tv.getText().toString())) {
             ToastUtil.showMessage("提现金额不能为空");
+            return false;
+        }
+        try {
+            Double.valueOf(withdraw_number_tv.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.showMessage("请输入正确的提现金额");
             return false;
         }
         if (Double.valueOf(withdraw_number_tv.getText().toString()) < 100) {
