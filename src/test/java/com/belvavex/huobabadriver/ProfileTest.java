@@ -2,6 +2,7 @@ package com.belvavex.huobabadriver;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvavex.huobabadriver.bean.ZhaoPianBean;
 import com.belvavex.huobabadriver.dialog.PayDialog;
 import com.belvavex.huobabadriver.server.BackendServer;
+import com.belvavex.huobabadriver.ui.CheliangGuigeActivity;
 import com.belvavex.huobabadriver.ui.DjRegisteredActivity;
 import com.belvavex.huobabadriver.ui.ForgetPwdActivity;
 import com.belvavex.huobabadriver.ui.JibenziliaoActivity;
@@ -90,6 +92,11 @@ public class ProfileTest extends AppTest {
         assertEquals("请选择地区", toast());
         clickText(reg.findViewById(R.id.tablay), "照片资料");
         assertEquals("请选择车辆类型", toast());
+        synchronized (BackendServer.class) { // the specifications not come yet: confirm asks for one
+            Activity specs = start(CheliangGuigeActivity.class, new Intent(app(), CheliangGuigeActivity.class).putExtra("cyid", 3));
+            tap(specs, R.id.fl_more);
+            assertEquals("请选择车辆规格", toast());
+        }
         fillFreightForm(reg, "110105194912310021");
         tap(reg, R.id.tv_audit);
         assertEquals("请输入正确的身份证号码", toast());
@@ -198,9 +205,23 @@ public class ProfileTest extends AppTest {
         assertEquals(RegisteredActivity.class, reg.getClass());
         waitFor(() -> text(reg, R.id.et_name).equals("大伟"));
         clickText(reg.findViewById(R.id.tablay), "照片资料");
+        String height = text(reg, R.id.et_height);
+        type(reg, R.id.et_height, ".");
+        tap(reg, R.id.tv_audit);
+        assertEquals("请输入正确的身高和体重", toast());
+        type(reg, R.id.et_height, height);
         tap(reg, R.id.tv_audit); // the seeded details pass the form's own checks as they are
         waitFor(reg::isFinishing);
         assertEquals("资料提交成功", toast());
+
+        // Without a stored uid the same details register a new driver under the phone given to the form.
+        Activity fresh = start(RegisteredActivity.class, new Intent(app(), RegisteredActivity.class).putExtra("phone", "13900000123"));
+        waitFor(() -> text(fresh, R.id.et_name).equals("大伟"));
+        clickText(fresh.findViewById(R.id.tablay), "照片资料");
+        PreferenceUtils.putString("uid", "");
+        tap(fresh, R.id.tv_audit);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.belvavex.huobabadriver.dialog.SurveyDialog);
+        assertTrue(BackendServer.state().getJSONArray("users").toString().contains("\"uph\":\"13900000123\""));
     }
 
     @Test
@@ -230,6 +251,8 @@ public class ProfileTest extends AppTest {
         Activity xsg = next(info3);
         assertEquals(XsgRegisteredActivity.class, xsg.getClass());
         waitFor(() -> text(xsg, R.id.et_jiankanghao).equals("HC2024001"));
+        clickText(info3.findViewById(R.id.tablay), "照片资料"); // each of the three pages has its tab
+        assertEquals(2, ((ViewPager) info3.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test

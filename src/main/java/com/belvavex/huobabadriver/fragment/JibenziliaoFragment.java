@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * First page (个人资料) of JibenziliaoActivity for types 3 and 4: the account's avatar, nickname,
+ * First page (基本资料) of JibenziliaoActivity for types 3 and 4: the account's avatar, nickname,
  * phone and rates from the personal centre (status 1, as the My tab reads it).
  */
 public class JibenziliaoFragment extends CommonFragment {

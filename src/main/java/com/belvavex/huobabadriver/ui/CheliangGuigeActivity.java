@@ -69,10 +69,9 @@ public class CheliangGuigeActivity extends CommonActivity {
     @Override
     public void onDefineLisenter() {
         super.onDefineLisenter();
-        // If the confirm button is pressed before the list arrives, adapter is still null and this
-        // call throws.
-        int i = adapter.getmSelect();
-        // -1 is the adapter's initial value and means no row has been tapped yet.
+        // -1 is the adapter's initial value and means no row has been tapped yet; without a list
+        // (not arrived yet, or failed) there is no adapter and nothing can be picked either.
+        int i = adapter == null ? -1 : adapter.getmSelect();
         if (-1 == i) {
             ToastUtil.show(this, "请选择车辆规格");
             return;

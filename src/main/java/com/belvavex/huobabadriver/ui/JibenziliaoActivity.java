@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Profile screen whose tabs depend on SpUtil.type(): 2 gets personal, vehicle and photo pages; 3
- * and 4 get three pages under two titles.
+ * and 4 get basic, personal and photo pages.
  */
 public class JibenziliaoActivity extends CommonActivity {
 
@@ -40,7 +40,7 @@ public class JibenziliaoActivity extends CommonActivity {
     ViewPager viewpager;
     private List<CommonFragment> mFragments;
     private String[] mTitles = {"个人资料", "车辆资料", "照片资料"};
-    private String[] XsgmTitles = {"个人资料", "照片资料"};
+    private String[] XsgmTitles = {"基本资料", "个人资料", "照片资料"};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     /**
      * Static, so it outlives this activity and is only set when tab 2 is chosen in the type 2
@@ -78,7 +78,6 @@ public class JibenziliaoActivity extends CommonActivity {
             tablay.setTabData(mTabEntities);
 
         } else if (SpUtil.type() == 3) {
-            // Three fragments but only two titles here, so the pager has a page with no tab.
             mFragments.add(new JibenziliaoFragment());
             mFragments.add(new XsgMyDetailsFragment());
             mFragments.add(new XsgZhaoPianDetailsFragment());
@@ -105,7 +104,7 @@ public class JibenziliaoActivity extends CommonActivity {
         tablay.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                if (position == 2) {
+                if (position == 2 && SpUtil.type() == 2) {
                     // FragmentPagerAdapter tags its pages "android:switcher:<pager id>:<position>"
                     chePaiDateFragment1 = (CZ_CheLiangDetailsFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 1);
                 }

@@ -263,6 +263,13 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
             ToastUtil.showMessage("请输入体重");
             return;
         }
+        try {
+            Double.parseDouble(et_height.getText().toString());
+            Double.parseDouble(et_weight.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.showMessage("请输入正确的身高和体重");
+            return;
+        }
         if (TextUtils.isEmpty(et_shoujian_dizhi.getText().toString())) {
             ToastUtil.showMessage("请输入收件人地址");
             return;
@@ -327,20 +334,19 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
         }
         JSONObject params = new JSONObject();
         try {
-            // The request is built and posted only when a uid is stored. Without one nothing is
-            // sent, but the progress dialog below still appears.
-            if (!TextUtils.isEmpty(SpUtil.uid())) {
-                // The stored type is sent reduced by one.
-                params.put("type", SpUtil.type() - 1);
+            // A stored uid sends the details as an edit (upUserCopyInfo); without one they register
+            // a new driver (register) under the phone this screen was opened with.
+            if (!TextUtils.isEmpty(SpUtil.uid()) || !TextUtils.isEmpty(phone)) {
+                // An edit sends the stored type reduced by one, a registration sends it unchanged.
+                params.put("type", TextUtils.isEmpty(SpUtil.uid()) ? SpUtil.type() : SpUtil.type() - 1);
                 params.put("uid", SpUtil.uid());
+                params.put("uph", phone);
                 params.put("surname", et_subname.getText().toString());    // 姓
                 params.put("name", et_name.getText().toString());    // 名
                 params.put("sex", tv_sex.getText().toString().equals("男") ? 1 : 0);   // 性别
                 params.put("idCard", et_shenfenzheng.getText().toString());  // 身份证号码
                 params.put("idCardIndate", TlfxUtil.dateToStamp(tv_sfz_date.getText().toString()));   // 身份证有效日期
-                // Height and weight have only been checked as non-empty. Text that is not a number
-                // makes parseDouble throw NumberFormatException, which neither catch block
-                // handles.
+                // Height and weight have been checked as numbers above.
                 params.put("stature", Double.parseDouble("" + et_height.getText().toString())); //身高
                 params.put("weight", Double.parseDouble("" + et_weight.getText().toString()));  //体重
                 // This is always true here, because areaId == 0 already returned earlier.
@@ -400,7 +406,11 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
                 }
                 params.put("businessLicense", "");// 公司营业执照
 
-                doAtyPost("https://www.freight.example/api/user/upUserCopyInfo", params.toString());
+                doAtyPost(TextUtils.isEmpty(SpUtil.uid()) ? "https://www.freight.example/api/user/register"
+                        : "https://www.freight.example/api/user/upUserCopyInfo", params.toString());
+            } else {
+                ToastUtil.showMessage("暂未登录，请先登录");
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
