@@ -20,7 +20,9 @@ import com.belvavex.huobabadriver.util.SpUtil;
 import com.tencent.TIMManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -90,11 +92,15 @@ public class AccountTest extends AppTest {
     public void quickRegistrationEndsWithSurveyAndMain() {
         Activity login = start(LoginActivity.class, null);
         click(login.findViewById(R.id.tv_register));
-        Activity reg = next(login);
-        assertEquals(RegisterAccountActivity.class, reg.getClass());
+        Intent toReg = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterAccountActivity.class.getName(), toReg.getComponent().getClassName());
+        ActivityController<RegisterAccountActivity> screen = Robolectric.buildActivity(RegisterAccountActivity.class, toReg).setup();
+        Activity reg = screen.get();
         click(reg.findViewById(R.id.tv_code));
         toastIs("请输入正确的手机号码");
         String code = code(reg, "13912345678");
+        screen.pause().resume(); // back from reading the SMS: a new code can be asked for
+        assertTrue(reg.findViewById(R.id.tv_code).isClickable());
         type(reg, R.id.et_code, code.equals("111111") ? "222222" : "111111");
         type(reg, R.id.et_new_password, "abcdef");
         type(reg, R.id.et_sure_new_password, "abcdeg");

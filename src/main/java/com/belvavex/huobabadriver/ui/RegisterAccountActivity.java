@@ -310,8 +310,9 @@ public class RegisterAccountActivity extends CommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Coming back to the screen resets the code button label and stops any running countdown.
+        // Coming back to the screen resets the code button and stops any running countdown.
         tvCode.setText("获取验证码");
+        tvCode.setClickable(true);
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -332,6 +333,15 @@ public class RegisterAccountActivity extends CommonActivity {
                 e.printStackTrace();
             }
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this closed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 

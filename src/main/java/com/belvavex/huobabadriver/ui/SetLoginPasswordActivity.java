@@ -194,6 +194,15 @@ public class SetLoginPasswordActivity extends CommonActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this closed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     class MyCountDownTimer extends CountDownTimer {
 
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {

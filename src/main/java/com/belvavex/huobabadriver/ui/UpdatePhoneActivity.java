@@ -130,8 +130,8 @@ public class UpdatePhoneActivity extends CommonActivity {
             // from 60s down to the last second.
             mTimer = new MyCountDownTimer(60000, 1000);
             mTimer.start();
-            // Clicks stay blocked until onFinish makes the label clickable again; the timer is not
-            // cancelled when the activity finishes.
+            // Clicks stay blocked until onFinish makes the label clickable again; onDestroy cancels
+            // the timer.
             tvCode.setClickable(false);
         } else if (url.contains("https://www.freight-app.example/api/user/resetPhone")) {
             // The new number is saved to preferences, so SettingActivity and later screens read
@@ -153,6 +153,15 @@ public class UpdatePhoneActivity extends CommonActivity {
             finish();
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on updating this closed screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     /*
  * 计数器
  * */
