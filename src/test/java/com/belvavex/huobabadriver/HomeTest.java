@@ -39,6 +39,7 @@ import com.belvavex.huobabadriver.ui.NoticeDialogActivity2;
 import com.belvavex.huobabadriver.ui.RegisteredActivity;
 import com.belvavex.huobabadriver.ui.SearchAddressActivity;
 import com.belvavex.huobabadriver.ui.SelectAddressActivity;
+import com.belvavex.huobabadriver.ui.SettingActivity;
 import com.belvavex.huobabadriver.ui.WangYeActivity;
 import com.belvavex.huobabadriver.ui.WelcomeActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
@@ -468,14 +469,18 @@ public class HomeTest extends AppTest {
     @Test
     public void noticeRedPacketAndFeePushesShowTheirScreens() {
         loginAs("10001", 2);
-        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ActivityController<WelcomeActivity> launch = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        welcome = launch.get();
         idleFor(2000);
         waitFor(() -> welcome.isFinishing());
+        launch.pause().stop().destroy(); // as Android does with a finished screen, and with one opened and left
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
         controller = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
 
         push("【系统公告】今晚22点系统升级");
         assertEquals("【系统公告】今晚22点系统升级", notification(3));
         NoticeDialogActivity2 notice = show(NoticeDialogActivity2.class);
+        assertNull(shadowOf((Application) app()).getNextStartedActivity()); // the main screen shows it once
         assertEquals("系统公告", text(notice, R.id.tv_my_title));
         assertEquals("今晚22点系统升级", text(notice, R.id.tv_content));
 

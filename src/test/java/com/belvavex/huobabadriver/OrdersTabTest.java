@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belvavex.huobabadriver.fragment.HomeFragment;
 import com.belvavex.huobabadriver.fragment.OrderCancelFragment;
 import com.belvavex.huobabadriver.fragment.OrderCarriedFragment;
 import com.belvavex.huobabadriver.fragment.OrderFragment;
@@ -121,6 +122,13 @@ public class OrdersTabTest extends AppTest {
         MainActivity.Notice(2);
         controller.pause().resume();
         assertEquals(0, pager.getCurrentItem());
+
+        // A second main screen (as Notice opens over it) comes and goes: this one's tabs stay its own.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        click(main.findViewById(R.id.rb_home));
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(tab.getClass().getSimpleName(), tab instanceof HomeFragment, !tab.isHidden());
+        }
     }
 
     @Test

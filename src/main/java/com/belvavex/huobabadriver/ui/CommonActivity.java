@@ -69,8 +69,7 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The check avoids registering twice, which EventBus rejects. This class contains no
-        // matching unregister.
+        // The check avoids registering twice, which EventBus rejects. onDestroy unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -95,6 +94,16 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
         // Runs on every resume, so the activity in front becomes the one whose context hosts the
         // offline dialog.
         setAccountListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Undoes onCreate's registrations, so a closed screen hears no more events and is freed.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        MyApplication.getInstance().removeActivity(this);
     }
 
     //初始化各种布局
@@ -427,13 +436,14 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
      * 200 shows a toast (with exceptions by URL and code) and then goes only to onNetError. A 200
      * reply with a "data" object goes to onNetJSONObject, an array goes to onNetJSONArray, and a
      * reply without "data" goes to onNetString. A 200 reply whose "data" is neither object nor
-     * array, such as a string or null, reaches no callback at all.
+     * array, such as a string or null, reaches no callback at all. A reply that is no such JSON,
+     * or has no "status", goes to onNetError with status 0.
      */
     public void Response(String s, String trxcode) {
         try {
             JSONObject json = new JSONObject(s);
-            // getInt throws JSONException if "status" is missing, so such a reply is swallowed by
-            // the catch below and no callback runs.
+            // getInt throws JSONException if "status" is missing, so such a reply goes to onNetError
+            // through the catch below.
             int status = json.getInt("status");
             String info = "";
             if (json.has("info")) {
@@ -467,6 +477,7 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onNetError(0, trxcode);
         }
     }
 

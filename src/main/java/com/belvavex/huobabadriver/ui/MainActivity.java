@@ -50,8 +50,8 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
     FrameLayout flFragment;
     @BindView(R.id.rg_tab)
     RadioGroup rgTab;
-    private static List<CommonFragment> mBaseFragments;
-    private static CommonFragment mFragment;
+    private List<CommonFragment> mBaseFragments;
+    private CommonFragment mFragment;
     private static int position;
     private long exitTime = 0;
     private static int notice;
@@ -113,9 +113,6 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
             EventBus.getDefault().register(this);
         }
         mBaseFragments = new ArrayList<>();
-        // The static still holds the tab of an earlier MainActivity (after logout and login again);
-        // that fragment is not this activity's, so there is nothing to hide yet.
-        mFragment = null;
         mBaseFragments.add(new HomeFragment());
         mBaseFragments.add(new RedPacketFragment());
         mBaseFragments.add(new CustomerFragment());
@@ -170,7 +167,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
         }
     }
 
-    private static CommonFragment getFragment() {
+    private CommonFragment getFragment() {
         CommonFragment fragment;
         fragment = mBaseFragments.get(position);
         return fragment;
@@ -353,6 +350,8 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
     @Override
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onPostingEvent(EventMessage message) {
+        // The pushed packets and notices open their screens here as on every other screen.
+        super.onPostingEvent(message);
         // Event type 4 stops path uploading by clearing isHistory. Location uploads continue.
         if (message.getType() == 4) {
             isHistory = false;

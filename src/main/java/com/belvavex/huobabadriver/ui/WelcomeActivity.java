@@ -122,6 +122,8 @@ public class WelcomeActivity extends CommonActivity {
                 @Override
                 public void onError(int i, String s) {
                     LogUtil.e("IM模块登录失败", "----");
+                    // Without the IM login the session cannot be used: treated as a failed login.
+                    onNetError(i, s);
                 }
             });
         } catch (JSONException e) {
@@ -130,8 +132,8 @@ public class WelcomeActivity extends CommonActivity {
     }
 
     /**
-     * When the network fails, the saved session and order state are cleared and the user is sent
-     * to SelectActivity.
+     * When the network or the IM login fails, the saved session and order state are cleared and the
+     * user is sent to SelectActivity.
      */
     @Override
     public void onNetError(int error, String errMsg) {
