@@ -148,7 +148,10 @@ public class CheTieTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_album).getVisibility());
         click(dialog.findViewById(R.id.tv_photographic));
-        takePhoto(up);
+        synchronized (BackendServer.class) { // slot 2 tapped while the photo is on its way: it still fills slot 1
+            takePhoto(up);
+            click(up.findViewById(R.id.iv_chetie_2));
+        }
         waitFor(() -> slot(up).getCarOne().startsWith("/upload/1_"));
         ImageView shown = (ImageView) up.findViewById(R.id.iv_chetie_1);
         waitFor(() -> shown.getDrawable() instanceof GlideDrawable); // the uploaded photo, not the error picture

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -291,6 +293,16 @@ public class RedPacketTest extends AppTest {
         assertEquals("1.88", text(hourly, R.id.tv_price));
         assertTrue(texts(hourly.findViewById(R.id.recycler_view)).startsWith("张师傅\n"));
         assertTrue(texts(hourly.findViewById(R.id.recycler_view)).contains("\n1.88元\n"));
+        synchronized (BackendServer.class) { // another year's rows, before its answer: the old ones are gone
+            click(hourly.findViewById(R.id.ll_time));
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            HomeTest.first(picker, DatePicker.class).updateDate(2020, 0, 1);
+            java.util.ArrayList<View> ok = new java.util.ArrayList<>();
+            picker.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+            click(ok.get(0));
+            hourly.findViewById(R.id.recycler_view).scrollBy(0, 1);
+            assertFalse(texts(hourly.findViewById(R.id.recycler_view)).contains("张师傅"));
+        }
 
         click(main.findViewById(R.id.iv_reazhanji2));
         RedPacketResultActivity daily = started(main, RedPacketResultActivity.class);

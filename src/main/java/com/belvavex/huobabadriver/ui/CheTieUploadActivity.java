@@ -61,6 +61,8 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     private List<String> pList = new ArrayList<>();
     private ImageDialog dialog;
     public int mPosition;
+    /** The slot whose image dialog was opened last; it becomes mPosition when its image is uploaded. */
+    private int mDialogPosition;
     private UploadCheTieBean bean;
     String id;
     private Bitmap bitmap;
@@ -148,8 +150,8 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     }
 
     /**
-     * All five image slots share one handler; the number passed to myShowDialog becomes mPosition,
-     * which later decides which field and view an upload result fills.
+     * All five image slots share one handler; the number passed to myShowDialog becomes mPosition
+     * when its image is uploaded, which later decides which field and view the upload result fills.
      */
     @OnClick({R.id.iv_chetie_1,
             R.id.iv_chetie_2,
@@ -212,9 +214,9 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
      * 显示图片对话框
      */
     private void myShowDialog(int i) {
-        // Must be set before the dialog opens, because the upload response is matched to a slot by
-        // this value at the time the response arrives, not when the file was chosen.
-        mPosition = i;
+        // Kept apart from mPosition, so tapping another slot while an upload is on its way does not
+        // move that upload's result to the new slot.
+        mDialogPosition = i;
         // The dialog is created once and reused for every slot; setVi() is called on each show.
         if (dialog == null) {
             dialog = new ImageDialog(this, this);
@@ -252,6 +254,7 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
             // original file, not the compressed data.
             Bitmap bitmap1 = builder.build().compressToBitmap(file);
             bitmap = bitmap1;
+            mPosition = mDialogPosition;
             doAtyFile("https://www.freightapp.example/api/file/fileUpload", file);
 
         }

@@ -118,8 +118,8 @@ public class LuckyNumberActivity extends CommonActivity implements View.OnClickL
                 @Override
                 public void run() {
                     // The page number only goes up here. The request in doGetDate does not send
-                    // page, and onNetJSONObject replaces the whole list, so loading more fetches
-                    // the same ranking again.
+                    // page, and onNetJSONObject replaces the whole list, so the ranking comes whole
+                    // and its answer closes loading more.
                     page++;
                     doGetDate();
                     // Loading more is marked finished as soon as the request is sent.
@@ -177,12 +177,12 @@ public class LuckyNumberActivity extends CommonActivity implements View.OnClickL
                 setBest(mMaxPrice);
             }
             mAdapter.notifyDataSetChanged();
-            // An empty list tells the load-more view there is no more data. Any rows switch it
-            // back to "has more".
+            // The ranking comes whole, so the load-more view has no more data after any answer; an
+            // empty list shows as empty.
             if (list.length() == 0) {
                 recyclerView.loadMoreFinish(true, false);
             } else {
-                recyclerView.loadMoreFinish(false, true);
+                recyclerView.loadMoreFinish(false, false);
             }
         } catch (JSONException e) {
             e.printStackTrace();

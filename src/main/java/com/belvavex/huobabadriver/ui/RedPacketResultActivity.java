@@ -280,6 +280,7 @@ public class RedPacketResultActivity extends CommonActivity {
                 //筛选
                 page = 1;
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 doGetDate();
             }
         });

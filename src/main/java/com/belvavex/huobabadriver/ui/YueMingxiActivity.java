@@ -111,12 +111,14 @@ public class YueMingxiActivity extends CommonActivity{
             // The price is joined as a double, so 12.5 shows as "¥12.5" and 12 shows as "¥12.0".
             mHolder.setText(R.id.tv_amount,"¥"+list.get(position).getPrice());
             // Trade type 9 shows the formatted date followed by the freight label, and 10 shows
-            // the advertising label. Any other type leaves tv_type untouched, so a reused row
-            // keeps its old text.
+            // the advertising label. Any other type shows no label, so a reused row does not keep
+            // its old one.
             if(list.get(position).getTrade_type() == 9) {
                 mHolder.setText(R.id.tv_type,TlfxUtil.Date(list.get(position).getCrtime())+"运费");
             }else if(list.get(position).getTrade_type() == 10){
                 mHolder.setText(R.id.tv_type,"广告费");
+            }else {
+                mHolder.setText(R.id.tv_type,"");
             }
         }
     }

@@ -112,8 +112,8 @@ public class ZiXunActivity extends CommonActivity {
             BaseViewHolder mHolder = ((BaseViewHolder)holder);
             mHolder.setText(R.id.tv_news_title,list.get(position).getTitle());
             mHolder.setText(R.id.tv_date,list.get(position).getCrtime());
-            // String.valueOf turns a missing contentInfo into the text "null" and does not throw.
-            mHolder.setText(R.id.tv_content,String.valueOf(list.get(position).getContentInfo()));
+            // A missing contentInfo is null, which shows as no text.
+            mHolder.setText(R.id.tv_content,list.get(position).getContentInfo());
             mHolder.setImageString(ZiXunActivity.this,R.id.iv_image,list.get(position).getSketch_map(),R.drawable.shangchuantupian);
         }
     }
