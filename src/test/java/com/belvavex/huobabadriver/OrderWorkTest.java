@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapNaviParams;
+import com.belvavex.huobabadriver.bean.EventMessage;
 import com.belvavex.huobabadriver.server.BackendServer;
 import com.belvavex.huobabadriver.ui.ChatActivity;
 import com.belvavex.huobabadriver.ui.DjOrderDetailedActivity;
@@ -29,6 +31,7 @@ import com.belvavex.huobabadriver.ui.StrategyChooseActivity;
 import com.belvavex.huobabadriver.ui.XsgOrderDetailedActivity;
 import com.belvavex.huobabadriver.util.PreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,8 +76,17 @@ public class OrderWorkTest extends AppTest {
         click(a.findViewById(R.id.tv_start_order));
     }
 
+    /** Presses the button while the server can't be reached, so its request fails; then brings the server back. */
+    static void pressOffline(Activity a, String label) throws Exception {
+        BackendServer.stop();
+        pressWhenShows(a, label);
+        answerRequests();
+        assertEquals("连接服务器失败，请稍后重试!", toast());
+        System.setProperty("hbb.server", BackendServer.start(0));
+    }
+
     @Test
-    public void freightOrderIsLoadedCarriedUnloadedAndFinished() {
+    public void freightOrderIsLoadedCarriedUnloadedAndFinished() throws Exception {
         loginAs("10001", 2);
         order("HB2001").getJSONArray("pathwayList").add(1, JSON.parseObject("{\"pathway_id\":20013,\"lon\":113.3,"
                 + "\"lat\":23.13,\"ip_site\":\"广州市越秀区环市东路9号\",\"pathway_uph\":\"13900000030\",\"pathway_uname\":\"苏先生\",\"pathway_status\":-1}"));
@@ -85,13 +97,16 @@ public class OrderWorkTest extends AppTest {
         ListView stops = (ListView) a.findViewById(R.id.listview);
         assertEquals(3, stops.getAdapter().getCount());
 
+        pressOffline(a, "开始装货");
         pressWhenShows(a, "开始装货");
         waitFor(() -> "装货中".equals(text(a, R.id.tv_state)) && stop("HB2001", 0) == 3);
         assertEquals(8, status("HB2001"));
+        pressOffline(a, "装货完成");
         pressWhenShows(a, "装货完成");
         pressWhenShows(a, "中途装卸货完成");
         waitFor(() -> stop("HB2001", 1) == 3);
         assertEquals(9, status("HB2001"));
+        pressOffline(a, "开始卸货");
         pressWhenShows(a, "开始卸货");
         waitFor(() -> "卸货中".equals(text(a, R.id.tv_state)));
         assertEquals(10, status("HB2001"));
@@ -143,8 +158,14 @@ public class OrderWorkTest extends AppTest {
     }
 
     @Test
-    public void designatedDriverOrderIsDrivenRatedAndCancelled() {
+    public void designatedDriverOrderIsDrivenRatedAndCancelled() throws Exception {
         loginAs("10003", 4);
+        DjOrderDetailedActivity driving = start(DjOrderDetailedActivity.class,
+                new Intent(app(), DjOrderDetailedActivity.class).putExtra("orderId", "DJ4001"));
+        waitFor(() -> "驾驶中".equals(text(driving, R.id.tv_state)));
+        driving.okLisenger("9", ""); // completion confirmed before any press of the button here
+        waitFor(driving::isFinishing);
+        assertEquals(10, status("DJ4001"));
         order("DJ4001").put("status", 7);
         order("DJ4002").put("status", 11);
         order("DJ4003").put("status", 7);
@@ -152,6 +173,7 @@ public class OrderWorkTest extends AppTest {
                 new Intent(app(), DjOrderDetailedActivity.class).putExtra("orderId", "DJ4001"));
         waitFor(() -> "待驾驶".equals(text(a, R.id.tv_state)));
         assertEquals("轿车手动挡", text(a, R.id.tv_chexing));
+        pressOffline(a, "开始驾驶");
         pressWhenShows(a, "开始驾驶");
         waitFor(() -> "驾驶中".equals(text(a, R.id.tv_state)));
         assertEquals(8, status("DJ4001"));
@@ -184,11 +206,12 @@ public class OrderWorkTest extends AppTest {
     }
 
     @Test
-    public void hourlyWorkerOrderIsWorkedRatedAndCancelled() {
+    public void hourlyWorkerOrderIsWorkedRatedAndCancelled() throws Exception {
         loginAs("10002", 3);
         XsgOrderDetailedActivity a = start(XsgOrderDetailedActivity.class,
                 new Intent(app(), XsgOrderDetailedActivity.class).putExtra("orderId", "XS3001"));
         waitFor(() -> "待工作".equals(text(a, R.id.tv_state)));
+        pressOffline(a, "开始工作");
         pressWhenShows(a, "开始工作");
         waitFor(() -> "工作中···".equals(text(a, R.id.tv_state)));
         assertEquals(8, status("XS3001"));
@@ -215,11 +238,21 @@ public class OrderWorkTest extends AppTest {
         waitFor(cancelled::isFinishing);
         assertEquals(6, status("XS3004"));
         assertEquals("联系不上客户", order("XS3004").getString("cancel"));
+
+        order("XS3002").put("status", 8);
+        XsgOrderDetailedActivity reminded = start(XsgOrderDetailedActivity.class,
+                new Intent(app(), XsgOrderDetailedActivity.class).putExtra("orderId", "XS3002"));
+        waitFor(() -> "工作中···".equals(text(reminded, R.id.tv_state)));
+        reminded.okLisenger("9", ""); // the reminder's empty reason, before any press of the button here
+        waitFor(reminded::isFinishing);
+        assertEquals(10, status("XS3002"));
     }
 
     @Test
     public void freightOrderIsCancelledWithATypedReasonAndComplainedAbout() {
         loginAs("10001", 2);
+        order("HB2001").remove("isLongMileage");
+        order("HB2006").remove("isLongMileage");
         PreferenceUtils.putString("orderId", "HB2001");
         OrderDetailedActivity a = freight("HB2001");
         waitFor(() -> "待装货".equals(text(a, R.id.tv_state)));
@@ -274,10 +307,12 @@ public class OrderWorkTest extends AppTest {
         assertEquals("广州市天河区天河路100号", toPickup.getEnd().getName());
 
         loginAs("10007", 2);
-        PreferenceUtils.putString("latitude", "23.14");
-        PreferenceUtils.putString("longitude", "113.28");
         OrderDetailedActivity b = freight("HB2007");
         waitFor(() -> "运送中".equals(text(b, R.id.tv_state)));
+        click(b.findViewById(R.id.fl_more)); // no position stored yet: the page starts where the driver is
+        assertEquals(null, AmapNaviPage.getInstance().getShownParams().getStart());
+        PreferenceUtils.putString("latitude", "23.14");
+        PreferenceUtils.putString("longitude", "113.28");
         click(b.findViewById(R.id.fl_more));
         AmapNaviParams onTheWay = AmapNaviPage.getInstance().getShownParams();
         assertEquals(23.14, onTheWay.getStart().getCoordinate().latitude, 1e-9);
@@ -321,8 +356,12 @@ public class OrderWorkTest extends AppTest {
     @Test
     public void customerIsReachedByChatAndPhone() {
         loginAs("10001", 2);
+        order("HB2001").put("otherNeedList", new JSONArray());
         OrderDetailedActivity a = freight("HB2001");
         waitFor(() -> "待装货".equals(text(a, R.id.tv_state)));
+        EventBus.getDefault().post(new EventMessage(-1, "")); // a refresh, as a push brings
+        answerRequests();
+        assertEquals("1.5吨厢式货车  ，备注：易碎品，轻拿轻放", text(a, R.id.tv_note));
         click(a.findViewById(R.id.iv_liaotian));
         Activity chat = next(a);
         assertEquals(ChatActivity.class, chat.getClass());
@@ -332,7 +371,12 @@ public class OrderWorkTest extends AppTest {
         click(a.findViewById(R.id.iv_phone));
         assertEquals(Manifest.permission.CALL_PHONE,
                 Shadows.shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        click(OrderExtrasTest.row(a, 1).findViewById(R.id.tv_phone));
+        assertEquals(1, Shadows.shadowOf(a).getLastRequestedPermission().requestCode);
         Shadows.shadowOf((Application) app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertSame(shown, ShadowDialog.getLatestDialog()); // no prompt to go to the settings
         click(a.findViewById(R.id.iv_phone));
         Intent call = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -348,13 +348,13 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
 
     /**
      * Advances the order one step: 7 (waiting to drive) posts 8, and 8 (driving) posts 10. Any
-     * other status does nothing. The field is set before posting because the response handler
-     * reads it to decide whether to finish or reload.
+     * other status does nothing. For 10 the field is set before posting because the response
+     * handler reads it to decide whether to finish or reload; 7 stays until the reload after
+     * success, so a failed start is retried as a start.
      */
     public void startOrder(int status) {
         switch (status) {
             case 7:
-                this.status = 8;
                 try {
                     JSONObject object = new JSONObject();
                     object.put("orderId", orderId);
@@ -664,9 +664,10 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                     finish();
                 } else {
                     // loadingDialog is only created in startOrder; the okLisenger "9" path also
-                    // reaches here with isCancel false without creating one, so this relies on an
-                    // earlier startOrder having created it.
-                    loadingDialog.dismiss();
+                    // reaches here with isCancel false, where none may have been created.
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     // Status 10 means the driving is finished, so the screen closes and the main
                     // screen is notified instead of reloading the order.
                     if (status == 10) {

@@ -218,9 +218,9 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                     } else {
                         orderPayStateTv.setText("已付款");
                     }
-                    // isLongMileage is only set when the reply contains that key. Cases 7 and 8
-                    // call equals on it directly, so it must be non-null by the time they run.
-                    if (isLongMileage.equals("true")) {
+                    // isLongMileage is only set when the reply contains that key, so it may be
+                    // null here and in case 8; only "true" counts as a long-mileage order.
+                    if ("true".equals(isLongMileage)) {
                         tvCost.setText("");
                     } else {
                         tvCost.setText("请告知客户如若产生高速费、停车费、过桥过路费、搬运费、超时费，由客户支付");
@@ -247,7 +247,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                     } else {
                         orderPayStateTv.setText("已付款");
                     }
-                    if (isLongMileage.equals("true")) {
+                    if ("true".equals(isLongMileage)) {
                         tvCost.setText("请提醒用户搬运费由用户支付");
                     } else {
                         tvCost.setText("请告知客户如若产生高速费、停车费、过桥过路费、搬运费、超时费，由客户支付");
@@ -474,10 +474,15 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 List<Poi> wayPoiList = new ArrayList<>();
                 wayPoiList.clear();
                 //起点为当前位置
-                double startLat = Double.valueOf(SpUtil.lat());
-                double startLon = Double.valueOf(SpUtil.lon());
-                LatLng startLatlng = new LatLng(startLat, startLon);
-                Poi start = new Poi("我的位置", startLatlng, "");
+                // With no position stored yet (it is cleared at launch), the start is left to
+                // the navigation page, which takes the current location as in state 7.
+                Poi start = null;
+                if (!TextUtils.isEmpty(SpUtil.lat())) {
+                    double startLat = Double.valueOf(SpUtil.lat());
+                    double startLon = Double.valueOf(SpUtil.lon());
+                    LatLng startLatlng = new LatLng(startLat, startLon);
+                    start = new Poi("我的位置", startLatlng, "");
+                }
 
                 //途经点
                 for (int i = 0; i < pList.size(); i++) {
@@ -578,10 +583,8 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
     public void startOrder(int state) {
         switch (state) {
             case 7://开始装货
-                // status is advanced before the request succeeds. onNetError only rolls back the
-                // 10 and 11 transitions, so a failed 7→8 request leaves status at 8 until the next
-                // orderInfo refresh overwrites it.
-                status = 8;
+                // status is not advanced here: the orderInfo refresh after success sets it, so a
+                // request that fails leaves status at 7 and the same button retries 7→8.
                 //同意订单或拒绝订单
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -595,11 +598,10 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 loadingDialog.show();
                 break;
             case 8://装货完毕
-                status = 9;
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("orderId", orderId);
-                    jsonObject.put("status", status);
+                    jsonObject.put("status", 9);
                     doAtyPost("https://www.freight.example/api/order/agreeOrRefuseOrder", jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -620,11 +622,10 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 // Otherwise only the current waypoint is marked done (pathwayStatus 3), and the
                 // order status stays 9.
                 if (index == (pList.size() - 1)) {//到终点完成订单
-                    status = 10;
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("orderId", orderId);
-                        jsonObject.put("status", status);
+                        jsonObject.put("status", 10);
                         doAtyPost("https://www.freight.example/api/order/agreeOrRefuseOrder", jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -926,9 +927,9 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                         cheLiangType = "吊车";
                         break;
                 }
-                // Qita is never reset between refreshes. Each orderInfo reply rebuilds it from
-                // index 0 of otherNeedList, but if the key is absent the previous text, including
-                // an appended remark, is kept.
+                // Qita is rebuilt from scratch on every orderInfo reply, from index 0 of
+                // otherNeedList, so a remark is appended only once.
+                Qita = "";
                 if (jsonObject.has("otherNeedList")) { //其它需求
                     JSONArray jsonArray = jsonObject.getJSONArray("otherNeedList");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -1044,8 +1045,8 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 loadingDialog.dismiss();
             }
             // Rolls status back to the state before the failed request, for these error codes
-            // only, so the same button can retry the same transition. Example: a failed 9→10
-            // request with code 401 resets status to 9.
+            // only, so the same button can retry the same transition. Example: a failed 10→11
+            // request with code 401 resets status to 10. startOrder leaves status unchanged.
             if (status == 10 && (netWorkType == 10073 || netWorkType == 401 || netWorkType == 10067)) {//装完调用
                 status = 9;
             }
@@ -1112,8 +1113,8 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
      * 请求拨打电话权限
      */
     private void startRequestPermission() {
-        // Uses request code 0, which is the only code onRequestPermissionsResult accepts as a
-        // possible grant.
+        // Uses request code 0; a stop's phone asks with code 1. onRequestPermissionsResult
+        // accepts both as a possible grant.
         ActivityCompat.requestPermissions(this, permissions, 0);
 
     }
@@ -1121,9 +1122,9 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any other request code reaching here, including 1 from the list item's request, is
-        // treated as denied and opens the settings prompt.
-        if (requestCode != 0 || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
+        // Codes 0 (customer phone) and 1 (a stop's phone) are the call permission requests; any
+        // other code, or a denial, opens the settings prompt.
+        if ((requestCode != 0 && requestCode != 1) || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
             // 提示用户去app设置界面打开权限
             showDialogTipUserGoToAppSettting();
         }

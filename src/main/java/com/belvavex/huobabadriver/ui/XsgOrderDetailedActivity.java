@@ -344,10 +344,9 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
     public void startOrder(int status) {
         switch (status) {
             case 7://接单后去工作，开始此次服务
-                // The field is advanced before the request is sent, so the agreeOrRefuseOrder
-                // response handler sees the target status. A status of 10 there closes the screen;
-                // anything else reloads details.
-                this.status = 8;
+                // The field stays 7 until the reload after success, so a failed request is
+                // retried as a start. The agreeOrRefuseOrder response handler closes the screen
+                // for a status of 10 (set before the finish request below) and reloads otherwise.
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("orderId", orderId);
@@ -575,9 +574,11 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
                     ToastUtil.showMessage("订单取消成功");
                     finish();
                 } else {
-                    // For a non-cancel operation, loadingDialog is assumed non-null here. The
-                    // status-10 path from the reminder dialog never creates one.
-                    loadingDialog.dismiss();
+                    // The status-10 path from the reminder dialog creates no loadingDialog, so
+                    // there may be none to dismiss.
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     if (status == 10) {
                         // Finishing an order re-enables grabbing new orders and notifies the main
                         // screen before closing.
