@@ -309,20 +309,56 @@ public class HomeTest extends AppTest {
         waitFor(() -> "10%".equals(text(trip, R.id.tv_voucher)));
 
         ListView places = (ListView) trip.findViewById(R.id.listview);
+        float edge = places.getChildAt(2).getTop() + 2; // the coupon row, above its text
+        long now = android.os.SystemClock.uptimeMillis();
+        places.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 2, edge, 0));
+        places.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 2, edge, 0));
+        idleFor(1000);
+        assertNull(shadowOf(trip).getNextStartedActivity());
+
+        click(trip.findViewById(R.id.tv_determine));
+        assertEquals("请选择开始时间", toast());
+        click(trip.findViewById(R.id.tv_end_time));
+        assertEquals("请选择开始日期", toast());
+        pickDay(trip, R.id.tv_start_time, 2, 11, 0);
+        click(trip.findViewById(R.id.tv_determine));
+        assertEquals("请选择结束时间", toast());
+        pickDay(trip, R.id.tv_end_time, 1, 14, 0);
+        assertEquals("结束日期小于超过开始日期", toast());
+        assertEquals("请选择", text(trip, R.id.tv_end_time));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int toEve = today.getActualMaximum(java.util.Calendar.DAY_OF_YEAR) - today.get(java.util.Calendar.DAY_OF_YEAR);
+        if (today.get(java.util.Calendar.DAY_OF_YEAR) > 2) { // till then the yearless 01月01日 reads as this year's
+            pickDay(trip, R.id.tv_start_time, toEve, 23, 0);
+            pickDay(trip, R.id.tv_end_time, toEve + 1, 1, 0);
+            assertEquals("01月01日 01:00", text(trip, R.id.tv_end_time));
+            pickDay(trip, R.id.tv_start_time, 2, 11, 0);
+        }
+        pickDay(trip, R.id.tv_end_time, 2, 12, 30);
+        assertTrue(text(trip, R.id.tv_end_time).endsWith(" 12:30"));
+        click(trip.findViewById(R.id.tv_determine));
+        assertEquals("请选择起点", toast());
+
         places.performItemClick(null, 0, 0);
         Activity info = show(HuiChengXinxiActivity.class);
         click(info.findViewById(R.id.tv_address));
         Activity select = show(SelectAddressActivity.class);
         click(select.findViewById(R.id.tv_search));
         Activity search = show(SearchAddressActivity.class);
+        Address busLine = new Address(java.util.Locale.CHINA); // a tip with no coordinates
+        busLine.setFeatureName("天河城公交线路");
+        shadowOf(GeocodeSearch.sharedGeocoder(app())).setFromLocation(java.util.Arrays.asList(mall, busLine, stadium));
         ((EditText) search.findViewById(R.id.et_search)).setText("天河城");
         waitFor(() -> ((ListView) search.findViewById(R.id.listview)).getCount() == 2);
+        shadowOf(GeocodeSearch.sharedGeocoder(app())).setFromLocation(java.util.Arrays.asList(mall, stadium));
         ((ListView) search.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         back(select, search);
         back(info, select);
         click(info.findViewById(R.id.fl_more));
         back(trip, info);
         assertEquals("广东省广州市天河区广州市天河区天河路208号天河城", ((PlaceBean) places.getItemAtPosition(0)).getDidian());
+        click(trip.findViewById(R.id.tv_determine));
+        assertEquals("请选择终点", toast());
 
         places.performItemClick(null, 1, 1);
         info = show(HuiChengXinxiActivity.class);
@@ -335,14 +371,6 @@ public class HomeTest extends AppTest {
         click(info.findViewById(R.id.fl_more));
         back(trip, info);
 
-        click(trip.findViewById(R.id.tv_end_time));
-        assertEquals("请选择开始日期", toast());
-        pickDay(trip, R.id.tv_start_time, 2, 11, 0);
-        pickDay(trip, R.id.tv_end_time, 1, 14, 0);
-        assertEquals("结束日期小于超过开始日期", toast());
-        assertEquals("请选择", text(trip, R.id.tv_end_time));
-        pickDay(trip, R.id.tv_end_time, 2, 12, 30);
-        assertTrue(text(trip, R.id.tv_end_time).endsWith(" 12:30"));
         click(trip.findViewById(R.id.tv_voucher));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
         assertEquals("8%", text(trip, R.id.tv_voucher));

@@ -29,9 +29,7 @@ import com.belvavex.huobabadriver.util.TlfxUtil;
 import com.belvavex.huobabadriver.util.ToastUtil;
 import com.belvavex.huobabadriver.view.MyListView;
 
-import java.text.DateFormat;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -83,7 +81,8 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
         View view = LayoutInflater.from(this).inflate(R.layout.activity_huicheng_footer,
                 listview, false);
         tvVoucher = view.findViewById(R.id.tv_voucher);
-        listview.addFooterView(view);
+        // Not selectable: only its coupon text reacts, and no footer tap reaches OnItemClick.
+        listview.addFooterView(view, null, false);
         //选择优惠券
         tvVoucher.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,8 +99,7 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
     }
     @Override
     public void doGetDate() {
-        // The two placeholder labels are not empty. This means the emptiness checks in addHuicheng
-        // pass until a real place replaces them.
+        // The two placeholder labels are not empty; addHuicheng checks for them by name.
         PlaceBean bean = new PlaceBean();
         bean.setDidian("出发点");
         pList.add(bean);
@@ -145,14 +143,12 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
                 HccDateUtil.alertTimerPicker(this, new HccDateUtil.TimerPickerCallBack() {
                     @Override
                     public void onTimeSelect(String time) {
-                        // Must match the text format TlfxUtil.HuiChengChe produces, or parse fails
-                        // and the exception is only printed. The pattern has no year, so both
-                        // dates parse into the same year and a span across New Year compares
-                        // wrongly. HH is the 24-hour field, as HuiChengChe writes it.
-                        DateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
+                        // Both shown texts are compared as the stamps dateToStamp sends: the text
+                        // has no year, so each is taken in the coming twelve months and a span
+                        // across New Year compares rightly.
                         try {
-                            Date dt1 = format.parse(tvStartTime.getText().toString());
-                            Date dt2 = format.parse(TlfxUtil.HuiChengChe(time));
+                            Date dt1 = new Date(Long.parseLong(TlfxUtil.dateToStamp(tvStartTime.getText().toString())));
+                            Date dt2 = new Date(Long.parseLong(TlfxUtil.dateToStamp(TlfxUtil.HuiChengChe(time))));
                             LogUtil.e("dt1:" + dt1.toString() + "  dt2:" + dt2.toString());
                             // Requires a strictly later end. An equal time is rejected and the
                             // field is reset to the placeholder.
@@ -185,21 +181,21 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
 
     //提交回程车
     public void addHuicheng() {
-        // These checks only catch empty text. The "请选择" placeholder is not empty and passes, so
-        // dateToStamp may then throw ParseException, which is only printed.
-        if (TextUtils.isEmpty(tvStartTime.getText().toString())) {
+        // Empty text and the placeholders ("请选择" for a time, "出发点" and "目地点" for a place)
+        // count as not chosen.
+        if (TextUtils.isEmpty(tvStartTime.getText().toString()) || tvStartTime.getText().toString().equals("请选择")) {
             ToastUtil.showMessage("请选择开始时间");
             return;
         }
-        if (TextUtils.isEmpty(tvEndTime.getText().toString())) {
+        if (TextUtils.isEmpty(tvEndTime.getText().toString()) || tvEndTime.getText().toString().equals("请选择")) {
             ToastUtil.showMessage("请选择结束时间");
             return;
         }
-        if (TextUtils.isEmpty(pList.get(0).getDidian())) {
+        if (TextUtils.isEmpty(pList.get(0).getDidian()) || pList.get(0).getDidian().equals("出发点")) {
             ToastUtil.showMessage("请选择起点");
             return;
         }
-        if (TextUtils.isEmpty(pList.get(1).getDidian())) {
+        if (TextUtils.isEmpty(pList.get(1).getDidian()) || pList.get(1).getDidian().equals("目地点")) {
             ToastUtil.showMessage("请选择终点");
             return;
         }

@@ -129,8 +129,12 @@ public class SearchAddressActivity extends CommonActivity implements Inputtips.I
                 ToastUtil.show(this, "对不起，没有搜索到相关数据！");
             }
             selectAddressBeen.clear();
-            // Each tip is read through getPoint(), so a tip without a point would throw here.
+            // Each tip is read through getPoint(); a tip without a point (a bus line or a
+            // category) is no place to pick and is left out.
             for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getPoint() == null) {
+                    continue;
+                }
                 SelectAddressBean bean = new SelectAddressBean();
                 bean.setLat(list.get(i).getPoint().getLatitude());
                 bean.setLon(list.get(i).getPoint().getLongitude());
