@@ -109,11 +109,23 @@ public class OrderExtrasTest extends AppTest {
         Activity again = next(detail);
         waitFor(() -> "停车费".equals(text(row(again, 0), R.id.et_piaoju_name)));
         assertEquals("100.0", text(row(again, 0), R.id.et_piaoju_qian));
+        click(again.findViewById(R.id.tv_piaoju_add));
+        ((EditText) row(again, 1).findViewById(R.id.et_piaoju_qian)).setText("30");
         click(row(again, 0).findViewById(R.id.iv_piaoju_delete));
         waitFor(() -> notes("HB2002").size() == 1);
         waitFor(() -> "".equals(text(row(again, 0), R.id.et_piaoju_name)));
+        assertEquals("30", text(row(again, 0), R.id.et_piaoju_qian)); // the row not saved yet stays
         OrderDetailedActivity deleted = freight("HB2002");
         waitFor(() -> "¥106.43".equals(text(deleted, R.id.tv_money)));
+
+        click(detail.findViewById(R.id.tv_piaoju));
+        BackendServer.stop(); // no tax rate comes while the server can't be reached
+        Activity noScale = next(detail);
+        answerRequests();
+        System.setProperty("hbb.server", BackendServer.start(0));
+        click(noScale.findViewById(R.id.tv_piaoju_add));
+        ((EditText) row(noScale, 0).findViewById(R.id.et_piaoju_qian)).setText("20");
+        assertEquals("0.00元", text(noScale, R.id.tax_payment_tv));
     }
 
     static int typeCount(String id, int type) {
@@ -153,8 +165,14 @@ public class OrderExtrasTest extends AppTest {
         Activity again = next(detail);
         ListView saved = (ListView) again.findViewById(R.id.listview);
         waitFor(() -> saved.getAdapter().getCount() == 1 && ((PiaoJuBean) saved.getAdapter().getItem(0)).getNote_id().length() > 0);
+        click(again.findViewById(R.id.tv_piaoju_add));
+        click(row(again, 1).findViewById(R.id.iv_piaoju_image));
+        click(dialog().findViewById(R.id.tv_photographic));
+        takePhoto(again);
+        waitFor(() -> ((PiaoJuBean) saved.getAdapter().getItem(1)).getImage().startsWith("/upload/"));
         click(row(again, 0).findViewById(R.id.iv_piaoju_delete));
         waitFor(() -> typeCount("HB2002", 3) == 0);
+        assertTrue(((PiaoJuBean) saved.getAdapter().getItem(0)).getImage().startsWith("/upload/")); // the new upload stays
 
         OrderDetailedActivity done = start(OrderDetailedActivity.class,
                 new Intent(app(), OrderDetailedActivity.class).putExtra("orderId", "HB2003"));

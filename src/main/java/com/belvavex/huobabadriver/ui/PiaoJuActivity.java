@@ -82,7 +82,7 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
     private double total;
     private int selectPosition;
     private boolean isComplete;
-    private Double orderNoteTaxes;
+    private double orderNoteTaxes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,13 +212,20 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
                 myAdapter.notifyDataSetChanged();
 
             } else if (url.contains("https://www.freight-app.example/hbb/order/checkOrderNote")) {
-                // orderNoteTaxes stays null until a reply carries "scale", and the tax lines below
-                // multiply by it.
+                // orderNoteTaxes stays 0 (no tax) until a reply carries "scale", and the tax lines
+                // below multiply by it.
                 if (json.has("scale")) {
                     orderNoteTaxes=json.optDouble("scale");
                 }
-                // Each reply rebuilds the list from scratch, so rows edited locally and not yet
-                // submitted are dropped.
+                // Each reply rebuilds the saved rows from scratch, so their local edits not yet
+                // submitted are dropped; rows not saved yet (no note_id) are kept and put back
+                // after them.
+                List<PiaoJuBean> unsaved = new ArrayList<>();
+                for (PiaoJuBean bean : pList) {
+                    if (TextUtils.isEmpty(bean.getNote_id())) {
+                        unsaved.add(bean);
+                    }
+                }
                 pList.clear();
                 myAdapter.notifyDataSetChanged();
                 tvTotal.setText("¥0");
@@ -268,6 +275,7 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
                     tax_payment_tv.setText("0.00" + "元");
                     tvTotal.setText("¥0.00");
                 }
+                pList.addAll(unsaved);
                 // Gives an editable order one blank row to fill in. No row is added when status is
                 // -1 or 11.
                 if (pList.size() == 0&&status!=-1&&status!=11) {

@@ -176,7 +176,15 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
                 pList.set(index, pb);
                 myAdapter.notifyDataSetChanged();
             } else if (url.contains("https://www.cargo-service.example/hbb/order/checkOrderNote")) {
-                // The list is reset before every reload so rows are not duplicated.
+                // The list is reset before every reload so rows are not duplicated; rows not saved
+                // yet (no note_id: added or uploaded here) are kept and put back after the saved
+                // ones, so deleting a saved row loses no new upload.
+                List<PiaoJuBean> unsaved = new ArrayList<>();
+                for (PiaoJuBean bean : pList) {
+                    if (TextUtils.isEmpty(bean.getNote_id())) {
+                        unsaved.add(bean);
+                    }
+                }
                 pList.clear();
                 myAdapter.notifyDataSetChanged();
                 tvTotal.setText("¥0");
@@ -203,6 +211,7 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
                     pList.clear();
                     myAdapter.notifyDataSetChanged();
                 }
+                pList.addAll(unsaved);
 
                 // An empty list gets one blank row to tap for upload, except when status is -1
                 // (not passed) or 11.
@@ -221,7 +230,7 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
                 ToastUtil.showMessage("确定成功");
                 finish();
             } else if (url.contains("https://www.cargo-service.example/hbb/order/delOrderNote")) {
-                // After a server-side delete the whole list is fetched again.
+                // After a server-side delete the saved rows are fetched again.
                 doGetDate();
             }
 
