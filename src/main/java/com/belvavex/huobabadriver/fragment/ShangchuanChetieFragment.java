@@ -53,6 +53,8 @@ public class ShangchuanChetieFragment extends ImageUploadFragment implements Dia
      * Position of the tapped cell. The upload result is written back to it.
      */
     private int index;
+    /** The cell whose picker was opened last; it becomes index when its file is uploaded. */
+    private int dialogIndex;
 
     @Nullable
     @Override
@@ -79,11 +81,11 @@ public class ShangchuanChetieFragment extends ImageUploadFragment implements Dia
 
     /**
      * Every cell opens the same picker dialog. The chosen image goes to the cell recorded in
-     * index.
+     * index when it is uploaded, so tapping another cell meanwhile does not move that upload.
      */
     @OnItemClick(R.id.gridview)
     public void OnItemClick(int position) {
-        index = position;
+        dialogIndex = position;
         ImageDialog imageDialog = new ImageDialog(getActivity(), this);
         imageDialog.getWindow().setGravity(Gravity.BOTTOM);
         imageDialog.show();
@@ -182,6 +184,7 @@ public class ShangchuanChetieFragment extends ImageUploadFragment implements Dia
         // Unlike the registration grid, the picked file is uploaded as is, without compression.
         if (!TextUtils.isEmpty(url)) {
             File newFile = new File(url);
+            index = dialogIndex;
             doFile("https://www.freight-platform.example/hbb/file/fileUpload", newFile);
         }
     }
