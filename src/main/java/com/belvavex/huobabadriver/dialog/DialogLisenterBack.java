@@ -4,6 +4,6 @@ public interface DialogLisenterBack {
   /**
    * The meaning of both strings depends on the dialog; several dialogs pass empty strings.
    */
-  public void okLisenger(String result, String result2);
+  public void okLisenger(String type, String value);
 
 }
