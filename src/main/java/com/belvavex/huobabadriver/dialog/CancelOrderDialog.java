@@ -77,8 +77,8 @@ public class CancelOrderDialog extends ComonDialog implements
     // Must stay the last entry, because the click handler detects it by position, not by text.
     sList.add("其它");
 
-    tvTuosuTitle = (TextView) findViewById(R.id.tv_tuosu_title);
-    listview = (ListView) findViewById(R.id.listview);
+    tvTuosuTitle = findViewById(R.id.tv_tuosu_title);
+    listview = findViewById(R.id.listview);
     // Resource id 0 is unused because getView inflates its own row layout.
     MyAdapter myAdapter = new MyAdapter(getContext(), 0, sList);
     listview.setAdapter(myAdapter);
@@ -118,7 +118,7 @@ public class CancelOrderDialog extends ComonDialog implements
       if (convertView == null) {
         viewHolder = new ViewHolder();
         convertView = View.inflate(getContext(), R.layout.listview_item_tousu, null);
-        viewHolder.tvTousu = (TextView) convertView.findViewById(R.id.tv_tousu);
+        viewHolder.tvTousu = convertView.findViewById(R.id.tv_tousu);
         convertView.setTag(viewHolder);
       } else {
         viewHolder = (ViewHolder) convertView.getTag();

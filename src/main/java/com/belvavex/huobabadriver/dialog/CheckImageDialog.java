@@ -33,7 +33,7 @@ public class CheckImageDialog extends Dialog {
   public void bindDialog() {
     getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT);
-    mPhotoView = (PhotoView) findViewById(R.id.iv_photo);
+    mPhotoView = findViewById(R.id.iv_photo);
     mPhotoView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -56,8 +56,8 @@ public class ComplaintsDialog extends ComonDialog implements
     sList.add("客户态度恶劣");
     sList.add("客户不支付其它费用");
     sList.add("客户中途改变目的地");
-    tvTuosuTitle = (TextView) findViewById(R.id.tv_tuosu_title);
-    listview = (ListView) findViewById(R.id.listview);
+    tvTuosuTitle = findViewById(R.id.tv_tuosu_title);
+    listview = findViewById(R.id.listview);
     MyAdapter myAdapter = new MyAdapter(getContext(), 0, sList);
     listview.setAdapter(myAdapter);
     findViewById(R.id.tv_quxiao).setOnClickListener(this);
@@ -91,7 +91,7 @@ public class ComplaintsDialog extends ComonDialog implements
       if (convertView == null) {
         viewHolder = new ViewHolder();
         convertView = View.inflate(getContext(), R.layout.listview_item_tousu, null);
-        viewHolder.tvTousu = (TextView) convertView.findViewById(R.id.tv_tousu);
+        viewHolder.tvTousu = convertView.findViewById(R.id.tv_tousu);
         convertView.setTag(viewHolder);
       } else {
         viewHolder = (ViewHolder) convertView.getTag();

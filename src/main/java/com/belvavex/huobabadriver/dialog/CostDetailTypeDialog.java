@@ -52,11 +52,11 @@ public class CostDetailTypeDialog extends ComonDialog implements View.OnClickLis
     public void bindDialog() {
         tvDialogTitle.setVisibility(View.GONE);
         bottomBtnLl.setVisibility(View.GONE);
-        gridview = (GridView) findViewById(R.id.gridview);
-        othersCostDetailEt = (EditText) findViewById(R.id.others_cost_detail_et);
-        sureBtn = (Button) findViewById(R.id.others_sure_btn);
-        cancelPopLl = (LinearLayout) findViewById(R.id.cancel_pop_ll);
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        gridview = findViewById(R.id.gridview);
+        othersCostDetailEt = findViewById(R.id.others_cost_detail_et);
+        sureBtn = findViewById(R.id.others_sure_btn);
+        cancelPopLl = findViewById(R.id.cancel_pop_ll);
+        title_tv = findViewById(R.id.title_tv);
         sureBtn.setOnClickListener(this);
         cancelPopLl.setOnClickListener(this);
         title_tv.setText("费用类型");
@@ -123,7 +123,7 @@ public class CostDetailTypeDialog extends ComonDialog implements View.OnClickLis
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.gridview_item_survey, null);
-                viewHolder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
+                viewHolder.tvType = convertView.findViewById(R.id.tv_type);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

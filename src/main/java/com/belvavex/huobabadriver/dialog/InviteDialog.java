@@ -23,7 +23,7 @@ public class InviteDialog extends ComonDialog implements View.OnClickListener {
 
   public void bindDialog() {
     findViewById(R.id.tv_determine).setOnClickListener(this);
-    etYaoqingma=(EditText)findViewById(R.id.et_yaoqingma);
+    etYaoqingma=findViewById(R.id.et_yaoqingma);
   }
 
 

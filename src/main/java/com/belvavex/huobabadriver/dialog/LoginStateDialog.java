@@ -28,7 +28,7 @@ public class LoginStateDialog extends ComonDialog implements
 
     findViewById(R.id.tv_determine).setOnClickListener(this);
 
-    tvLoginState = (TextView) findViewById(R.id.tv_login_state);
+    tvLoginState = findViewById(R.id.tv_login_state);
 
   }
 

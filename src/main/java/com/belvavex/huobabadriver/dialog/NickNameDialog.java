@@ -28,7 +28,7 @@ public class NickNameDialog extends ComonDialog implements View.OnClickListener 
     @Override
     public void bindDialog() {
         setDialogTitle("修改昵称");
-        etNicknam = (EditText) findViewById(R.id.et_nicknam);
+        etNicknam = findViewById(R.id.et_nicknam);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_determine).setOnClickListener(this);
     }

@@ -51,10 +51,10 @@ public class OrderDetailTypeDialog extends ComonDialog implements View.OnClickLi
         // layout has its own cancel and confirm controls.
         tvDialogTitle.setVisibility(View.GONE);
         bottomBtnLl.setVisibility(View.GONE);
-        gridview = (GridView) findViewById(R.id.gridview);
-        othersCostDetailEt = (EditText) findViewById(R.id.others_cost_detail_et);
-        sureBtn = (Button) findViewById(R.id.others_sure_btn);
-        cancelPopLl = (LinearLayout) findViewById(R.id.cancel_pop_ll);
+        gridview = findViewById(R.id.gridview);
+        othersCostDetailEt = findViewById(R.id.others_cost_detail_et);
+        sureBtn = findViewById(R.id.others_sure_btn);
+        cancelPopLl = findViewById(R.id.cancel_pop_ll);
 
         sureBtn.setOnClickListener(this);
         cancelPopLl.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class OrderDetailTypeDialog extends ComonDialog implements View.OnClickLi
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.gridview_item_survey, null);
-                holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
+                holder.tvType = convertView.findViewById(R.id.tv_type);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

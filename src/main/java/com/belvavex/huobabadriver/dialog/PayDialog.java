@@ -23,7 +23,7 @@ public class PayDialog extends ComonDialog implements View.OnClickListener {
         setContentView(R.layout.dialog_pay);
         this.context = context;
         // Views are wired in the constructor rather than in bindDialog, which is left empty here.
-        tvPayPwd = (PswText) findViewById(R.id.tv_pay_pwd);
+        tvPayPwd = findViewById(R.id.tv_pay_pwd);
         findViewById(R.id.tv_wangji).setOnClickListener(this);
 
         tvPayPwd.setInputCallBack(new PswText.InputCallBack() {

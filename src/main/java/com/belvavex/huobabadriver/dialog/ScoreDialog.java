@@ -28,7 +28,7 @@ public class ScoreDialog extends ComonDialog implements View.OnClickListener {
     public void bindDialog() {
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_determine).setOnClickListener(this);
-        mContentView = (TextView) findViewById(R.id.tips_content_tv);
+        mContentView = findViewById(R.id.tips_content_tv);
         // The base dialog's title view may be null, hence the check before it is hidden.
         if (null != tvDialogTitle)
             tvDialogTitle.setVisibility(View.GONE);

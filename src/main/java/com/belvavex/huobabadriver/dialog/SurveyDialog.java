@@ -43,7 +43,7 @@ public class SurveyDialog extends ComonDialog {
     @Override
     public void bindDialog() {
 
-        gridview = (GridView) findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class SurveyDialog extends ComonDialog {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.gridview_item_survey, null);
-                holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
+                holder.tvType = convertView.findViewById(R.id.tv_type);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

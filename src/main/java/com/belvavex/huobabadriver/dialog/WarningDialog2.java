@@ -47,7 +47,7 @@ public class WarningDialog2 extends ComonDialog {
                 dBack.okLisenger("9", mValue);
             }
         });
-        mContentView = (TextView) findViewById(R.id.tips_content_tv);
+        mContentView = findViewById(R.id.tips_content_tv);
         if (null != tvDialogTitle)
             tvDialogTitle.setVisibility(View.GONE);
     }

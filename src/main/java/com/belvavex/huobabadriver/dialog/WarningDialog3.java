@@ -29,7 +29,7 @@ public class WarningDialog3 extends ComonDialog implements View.OnClickListener{
         ((TextView)findViewById(R.id.tv_cancel)).setText("去上传");
         ((TextView)findViewById(R.id.tv_determine)).setText("确定");
         findViewById(R.id.tv_determine).setOnClickListener(this);
-        mContentView = (TextView) findViewById(R.id.tips_content_tv);
+        mContentView = findViewById(R.id.tips_content_tv);
         tvDialogTitle.setText("提示");
     }
 

@@ -25,7 +25,7 @@ public class WithdrawAliDialog extends ComonDialog implements View.OnClickListen
     @Override
     public void bindDialog() {
         setDialogTitle("支付宝账号");
-        etNicknam = (EditText) findViewById(R.id.et_ali_account);
+        etNicknam = findViewById(R.id.et_ali_account);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_determine).setOnClickListener(this);
     }
