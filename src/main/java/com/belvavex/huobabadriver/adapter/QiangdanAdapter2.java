@@ -192,16 +192,16 @@ public class QiangdanAdapter2 extends RecyclerView.Adapter<QiangdanAdapter2.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            recyclerview2 = (RecyclerView) itemView.findViewById(R.id.recyclerview2);
-            tvJishText = (TimeTextView) itemView.findViewById(R.id.tv_jishi_text);
-            tvState = (TextView) itemView.findViewById(R.id.tv_state);
-            tvDistance = (TextView) itemView.findViewById(R.id.tv_distance);
-            tvJudan = (TextView) itemView.findViewById(R.id.tv_judan);
-            tvAttitude = (TextView) itemView.findViewById(R.id.tv_attitude);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-            tvZongjuli = (TextView) itemView.findViewById(R.id.tv_zongjuli);
-            tvWorkTime = (TextView) itemView.findViewById(R.id.tv_work_time);
-            tvFangshi = (TextView) itemView.findViewById(R.id.tv_fangshi);
+            recyclerview2 = itemView.findViewById(R.id.recyclerview2);
+            tvJishText = itemView.findViewById(R.id.tv_jishi_text);
+            tvState = itemView.findViewById(R.id.tv_state);
+            tvDistance = itemView.findViewById(R.id.tv_distance);
+            tvJudan = itemView.findViewById(R.id.tv_judan);
+            tvAttitude = itemView.findViewById(R.id.tv_attitude);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            tvZongjuli = itemView.findViewById(R.id.tv_zongjuli);
+            tvWorkTime = itemView.findViewById(R.id.tv_work_time);
+            tvFangshi = itemView.findViewById(R.id.tv_fangshi);
         }
     }
 
