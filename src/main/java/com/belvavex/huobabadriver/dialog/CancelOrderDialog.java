@@ -91,7 +91,7 @@ public class CancelOrderDialog extends ComonDialog implements
           dBack.okLisenger(type+"", "");
           dismiss();
         }else {
-          dBack.okLisenger(type+"", sList.get(position).toString());
+          dBack.okLisenger(type+"", sList.get(position));
           dismiss();
         }
       }
