@@ -82,9 +82,9 @@ public class CostDetailTypeDialog extends ComonDialog implements View.OnClickLis
      * Replaces the list and the adapter; until this is called the grid has no adapter, and a click
      * would reach a null myAdapter.
      */
-    public void Data(List<String> sList1) {
+    public void Data(List<String> data) {
 
-        sList = sList1;
+        sList = data;
         myAdapter = new MyAdapter(getContext(), 0, sList);
         gridview.setAdapter(myAdapter);
     }
