@@ -37,8 +37,8 @@ public class WarningDialog3 extends ComonDialog implements View.OnClickListener{
         mContentView.setText(content);
     }
 
-    public void setType(int type,String vlaue){
-        mValue = vlaue;
+    public void setType(int type,String value){
+        mValue = value;
         // Only type 6 sets a message; any other type stores the value and leaves the content text
         // unchanged.
         if(type==6){
