@@ -12,7 +12,7 @@ import com.belvavex.huobabadriver.util.ToastUtil;
  * Asks for the account to withdraw to and hands it back under the key "ali_account".
  */
 public class WithdrawAliDialog extends ComonDialog implements View.OnClickListener {
-    private EditText etNicknam;
+    private EditText etAliAccount;
     private DialogLisenterBack dBack;
 
     public WithdrawAliDialog(Context context, DialogLisenterBack disLisenter) {
@@ -25,13 +25,13 @@ public class WithdrawAliDialog extends ComonDialog implements View.OnClickListen
     @Override
     public void bindDialog() {
         setDialogTitle("支付宝账号");
-        etNicknam = findViewById(R.id.et_ali_account);
+        etAliAccount = findViewById(R.id.et_ali_account);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_determine).setOnClickListener(this);
     }
 
-    public void setNicknam(String nickName) {
-        etNicknam.setText(nickName);
+    public void setAliAccount(String account) {
+        etAliAccount.setText(account);
     }
 
     @Override
@@ -43,13 +43,13 @@ public class WithdrawAliDialog extends ComonDialog implements View.OnClickListen
             case R.id.tv_determine:
                 // Text is trimmed before the check, so an input of spaces only counts as empty and
                 // keeps the dialog open.
-                if (TextUtils.isEmpty(etNicknam.getText().toString().trim())) {
+                if (TextUtils.isEmpty(etAliAccount.getText().toString().trim())) {
                     ToastUtil.showMessage("支付宝账号不能为空");
                     return;
                 }
                 // The trimmed text is sent, not the raw input; the dialog is dismissed only after
                 // the callback returns.
-                dBack.okLisenger("ali_account", etNicknam.getText().toString().trim());
+                dBack.okLisenger("ali_account", etAliAccount.getText().toString().trim());
                 dismiss();
                 break;
             default:
