@@ -18,17 +18,17 @@ public class TongjiziRecyAdapter extends BaseRecyAdapter<TongjiZiBean>{
     }
 
     @Override
-    public void convert(Context mContext,RecyclerView.ViewHolder holder, List<TongjiZiBean> t, int position) {
+    public void convert(Context context,RecyclerView.ViewHolder holder, List<TongjiZiBean> list, int position) {
         BaseViewHolder mHolder= (BaseViewHolder) holder;
-        mHolder.setText(R.id.tv_month,TlfxUtil.Month(t.get(position).getMonth())+"车贴审查");
-        mHolder.setText(R.id.tv_money,"广告费"+t.get(position).getMoney()+"元");
+        mHolder.setText(R.id.tv_month,TlfxUtil.Month(list.get(position).getMonth())+"车贴审查");
+        mHolder.setText(R.id.tv_money,"广告费"+list.get(position).getMoney()+"元");
         // States -1, 0 and 1 each have a label; any other value leaves the recycled view's
         // previous text in place.
-        if (t.get(position).getState()==-1){
+        if (list.get(position).getState()==-1){
             mHolder.setText(R.id.tv_state,"未上传");
-        }else if (t.get(position).getState()==0){
+        }else if (list.get(position).getState()==0){
             mHolder.setText(R.id.tv_state,"未审查");
-        }else if (t.get(position).getState()==1){
+        }else if (list.get(position).getState()==1){
             mHolder.setText(R.id.tv_state,"已通过");
         }
     }

@@ -27,18 +27,18 @@ public class XinwenAdapter extends BaseRecyAdapter<ZiXunBean> {
     }
 
     @Override
-    public void convert(Context mContext, RecyclerView.ViewHolder holder, List<ZiXunBean> t, int position) {
+    public void convert(Context context, RecyclerView.ViewHolder holder, List<ZiXunBean> list, int position) {
 
         BaseViewHolder mHolder = (BaseViewHolder) holder;
-        mHolder.setText(R.id.tv_xiao_title, t.get(position).getTitle());
-        mHolder.setImageString(mContext, R.id.iv_xiao_image, t.get(position).getSketch_map(), R.drawable.image_xiaotu);
+        mHolder.setText(R.id.tv_xiao_title, list.get(position).getTitle());
+        mHolder.setImageString(context, R.id.iv_xiao_image, list.get(position).getSketch_map(), R.drawable.image_xiaotu);
         mHolder.setOnClickListener(R.id.rl_zixinwen, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Type 7 and the item id go to WangYeActivity as extras; position is captured at
                 // bind time, so it must still match the list when the click happens.
-                mContext.startActivity(new Intent(mContext, WangYeActivity.class)
-                        .putExtra("type", 7).putExtra("id", t.get(position).getInid()));
+                context.startActivity(new Intent(context, WangYeActivity.class)
+                        .putExtra("type", 7).putExtra("id", list.get(position).getInid()));
             }
         });
     }
