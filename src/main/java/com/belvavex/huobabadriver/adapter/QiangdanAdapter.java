@@ -205,8 +205,8 @@ public class QiangdanAdapter extends RecyclerView.Adapter<QiangdanAdapter.MyView
                         // The wait phase subtracts 50 s but the test above uses 51 s, so the label
                         // ends at about one second, not zero. Example: time = 10000 with 45000
                         // left shows the wait value for 5000 ms.
-                        String s1 = "" + TimeUtil.getCountTime(time + millisUntilFinished - 50 * 1000);
-                        String format = String.format(mContext.getResources().getString(R.string.how_qiandan1), s1, "秒后抢单");
+                        String seconds = TimeUtil.getCountTime(time + millisUntilFinished - 50 * 1000);
+                        String format = String.format(mContext.getResources().getString(R.string.how_qiandan1), seconds, "秒后抢单");
                         holder.tvJishText.setBackgroundResource(R.drawable.shape_countdown);
 
                         Spannable spn = new SpannableString(format);
@@ -217,8 +217,8 @@ public class QiangdanAdapter extends RecyclerView.Adapter<QiangdanAdapter.MyView
                     } else {
                         holder.tvJishText.setClickable(true);
                         holder.tvJishText.setBackgroundResource(R.drawable.shape_yaoqingma);
-                        String string = "抢单" + TimeUtil.getCountTime(millisUntilFinished) + "秒";
-                        Spannable spn = new SpannableString(string);
+                        String label = "抢单" + TimeUtil.getCountTime(millisUntilFinished) + "秒";
+                        Spannable spn = new SpannableString(label);
                         // Enlarges only the digits between the "抢单" prefix and the trailing "秒".
                         spn.setSpan(new RelativeSizeSpan(1.8f), 2, spn.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         holder.tvJishText.setText(spn);
@@ -310,9 +310,7 @@ public class QiangdanAdapter extends RecyclerView.Adapter<QiangdanAdapter.MyView
      */
     private double getTwoDecimal(double num) {
         DecimalFormat dFormat = new DecimalFormat("#.00");
-        String yearString = dFormat.format(num);
-        Double temp = Double.valueOf(yearString);
-        return temp;
+        return Double.valueOf(dFormat.format(num));
     }
 
 
