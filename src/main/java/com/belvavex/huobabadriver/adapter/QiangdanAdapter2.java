@@ -150,12 +150,12 @@ public class QiangdanAdapter2 extends RecyclerView.Adapter<QiangdanAdapter2.MyVi
 
         // Milliseconds left until the absolute countdown time; zero or less goes straight to the
         // final state.
-        long l = bean.getCountdown() - System.currentTimeMillis();
+        long time = bean.getCountdown() - System.currentTimeMillis();
 
-        if (l > 0) {
+        if (time > 0) {
             // Clickable and background are not reset on this path, so a recycled view keeps
             // whatever state the previous order left on it.
-            holder.tvJishText.setTimes(l);
+            holder.tvJishText.setTimes(time);
         }else {
             // State 2 means grabbable; any other state is shown as the non-clickable "匹配中" label.
             if (bean.getState() == 2) {
