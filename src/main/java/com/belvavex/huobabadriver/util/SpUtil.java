@@ -7,77 +7,62 @@ package com.belvavex.huobabadriver.util;
 public class SpUtil {
 
     public static String token() {
-        String token = PreferenceUtils.getString("token");
-        return token;
+        return PreferenceUtils.getString("token");
     }
 
     public static String uid() {
-        String uid = PreferenceUtils.getString("uid");
-        return uid;
+        return PreferenceUtils.getString("uid");
     }
 
     public static String unick() {
-        String name = PreferenceUtils.getString("unick");
-        return name;
+        return PreferenceUtils.getString("unick");
     }
 
     public static int type() {
-        int name = PreferenceUtils.getInt("type");
-        return name;
+        return PreferenceUtils.getInt("type");
     }
 
     public static int rob_order() {
-        int name = PreferenceUtils.getInt("rob_order");
-        return name;
+        return PreferenceUtils.getInt("rob_order");
     }
 
     public static String phone() {
-        String name = PreferenceUtils.getString("phone");
-        return name;
+        return PreferenceUtils.getString("phone");
     }
 
     public static boolean isExit() {
-        boolean ye = PreferenceUtils.getBoolean("isExit");
-        return ye;
+        return PreferenceUtils.getBoolean("isExit");
     }
 
     public static String orderId() {
-        String ye = PreferenceUtils.getString("orderId");
-        return ye;
+        return PreferenceUtils.getString("orderId");
     }
 
     public static String orderId2() {
-        String ye = PreferenceUtils.getString("orderId2");
-        return ye;
+        return PreferenceUtils.getString("orderId2");
     }
 
     public static boolean guide() {
-        boolean ye = PreferenceUtils.getBoolean("guide");
-        return ye;
+        return PreferenceUtils.getBoolean("guide");
     }
 
     public static String lat() {
-        String ye = PreferenceUtils.getString("latitude");
-        return ye;
+        return PreferenceUtils.getString("latitude");
     }
 
     public static String lon() {
-        String ye = PreferenceUtils.getString("longitude");
-        return ye;
+        return PreferenceUtils.getString("longitude");
     }
     /**
      * Read by PushUtil as a string that may hold several "HH:mm" times; matching is by substring.
      */
     public static String rpTime() {
-        String ye = PreferenceUtils.getString("intRPTime");
-        return ye;
+        return PreferenceUtils.getString("intRPTime");
     }
     public static String rpStatus() {
-        String ye = PreferenceUtils.getString("rpStatus");
-        return ye;
+        return PreferenceUtils.getString("rpStatus");
     }
     public static String rpID() {
-        String ye = PreferenceUtils.getString("rpId");
-        return ye;
+        return PreferenceUtils.getString("rpId");
     }
 }
