@@ -7,62 +7,62 @@ package com.belvavex.huobabadriver.util;
 public class SpUtil {
 
     public static String token() {
-        return PreferenceUtils.getString("token");
+        return PreferenceUtils.getString(Constant.TOKEN);
     }
 
     public static String uid() {
-        return PreferenceUtils.getString("uid");
+        return PreferenceUtils.getString(Constant.UID);
     }
 
     public static String unick() {
-        return PreferenceUtils.getString("unick");
+        return PreferenceUtils.getString(Constant.UNICK);
     }
 
     public static int type() {
-        return PreferenceUtils.getInt("type");
+        return PreferenceUtils.getInt(Constant.TYPE);
     }
 
     public static int rob_order() {
-        return PreferenceUtils.getInt("rob_order");
+        return PreferenceUtils.getInt(Constant.ROB_ORDER);
     }
 
     public static String phone() {
-        return PreferenceUtils.getString("phone");
+        return PreferenceUtils.getString(Constant.PHONE);
     }
 
     public static boolean isExit() {
-        return PreferenceUtils.getBoolean("isExit");
+        return PreferenceUtils.getBoolean(Constant.iSEXIT);
     }
 
     public static String orderId() {
-        return PreferenceUtils.getString("orderId");
+        return PreferenceUtils.getString(Constant.ORDERID);
     }
 
     public static String orderId2() {
-        return PreferenceUtils.getString("orderId2");
+        return PreferenceUtils.getString(Constant.ORDERID2);
     }
 
     public static boolean guide() {
-        return PreferenceUtils.getBoolean("guide");
+        return PreferenceUtils.getBoolean(Constant.GUIDE);
     }
 
     public static String lat() {
-        return PreferenceUtils.getString("latitude");
+        return PreferenceUtils.getString(Constant.LATITUDE);
     }
 
     public static String lon() {
-        return PreferenceUtils.getString("longitude");
+        return PreferenceUtils.getString(Constant.LONGITUDE);
     }
     /**
      * Read by PushUtil as a string that may hold several "HH:mm" times; matching is by substring.
      */
     public static String rpTime() {
-        return PreferenceUtils.getString("intRPTime");
+        return PreferenceUtils.getString(Constant.INTRP_TIME);
     }
     public static String rpStatus() {
-        return PreferenceUtils.getString("rpStatus");
+        return PreferenceUtils.getString(Constant.RP_STATUS);
     }
     public static String rpID() {
-        return PreferenceUtils.getString("rpId");
+        return PreferenceUtils.getString(Constant.RP_ID);
     }
 }
