@@ -9,7 +9,7 @@ public class Constant {
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 	
 	/** 是否是退出  */
-	public static final String iSEXIT = "isExit";
+	public static final String IS_EXIT = "isExit";
 	/** 向导  */
 	public static final String GUIDE = "guide";
 	/** type  */

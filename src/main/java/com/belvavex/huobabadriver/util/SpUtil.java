@@ -31,7 +31,7 @@ public class SpUtil {
     }
 
     public static boolean isExit() {
-        return PreferenceUtils.getBoolean(Constant.iSEXIT);
+        return PreferenceUtils.getBoolean(Constant.IS_EXIT);
     }
 
     public static String orderId() {
