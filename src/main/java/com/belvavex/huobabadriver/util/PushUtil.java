@@ -97,9 +97,9 @@ public class PushUtil implements Observer {
             if (msg == null) {
                 return;
             }
-            String aa = msg.getSender();
+            String sender = msg.getSender();
             String contentStr = msg.getSummary();
-            Log.e(TAG, "recv msg " + contentStr + "  aa:" + aa);
+            Log.e(TAG, "recv msg " + contentStr + "  sender:" + sender);
             mNotificationManager = (NotificationManager) MyApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Branch order matters: the first matching text wins, so a summary holding both
             // "您有新订单" and "取消" is treated only as a new order.
@@ -110,7 +110,7 @@ public class PushUtil implements Observer {
                 }
                 // Only messages whose sender is "ServiceAccount" raise a notification; a null
                 // sender would throw here.
-                if (aa.equals("ServiceAccount")) {
+                if (sender.equals("ServiceAccount")) {
                     MainActivity.Notice(1);
                     Notification.Builder mBuilder = createNotification(contentStr, R.raw.new_order);
                     mNotificationManager.notify(pushId_1, mBuilder.build());
@@ -134,12 +134,12 @@ public class PushUtil implements Observer {
                         EventBus.getDefault().post(ms);
                     }
                 }, 1000);
-                if (aa.equals("ServiceAccount")) {
+                if (sender.equals("ServiceAccount")) {
                     Notification.Builder mBuilder = createNotification(contentStr, R.raw.cancel);
                     mNotificationManager.notify(pushId_1, mBuilder.build());
                 }
             } else if (contentStr.equals("用户已同意接单")) {
-                if (aa.equals("ServiceAccount")) {
+                if (sender.equals("ServiceAccount")) {
                     MainActivity.Notice(2);
                     Notification.Builder mBuilder = createNotification(contentStr, 0);
                     // Every branch except new-order and cancel reuses id 3, so a newer message of
@@ -156,7 +156,7 @@ public class PushUtil implements Observer {
                 }
             } else if (contentStr.equals("已为您自助抢单") || contentStr.contains("订单已失效") || contentStr.equals("抢单已超时，开始为您匹配新订单") ||contentStr.equals("抢单已失效")) {
                 LogUtil.e("推送 :  " + contentStr);
-                if (aa.equals("ServiceAccount")) {
+                if (sender.equals("ServiceAccount")) {
                     MainActivity.Notice(1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -186,7 +186,7 @@ public class PushUtil implements Observer {
                 }
 
             } else if (contentStr.contains("用户已支付票据费") || contentStr.contains("已支付运费")) {
-                if (aa.equals("ServiceAccount")) {
+                if (sender.equals("ServiceAccount")) {
                     Notification.Builder mBuilder = createNotification(contentStr, 0);
                     mNotificationManager.notify(pushId_3, mBuilder.build());
                     new Handler().postDelayed(new Runnable() {
@@ -201,7 +201,7 @@ public class PushUtil implements Observer {
 
                 }
             } else if (contentStr.contains("公告")) {
-                if (aa.equals("ServiceAccount")) {
+                if (sender.equals("ServiceAccount")) {
                     Notification.Builder mBuilder = createNotification(contentStr, 0);
                     mNotificationManager.notify(pushId_3, mBuilder.build());
                     new Handler().postDelayed(new Runnable() {
@@ -217,7 +217,7 @@ public class PushUtil implements Observer {
                 }
             } else {
                 try {
-                    if (aa.equals("ServiceAccount")) {
+                    if (sender.equals("ServiceAccount")) {
                         // Catch-all branch: any other text from "ServiceAccount" gets a generic
                         // notification; exceptions from the sender profile lookups are swallowed.
                         Intent resultIntent;
