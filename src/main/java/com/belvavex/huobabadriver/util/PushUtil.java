@@ -220,8 +220,7 @@ public class PushUtil implements Observer {
                     if (sender.equals("ServiceAccount")) {
                         // Catch-all branch: any other text from "ServiceAccount" gets a generic
                         // notification; exceptions from the sender profile lookups are swallowed.
-                        Intent resultIntent;
-                        resultIntent = new Intent(MyApplication.getContext(), ChatActivity.class);
+                        Intent resultIntent = new Intent(MyApplication.getContext(), ChatActivity.class);
                         resultIntent.putExtra("identify", msg.getMessage().getSenderProfile().getIdentifier());
                         resultIntent.putExtra("nickname", msg.getMessage().getSenderProfile().getNickName());
                         resultIntent.putExtra("type", TIMConversationType.C2C);
