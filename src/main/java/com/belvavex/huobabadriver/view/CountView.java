@@ -45,15 +45,16 @@ public class CountView extends LinearLayout {
 
     }
     /**
-     * Restarts the countdown from ll milliseconds, cancelling any running one first so two timers
-     * never write the same fields. Durations under one second only cancel and show nothing new.
+     * Restarts the countdown from totalMillis milliseconds, cancelling any running one first so two
+     * timers never write the same fields. Durations under one second only cancel and show nothing
+     * new.
      */
-    public void setTimills(long ll){
+    public void setTimills(long totalMillis){
         if (timer != null) {
             timer.cancel();
         }
-        if(ll<1000) return;
-        timer = new CountDownTimer(ll, 1000) {
+        if(totalMillis<1000) return;
+        timer = new CountDownTimer(totalMillis, 1000) {
             @Override
             public void onTick(long millis) {
                 //获取小时
