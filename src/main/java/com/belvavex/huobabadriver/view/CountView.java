@@ -59,10 +59,10 @@ public class CountView extends LinearLayout {
             public void onTick(long millis) {
                 //获取小时
                 long hour = millis / 1000/60/60;
-                tv_hour.setText(hour >= 10 ? String.valueOf(hour) : String.valueOf("0" + hour));
+                tv_hour.setText(hour >= 10 ? String.valueOf(hour) : "0" + hour);
                 //获取分钟
                 long minute = millis / 1000 / 60 %60;
-                tv_minute.setText(minute >= 10 ? String.valueOf(minute) : String.valueOf("0" + minute));
+                tv_minute.setText(minute >= 10 ? String.valueOf(minute) : "0" + minute);
                 //获取秒数
                 long second = ((millis / 1000) % 60) % 60;
                 tv_second.setText(second >= 10 ? String.valueOf(second) : "0" + second);
