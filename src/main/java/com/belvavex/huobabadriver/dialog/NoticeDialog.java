@@ -31,9 +31,9 @@ public class NoticeDialog extends ComonDialog implements View.OnClickListener {
      * Views are looked up on each call, so this works any time after the constructor has set the
      * layout.
      */
-    public void setData(String title,String noticeBean){
+    public void setData(String title,String content){
         ((TextView)findViewById(R.id.tv_title)).setText(title);
-        ((TextView)findViewById(R.id.tv_content)).setText(noticeBean);
+        ((TextView)findViewById(R.id.tv_content)).setText(content);
     }
 
 
