@@ -19,7 +19,7 @@ public class Interfaces {
      */
     public static final String UPLOAD_IMAGE = Serverurl_File+"/file/fileUpload";  //图片上传
     public static final String LOGIN = Serverurl+"/user/login";  //登陆
-    public static final String REGUSTER = Serverurl+"/user/register";  //注册
+    public static final String REGISTER = Serverurl+"/user/register";  //注册
     /**
      * CODE and SEND_PHONE_VALID resolve to the same path, so either name reaches the same
      * endpoint, and changing the path in one leaves the other as it was.
@@ -45,7 +45,7 @@ public class Interfaces {
     public static final String DETERMINE_ORDERS = Serverurl+"/order/agreeOrRefuseOrder";//同意或拒绝订单
     public static final String REFRESH_ROBSTATUS = Serverurl+"/user/refreshRobStatus";//刷新用户开关抢单状态
     public static final String MONTHLIST = Serverurl + "/user/sumPriceByMonth";//月份列表
-    public static final String TONFJI_LIST =Serverurl+"/user/statisticsAdvUser" ;//统计列表
+    public static final String TONGJI_LIST =Serverurl+"/user/statisticsAdvUser" ;//统计列表
     public static final String TRANSFER = Serverurl + "/user/transfer";  //转账
     /**
      * ADD_CHETIE builds the same addAdvertisingUser path as this constant.
@@ -61,7 +61,7 @@ public class Interfaces {
     public static final String GET_DEPOSIT = Serverurl + "/user/getDeposit";  //获取保证金
     public static final String GET_ADV_MARK = Serverurl + "/manager/getAdvMark";  //查询推荐分数
     public static final String ADD_PIAOJU = Serverurl + "/order/addOrderNote";  //添加票据
-    public static final String CKECK_PIAOJU = Serverurl + "/order/checkOrderNote";  //查询票据
+    public static final String CHECK_PIAOJU = Serverurl + "/order/checkOrderNote";  //查询票据
     public static final String DELETE_PIAOJU = Serverurl + "/order/delOrderNote";  //删除票据
     public static final String BREAKDOWN = Serverurl + "/order/costBreakdown";  //费用明细
     public static final String DIAOCHA = Serverurl + "/user/sourceList";  //用户来源初始化
