@@ -82,10 +82,10 @@ public class ShareFragment extends CommonFragment {
 
 
     /**
-     * The raw id in this list is bound to the handler, but no case below matches it, so a click on
-     * it does nothing.
+     * tv_share_more is bound to the handler, but no case below matches it, so a click on it does
+     * nothing.
      */
-    @OnClick({R.id.tv_qq, R.id.tv_qq_space, R.id.tv_weixin, R.id.tv_weixin_space,R.id.tv_share_login, 2131297091})
+    @OnClick({R.id.tv_qq, R.id.tv_qq_space, R.id.tv_weixin, R.id.tv_weixin_space,R.id.tv_share_login, R.id.tv_share_more})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
