@@ -93,7 +93,7 @@ public class CZ_CheLiangDetailsFragment extends CommonFragment implements Dialog
      * Any dialog result opens the registration screen, whatever codes are passed in.
      */
     @Override
-    public void okLisenger(String str, String str1) {
+    public void okLisenger(String type, String value) {
         Intent intent = new Intent(getActivity(), RegisteredActivity.class);
         startActivity(intent);
     }

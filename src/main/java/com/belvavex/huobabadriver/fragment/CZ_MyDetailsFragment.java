@@ -86,7 +86,7 @@ public class CZ_MyDetailsFragment extends CommonFragment implements DialogLisent
      * Any dialog result opens the registration screen.
      */
     @Override
-    public void okLisenger(String str, String str1) {
+    public void okLisenger(String type, String value) {
         Intent intent = new Intent(getActivity(), RegisteredActivity.class);
         startActivity(intent);
     }

@@ -125,7 +125,7 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
      * The dialog callback ignores both arguments and always opens the registration screen.
      */
     @Override
-    public void okLisenger(String motuuid, String shiguuid) {
+    public void okLisenger(String type, String value) {
         Intent intent = new Intent(getActivity(), RegisteredActivity.class);
         startActivity(intent);
     }

@@ -357,7 +357,7 @@ public class CustomerFragment extends CommonFragment implements ConversationView
 
 
     @Override
-    public void okLisenger(String one, String two) {
+    public void okLisenger(String type, String value) {
         // deleteIdentify is taken by the swipe menu listener before the confirm dialog is shown, so
         // a list that changes meanwhile does not move it to another conversation.
         if (conversationPresenter.delConversation(TIMConversationType.C2C, deleteIdentify)) {

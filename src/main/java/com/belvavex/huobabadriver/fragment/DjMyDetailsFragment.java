@@ -117,7 +117,7 @@ public class DjMyDetailsFragment extends CommonFragment implements DialogLisente
     }
 
     @Override
-    public void okLisenger(String ok, String back) {
+    public void okLisenger(String type, String value) {
 
         // Both callback arguments are ignored; confirming always opens registration to update the
         // details.

@@ -89,7 +89,7 @@ public class DjRegisterZhaoPianFragment extends ImageUploadFragment implements D
     }
 
     @Override
-    public void okLisenger(String type, String s1) {
+    public void okLisenger(String type, String value) {
 
         // The type comes from ImageDialog: "0" and "1" open the image picker with different flag
         // combinations.

@@ -88,7 +88,7 @@ public class DjZhaoPianDetailsFragment extends CommonFragment implements DialogL
     }
 
     @Override
-    public void okLisenger(String s, String s1) {
+    public void okLisenger(String type, String value) {
         startActivity(new Intent(getActivity(), DjRegisteredActivity.class));
     }
 

@@ -296,8 +296,8 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
         }
     }
     @Override
-    public void okLisenger(String string,String name) {
-        switch (string){
+    public void okLisenger(String type,String name) {
+        switch (type){
             case "1":
                 showSelectImage(false,false,true);
                 break;

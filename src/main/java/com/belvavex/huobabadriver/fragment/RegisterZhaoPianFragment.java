@@ -233,8 +233,8 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
     }
 
     @Override
-    public void okLisenger(String Tag, String Data) {
-        switch (Tag) {
+    public void okLisenger(String type, String value) {
+        switch (type) {
             case "0":
                 showSelectImage(true, true, false);
                 break;

@@ -108,7 +108,7 @@ public class XsgMyDetailsFragment extends CommonFragment implements DialogLisent
     }
 
     @Override
-    public void okLisenger(String ok, String back) {
+    public void okLisenger(String type, String value) {
         startActivity(new Intent(getActivity(), XsgRegisteredActivity.class));
     }
 }

@@ -106,8 +106,8 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
      * nothing.
      */
     @Override
-    public void okLisenger(String str, String str1) {
-        switch (str) {
+    public void okLisenger(String type, String value) {
+        switch (type) {
             case "0":
                 showSelectImage(true, true, true);
                 break;

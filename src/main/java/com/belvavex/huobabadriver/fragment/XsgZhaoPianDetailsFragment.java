@@ -99,10 +99,10 @@ public class XsgZhaoPianDetailsFragment extends CommonFragment implements Dialog
 
 
     /**
-     * Any confirmation, whatever str and str1 hold, starts XsgRegisteredActivity.
+     * Any confirmation, whatever type and value hold, starts XsgRegisteredActivity.
      */
     @Override
-    public void okLisenger(String str, String str1) {
+    public void okLisenger(String type, String value) {
         startActivity(new Intent(getActivity(), XsgRegisteredActivity.class));
     }
 
