@@ -263,8 +263,8 @@ public class CustomerFragment extends CommonFragment implements ConversationView
             users.add(conversation.getIdentify());
             TIMFriendshipManager.getInstance().getUsersProfile(users, new TIMValueCallBack<List<TIMUserProfile>>() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("", "getUsersProfile failed: " + i + " desc");
+                public void onError(int code, String desc) {
+                    Log.e("", "getUsersProfile failed: " + code + " desc");
                 }
 
                 @Override

@@ -326,8 +326,8 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
         // network, say): the app exits below either way, so the user is logged out.
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("退出登录", "logout failed. code: " + i + " errmsg: " + s);
+            public void onError(int code, String desc) {
+                Log.d("退出登录", "logout failed. code: " + code + " errmsg: " + desc);
                 onSuccess();
             }
 
@@ -543,12 +543,12 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
     }
 
     @Override
-    public void getUrl(String info) {
-        super.getUrl(info);
+    public void getUrl(String path) {
+        super.getUrl(path);
         // An empty path from the picker is ignored. Otherwise the image is compressed before
         // upload.
-        if(!TextUtils.isEmpty(info)) {
-            File file = new File(info);
+        if(!TextUtils.isEmpty(path)) {
+            File file = new File(path);
             doFile("https://www.driver-app.example/api/file/fileUpload", CompressHelper.getDefault(getActivity()).compressToFile(file));
         }
     }

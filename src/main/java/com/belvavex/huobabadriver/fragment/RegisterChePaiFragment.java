@@ -172,8 +172,8 @@ public class RegisterChePaiFragment extends CommonFragment implements RadioGroup
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_lan:
                 ChengType = "蓝牌";
                 break;

@@ -312,10 +312,10 @@ public class RegisterMyFragment extends CommonFragment implements View.OnClickLi
             case R.id.gender_ll:
                 Util.alertBottomWheelOption(getActivity(), assetList, new Util.OnWheelViewClick() {
                     @Override
-                    public void onClick(View view, int postion) {
+                    public void onClick(View view, int position) {
 
-                        tv_sex.setText(assetList.get(postion));
-                        gender = assetList.get(postion);
+                        tv_sex.setText(assetList.get(position));
+                        gender = assetList.get(position);
                     }
                 });
                 break;

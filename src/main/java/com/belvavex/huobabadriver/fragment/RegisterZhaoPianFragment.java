@@ -311,11 +311,11 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
     }
 
     @Override
-    public void getUrl(String url) {
-        super.getUrl(url);
+    public void getUrl(String path) {
+        super.getUrl(path);
         // An empty path means nothing was picked, so nothing is uploaded.
-        if (!TextUtils.isEmpty(url)) {
-            File localUrl = new File(url);
+        if (!TextUtils.isEmpty(path)) {
+            File localUrl = new File(path);
             // Shrinks to at most 720x960 at JPEG quality 90 into the app's private cache. A
             // timestamped name keeps successive uploads from overwriting each other.
             File newFile = new CompressHelper.Builder(getActivity())

@@ -179,11 +179,11 @@ public class ShangchuanChetieFragment extends ImageUploadFragment implements Dia
     }
 
     @Override
-    public void getUrl(String url) {
-        super.getUrl(url);
+    public void getUrl(String path) {
+        super.getUrl(path);
         // Unlike the registration grid, the picked file is uploaded as is, without compression.
-        if (!TextUtils.isEmpty(url)) {
-            File newFile = new File(url);
+        if (!TextUtils.isEmpty(path)) {
+            File newFile = new File(path);
             index = dialogIndex;
             doFile("https://www.freight-platform.example/hbb/file/fileUpload", newFile);
         }

@@ -165,8 +165,8 @@ public class XsgMyFragment extends CommonFragment implements DialogLisenterBack 
     public void okLisenger(String result, String result2) {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("退出登录", "logout failed. code: " + i + " errmsg: " + s);
+            public void onError(int code, String desc) {
+                Log.d("退出登录", "logout failed. code: " + code + " errmsg: " + desc);
             }
 
             @Override

@@ -149,12 +149,12 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
     }
 
     @Override
-    public void getUrl(String url) {
-        super.getUrl(url);
+    public void getUrl(String path) {
+        super.getUrl(path);
         // An empty path from the picker is ignored; otherwise the image is compressed before
         // upload.
-        if (!TextUtils.isEmpty(url)) {
-            File fileImg = new File(url);
+        if (!TextUtils.isEmpty(path)) {
+            File fileImg = new File(path);
             doFile("https://www.freight.example/app/file/fileUpload", CompressHelper.getDefault(getActivity()).compressToFile(fileImg));
         }
     }
