@@ -187,8 +187,8 @@ public class DayPromotionFragment extends CommonFragment implements TabLayout.On
     }
 
     @Override
-    public void onFragmentError(int error, String msg) {
-        super.onFragmentError(error, msg);
+    public void onFragmentError(int status, String url) {
+        super.onFragmentError(status, url);
     }
 
     @Override

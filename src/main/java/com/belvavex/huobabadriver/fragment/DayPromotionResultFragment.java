@@ -269,7 +269,7 @@ public class DayPromotionResultFragment extends CommonFragment implements TabLay
     }
 
     @Override
-    public void onFragmentError(int error, String msg) {
-        super.onFragmentError(error, msg);
+    public void onFragmentError(int status, String url) {
+        super.onFragmentError(status, url);
     }
 }

@@ -930,26 +930,26 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
     }
 
     @Override
-    public void onFragmentError(int e, String url) {
-        super.onFragmentError(e, url);
+    public void onFragmentError(int status, String url) {
+        super.onFragmentError(status, url);
         if (url.equals("https://www.freight.example/api/user/userLoginStauts")) {
 
             // Error 10063 on a status change is treated as already grabbing, and the grabbing
             // state is shown.
-            if (e == 10063) {
+            if (status == 10063) {
                 setState(true, "抢单中", R.color.home_text, View.GONE, View.VISIBLE, false);
             }
 
         }
         // Codes 10081 and 10083 lead to registration, 10068 to the deposit screen, and 10041
         // empties the order list.
-        if (e == 10081 || e == 10083) {
+        if (status == 10081 || status == 10083) {
             startActivity(new Intent(getActivity(), RegisteredActivity.class));
         }
-        if (e == 10068) {
+        if (status == 10068) {
             startActivity(new Intent(getActivity(), CashDepositActivity.class));
         }
-        if (e == 10041) {
+        if (status == 10041) {
             if (qiangDanList != null && qiangDanList.size() > 0) {
                 if (myAdapter != null) {
                     qiangDanList.clear();

@@ -467,8 +467,8 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
      * handled here.
      */
     @Override
-    public void onFragmentString(int requestCode, String url) {
-        super.onFragmentString(requestCode, url);
+    public void onFragmentString(int status, String url) {
+        super.onFragmentString(status, url);
         if (url.equals("https://www.redpacket.example/app/redPacket/withDrawRedPacket")) {
             ToastUtil.showMessageShort("提现成功！");
             setData();
@@ -477,8 +477,8 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
 
 
     @Override
-    public void onFragmentError(int requestCode, String url) {
-        super.onFragmentError(requestCode, url);
+    public void onFragmentError(int status, String url) {
+        super.onFragmentError(status, url);
 
     }
 

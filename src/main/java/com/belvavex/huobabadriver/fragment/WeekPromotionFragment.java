@@ -204,8 +204,8 @@ public class WeekPromotionFragment extends CommonFragment implements TabLayout.O
     }
 
     @Override
-    public void onFragmentError(int errorCode, String errorMessage) {
-        super.onFragmentError(errorCode, errorMessage);
+    public void onFragmentError(int status, String url) {
+        super.onFragmentError(status, url);
     }
 
     @Override
