@@ -966,11 +966,11 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
      * the main thread.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onPostingEvent(EventMessage obj) {
+    public void onPostingEvent(EventMessage event) {
 
         // Type 1 is after login: it shows the logged-in views, resets push state and sets up the
         // lists.
-        if (obj.getType() == 1)//登录刷新接口
+        if (event.getType() == 1)//登录刷新接口
         {
             tvQiangdan.setVisibility(View.VISIBLE);
             tvHomeLogin.setVisibility(View.GONE);
@@ -980,7 +980,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
             PushUtil.getInstance().reset();
 
             initData();
-        } else if (obj.getType() == 2)
+        } else if (event.getType() == 2)
         {
 
             if (myAdapter != null) {
@@ -1006,7 +1006,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
                 }
             }, 500);
 
-        } else if (obj.getType() == 3) {
+        } else if (event.getType() == 3) {
 
             if (qiangDanList != null && qiangDanList.size() > 0) {
                 if (myAdapter != null) {
@@ -1028,7 +1028,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
             setState(true, "抢单中", R.color.home_text, View.GONE, View.VISIBLE, false);
 
 
-        } else if (obj.getType() == -1) {
+        } else if (event.getType() == -1) {
             if (qiangDanList != null && qiangDanList.size() > 0) {
                 if (myAdapter != null) {
                     qiangDanList.clear();

@@ -340,8 +340,8 @@ public class OrderCarriedFragment extends CommonFragment {
      * Only states 8, 9 and 10 have a label. Any other state leaves the previous text in the
      * recycled view.
      */
-    private void setStatusText(int i, TextView tvState) {
-        switch (i) {
+    private void setStatusText(int state, TextView tvState) {
+        switch (state) {
             case 8:
                 tvState.setText("装货中");
                 break;
@@ -434,10 +434,10 @@ public class OrderCarriedFragment extends CommonFragment {
     public static boolean isShow;
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onPostingEvent(EventMessage schedule) {
+    public void onPostingEvent(EventMessage event) {
         // Event types -1 and 111 reload the list from page 1. The POSTING mode runs init on the
         // sender's thread.
-        if (schedule.getType() == -1 || schedule.getType() == 111) {
+        if (event.getType() == -1 || event.getType() == 111) {
             page = 1;
             init();
         }
