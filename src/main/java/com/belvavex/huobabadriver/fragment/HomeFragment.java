@@ -327,8 +327,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
      */
     @TargetApi(23)
     private void getOverlayPermission() {
-        Intent intent = null;
-        intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
         startActivityForResult(intent, 0);
     }

@@ -165,8 +165,7 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
     }
 
     public static RedPacketFragment newInstance() {
-        RedPacketFragment fragment = new RedPacketFragment();
-        return fragment;
+        return new RedPacketFragment();
     }
 
     @Override

@@ -427,7 +427,6 @@ public class RegisterChePaiFragment extends CommonFragment implements RadioGroup
         // The gap is the part of the content view below the visible window frame, which is the
         // area the keyboard covers.
         int heightDiff = rootView.getBottom() - r.bottom;
-        boolean isKeyboardShown = heightDiff > softKeyboardHeight * dm.density;
-        return isKeyboardShown;
+        return heightDiff > softKeyboardHeight * dm.density;
     }
 }
