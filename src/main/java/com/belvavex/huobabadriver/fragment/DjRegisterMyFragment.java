@@ -83,7 +83,7 @@ public class DjRegisterMyFragment extends CommonFragment {
 
     public void initData(View view) {
         // ButterKnife has already bound etName; this lookup assigns the same view again.
-        etName = (EditText) view.findViewById(R.id.et_name);
+        etName = view.findViewById(R.id.et_name);
         final LayoutInflater mInflater = LayoutInflater.from(getActivity());
 
         // Tag order fixes the driving_type codes 1 to 4; reordering or inserting tags changes what

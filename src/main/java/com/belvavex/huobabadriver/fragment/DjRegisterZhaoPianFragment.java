@@ -176,8 +176,8 @@ public class DjRegisterZhaoPianFragment extends ImageUploadFragment implements D
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.gridview_item_zhaopian, null);
-                viewHolder.tvTuPianText = (TextView) convertView.findViewById(R.id.tv_tupian_text);
-                viewHolder.ivTupian = (ImageView) convertView.findViewById(R.id.iv_tupian);
+                viewHolder.tvTuPianText = convertView.findViewById(R.id.tv_tupian_text);
+                viewHolder.ivTupian = convertView.findViewById(R.id.iv_tupian);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

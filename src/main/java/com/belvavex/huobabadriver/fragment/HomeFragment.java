@@ -115,7 +115,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
             }
             //初始化数据
             recyclerView = view.findViewById(R.id.recycler_view);
-            refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+            refreshLayout = view.findViewById(R.id.refresh_layout);
             mRestRecyclerView = view.findViewById(R.id.rest_recycler_view);
             mRestRefreshLayout = view.findViewById(R.id.rest_refresh_layout);
             togglebutton = view.findViewById(R.id.togglebutton);

@@ -779,9 +779,9 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
      */
     private void initBottomPopupWindow() {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.layout_share_popup, null);
-        LinearLayout ll_pengyou = (LinearLayout) contentView.findViewById(R.id.ll_pengyou);
-        LinearLayout ll_weixin = (LinearLayout) contentView.findViewById(R.id.ll_weixin);
-        TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        LinearLayout ll_pengyou = contentView.findViewById(R.id.ll_pengyou);
+        LinearLayout ll_weixin = contentView.findViewById(R.id.ll_weixin);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
         ll_pengyou.setOnClickListener(this);
         ll_weixin.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);

@@ -183,7 +183,7 @@ public class RegisterMyFragment extends CommonFragment implements View.OnClickLi
      * assetList again.
      */
     public void initData(View v) {
-        etName = (EditText) v.findViewById(R.id.et_name);
+        etName = v.findViewById(R.id.et_name);
         String[] asset = getResources().getStringArray(R.array.gender);
         Collections.addAll(assetList, asset);
         initView();
@@ -192,26 +192,26 @@ public class RegisterMyFragment extends CommonFragment implements View.OnClickLi
 
     private void initView() {
         mCityView = LayoutInflater.from(getActivity()).inflate(R.layout.view_city_show, null, false);
-        mRecyclerView = (RecyclerView) mCityView.findViewById(R.id.city_recycler_view);
-        mCancelIv = (LinearLayout) mCityView.findViewById(R.id.cancel_pop_ll);
-        mRulePopLl = (LinearLayout) mCityView.findViewById(R.id.rule_pop_ll);
-        mHotCity1 = (TextView) mCityView.findViewById(R.id.hot_city1_tv);
-        mHotCity2 = (TextView) mCityView.findViewById(R.id.hot_city2_tv);
-        mHotCity3 = (TextView) mCityView.findViewById(R.id.hot_city3_tv);
-        mHotCity4 = (TextView) mCityView.findViewById(R.id.hot_city4_tv);
-        city_choose_tips_tv = (TextView) mCityView.findViewById(R.id.city_choose_tips_tv);
-        iv_close = (ImageView) mCityView.findViewById(R.id.iv_close);
-        iv_aaaa = (ImageView) mCityView.findViewById(R.id.iv_aaaa);
+        mRecyclerView = mCityView.findViewById(R.id.city_recycler_view);
+        mCancelIv = mCityView.findViewById(R.id.cancel_pop_ll);
+        mRulePopLl = mCityView.findViewById(R.id.rule_pop_ll);
+        mHotCity1 = mCityView.findViewById(R.id.hot_city1_tv);
+        mHotCity2 = mCityView.findViewById(R.id.hot_city2_tv);
+        mHotCity3 = mCityView.findViewById(R.id.hot_city3_tv);
+        mHotCity4 = mCityView.findViewById(R.id.hot_city4_tv);
+        city_choose_tips_tv = mCityView.findViewById(R.id.city_choose_tips_tv);
+        iv_close = mCityView.findViewById(R.id.iv_close);
+        iv_aaaa = mCityView.findViewById(R.id.iv_aaaa);
         //visiable mRulePopLl
         city_choose_tips_tv.setText(R.string.city_choose_title);
         mRulePopLl.setVisibility(View.VISIBLE);
         iv_close.setVisibility(View.VISIBLE);
         mCancelIv.setVisibility(View.GONE);
         iv_aaaa.setVisibility(View.GONE);
-        mRadioGroup = (RadioGroup) mCityView.findViewById(R.id.tab_radio_group);
-        mTabProvince = (RadioButton) mCityView.findViewById(R.id.tab_province_rb);
-        mTabCity = (RadioButton) mCityView.findViewById(R.id.tab_city_rb);
-        mTabArea = (RadioButton) mCityView.findViewById(R.id.tab_area_rb);
+        mRadioGroup = mCityView.findViewById(R.id.tab_radio_group);
+        mTabProvince = mCityView.findViewById(R.id.tab_province_rb);
+        mTabCity = mCityView.findViewById(R.id.tab_city_rb);
+        mTabArea = mCityView.findViewById(R.id.tab_area_rb);
         mCancelIv.setOnClickListener(this);
         iv_close.setOnClickListener(this);
         mRulePopLl.setOnClickListener(this);

@@ -159,8 +159,8 @@ public class ShangchuanChetieFragment extends ImageUploadFragment implements Dia
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.gridview_item_shangchuan, null);
-                viewHolder.ivChetie = (ImageView) convertView.findViewById(R.id.iv_chetie);
-                viewHolder.tvChetieType = (TextView) convertView.findViewById(R.id.tv_chetie_type);
+                viewHolder.ivChetie = convertView.findViewById(R.id.iv_chetie);
+                viewHolder.tvChetieType = convertView.findViewById(R.id.tv_chetie_type);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -173,8 +173,8 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = View.inflate(getContext(), R.layout.gridview_item_zhaopian, null);
-                holder.tvTuPianText = (TextView) view.findViewById(R.id.tv_tupian_text);
-                holder.ivTupian = (ImageView) view.findViewById(R.id.iv_tupian);
+                holder.tvTuPianText = view.findViewById(R.id.tv_tupian_text);
+                holder.ivTupian = view.findViewById(R.id.iv_tupian);
                 view.setTag(holder);
             } else {
                 view = convertView;

@@ -158,8 +158,8 @@ public class XsgZhaoPianDetailsFragment extends CommonFragment implements Dialog
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = View.inflate(getContext(), R.layout.gridview_item_zhaopian, null);
-                holder.tvTuPianText = (TextView) view.findViewById(R.id.tv_tupian_text);
-                holder.ivTupian = (ImageView) view.findViewById(R.id.iv_tupian);
+                holder.tvTuPianText = view.findViewById(R.id.tv_tupian_text);
+                holder.ivTupian = view.findViewById(R.id.iv_tupian);
                 view.setTag(holder);
             } else {
                 view = convertView;
