@@ -664,30 +664,30 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
 
 
             case R.id.iv_reazhanji1:
-                Intent intent1 = new Intent(getActivity(), RedPacketResultActivity.class);
-                intent1.putExtra("type", "1");
-                startActivity(intent1);
+                Intent qiangResultIntent = new Intent(getActivity(), RedPacketResultActivity.class);
+                qiangResultIntent.putExtra("type", "1");
+                startActivity(qiangResultIntent);
                 break;
             case R.id.iv_reazhanji2:
-                Intent intent2 = new Intent(getActivity(), RedPacketResultActivity.class);
-                intent2.putExtra("type", "2");
-                startActivity(intent2);
+                Intent chaiResultIntent = new Intent(getActivity(), RedPacketResultActivity.class);
+                chaiResultIntent.putExtra("type", "2");
+                startActivity(chaiResultIntent);
                 break;
             case R.id.iv_tuiguang:
-                Intent intent3 = new Intent(getActivity(), PopularizeRangActivity.class);
-                startActivity(intent3);
+                Intent popularizeRangIntent = new Intent(getActivity(), PopularizeRangActivity.class);
+                startActivity(popularizeRangIntent);
                 break;
             case R.id.iv_tuiguangzhanji:
-                Intent intent4 = new Intent(getActivity(), PopularizeResultActivity.class);
-                startActivity(intent4);
+                Intent popularizeResultIntent = new Intent(getActivity(), PopularizeResultActivity.class);
+                startActivity(popularizeResultIntent);
                 break;
 
             case R.id.iv_shouqi:
-                Intent intent5 = new Intent(getActivity(), LuckyNumberActivity.class);
+                Intent luckyNumberIntent = new Intent(getActivity(), LuckyNumberActivity.class);
                 // firstID comes from pointTimeMap. Before it is received, String.valueOf gives the
                 // text "null".
-                intent5.putExtra("correlationId", String.valueOf(firstID));
-                startActivity(intent5);
+                luckyNumberIntent.putExtra("correlationId", String.valueOf(firstID));
+                startActivity(luckyNumberIntent);
 
                 break;
 
