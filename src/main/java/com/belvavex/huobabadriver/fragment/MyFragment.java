@@ -67,7 +67,7 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
     private View view;
     @BindView(R.id.listview)
     ListView listview;
-    private View view1;
+    private View headerView;
     private List<String> sList =new ArrayList<>();
 
     CircleImageView circleimage;
@@ -137,20 +137,20 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
 
         // The header is built once and reused. The later sList rebuilds from onPostingEvent keep
         // the same header widgets.
-        if (view1 == null){
-            view1 = LayoutInflater.from(getContext()).inflate(R.layout.my_head_view, null);
-            circleimage = view1.findViewById(R.id.circleimage);
-            iv_right_arrow = view1.findViewById(R.id.iv_right_arrow);
-            tvNickname = view1.findViewById(R.id.tv_nickname);
-            tvPhone = view1.findViewById(R.id.tv_phone);
-            tvLevel = view1.findViewById(R.id.tv_level);
-            tvHaoping = view1.findViewById(R.id.tv_haoping);
-            tvJudan = view1.findViewById(R.id.tv_judan);
-            tvZhundian = view1.findViewById(R.id.tv_zhundian);
-            my_info_top_ll = view1.findViewById(R.id.my_info_top_ll);
-            top_head_info_ll = view1.findViewById(R.id.top_head_info_ll);
-            tv_baozhengjin = view1.findViewById(R.id.tv_baozhengjin);
-            baozhengjin_ll = view1.findViewById(R.id.baozhengjin_ll);
+        if (headerView == null){
+            headerView = LayoutInflater.from(getContext()).inflate(R.layout.my_head_view, null);
+            circleimage = headerView.findViewById(R.id.circleimage);
+            iv_right_arrow = headerView.findViewById(R.id.iv_right_arrow);
+            tvNickname = headerView.findViewById(R.id.tv_nickname);
+            tvPhone = headerView.findViewById(R.id.tv_phone);
+            tvLevel = headerView.findViewById(R.id.tv_level);
+            tvHaoping = headerView.findViewById(R.id.tv_haoping);
+            tvJudan = headerView.findViewById(R.id.tv_judan);
+            tvZhundian = headerView.findViewById(R.id.tv_zhundian);
+            my_info_top_ll = headerView.findViewById(R.id.my_info_top_ll);
+            top_head_info_ll = headerView.findViewById(R.id.top_head_info_ll);
+            tv_baozhengjin = headerView.findViewById(R.id.tv_baozhengjin);
+            baozhengjin_ll = headerView.findViewById(R.id.baozhengjin_ll);
             my_info_top_ll.setOnClickListener(this);
             circleimage.setOnClickListener(this);
             circleimage.setOnClickListener(this);
@@ -206,11 +206,11 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
         super.onResume();
         getUserInfo();
         if (!TextUtils.isEmpty(SpUtil.uid())){
-            if (view1 != null){
+            if (headerView != null){
                 // The header is removed before it is added again, so repeated resumes never stack
                 // duplicate headers on the ListView.
-                listview.removeHeaderView(view1);
-                listview.addHeaderView(view1);
+                listview.removeHeaderView(headerView);
+                listview.addHeaderView(headerView);
             }
             // top_head_info_ll is found in initData. This line relies on onCreateView having
             // already run initData before the first resume.
@@ -221,8 +221,8 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
                 sList.add("退出");
             }
         }else {
-            if (view1 != null){
-                listview.removeHeaderView(view1);
+            if (headerView != null){
+                listview.removeHeaderView(headerView);
             }
             if (sList.contains("退出")){
                 sList.remove("退出");
