@@ -192,7 +192,7 @@ public class ChetieTongjiFragment extends CommonFragment {
             // collapsed-toggle-ready, whatever the view shows.
             final boolean[] isclick = {true};
             holder.time.setText(cList.get(position).getMonth());
-            holder.textView.setText("已提交：" + cList.get(position).getCrtime());
+            holder.tvSendTijiao.setText("已提交：" + cList.get(position).getCrtime());
 
             int che_tie_id = PreferenceUtils.getInt("che_tie_id");
             int che_tie_status = PreferenceUtils.getInt("che_tie_status");
@@ -203,11 +203,11 @@ public class ChetieTongjiFragment extends CommonFragment {
                 // This compares references, not text; it matches only when the value is the same
                 // "1" literal instance.
                 if (cList.get(position).getUptime() =="1") {
-                    holder.textView1.setText("未审核");
-                    holder.textView2.setText("未审核");
+                    holder.tvUptime.setText("未审核");
+                    holder.tvJinqiang.setText("未审核");
                 } else {
-                    holder.textView2.setText("补贴"+cList.get(position).getMoney()+"元");
-                    holder.textView1.setText("已审核：" + cList.get(position).getUptime());
+                    holder.tvJinqiang.setText("补贴"+cList.get(position).getMoney()+"元");
+                    holder.tvUptime.setText("已审核：" + cList.get(position).getUptime());
                 }
 
             }
@@ -239,15 +239,15 @@ public class ChetieTongjiFragment extends CommonFragment {
      */
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView time;
-        TextView textView;
+        TextView tvSendTijiao;
         TextView tvChetieType;
         FrameLayout flXiala;
         ImageView ivXiala;
         RecyclerView recyclerview2;
-        TextView textView1;
+        TextView tvUptime;
         TextView tvStartDate;
         TextView tvEndDate;
-        TextView textView2;
+        TextView tvJinqiang;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -258,9 +258,9 @@ public class ChetieTongjiFragment extends CommonFragment {
             this.recyclerview2 =  itemView.findViewById(R.id.recyclerview2);
             this.ivXiala =  itemView.findViewById(R.id.iv_xiala);
             this.time =  itemView.findViewById(R.id.tv_1);
-            this.textView =   itemView.findViewById(R.id.tv_send_tijiao1);
-            this.textView1 =  itemView.findViewById(R.id.tv_uptime1);
-            this.textView2 =  itemView.findViewById(R.id.tv_jinqiang);
+            this.tvSendTijiao =   itemView.findViewById(R.id.tv_send_tijiao1);
+            this.tvUptime =  itemView.findViewById(R.id.tv_uptime1);
+            this.tvJinqiang =  itemView.findViewById(R.id.tv_jinqiang);
         }
     }
 }
