@@ -31,7 +31,7 @@ public class CZ_CheLiangDetailsFragment extends CommonFragment implements Dialog
      * Filled from the personal-center response; the size fields stay at their defaults when the
      * response has no nonzero car_load.
      */
-    public GuigeBean GuigeBean2 = new GuigeBean();
+    public GuigeBean guigeBean = new GuigeBean();
     private View view;
     @BindView(R.id.iv_paizhao)
     ImageView ivPaizZhao;
@@ -105,15 +105,15 @@ public class CZ_CheLiangDetailsFragment extends CommonFragment implements Dialog
         // callback.
         if (url.equals("https://www.freight-app.example/api/user/driverPersonalCenter")){
             try {
-                if (json.has("specification")) GuigeBean2.setCs_id(json.getInt("specification"));
-                if (json.has("type")) GuigeBean2.setCy_id(json.getInt("type"));
+                if (json.has("specification")) guigeBean.setCs_id(json.getInt("specification"));
+                if (json.has("type")) guigeBean.setCy_id(json.getInt("type"));
 
                 // A missing or zero car_load leaves the previous load and size values in the bean.
                 if (json.optDouble("car_load",0)!=0.0){
-                    GuigeBean2.setCar_load(json.optDouble("car_load"));
-                    GuigeBean2.setLength(json.optDouble("length"));
-                    GuigeBean2.setWide(json.optDouble("wide"));
-                    GuigeBean2.setHigh(json.optDouble("high"));
+                    guigeBean.setCar_load(json.optDouble("car_load"));
+                    guigeBean.setLength(json.optDouble("length"));
+                    guigeBean.setWide(json.optDouble("wide"));
+                    guigeBean.setHigh(json.optDouble("high"));
                 }
                 // An absent or empty car_load or capacity just drops that part of the label.
                 // Example: car_load "1.5" and capacity "8" give "  载重1.5吨  8方".

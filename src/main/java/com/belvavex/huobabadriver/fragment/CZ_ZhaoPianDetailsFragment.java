@@ -180,9 +180,9 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
             // Any failure here, such as a null detail fragment, is caught below and needUpImg
             // keeps its previous value (false at first). A car_load of 0 also leaves the flag
             // unchanged.
-            if (chePaiDateFragment1.GuigeBean2 != null && chePaiDateFragment1.GuigeBean2 != null && chePaiDateFragment1.GuigeBean2.getCar_load() != 0) {
-                int cy_id = chePaiDateFragment1.GuigeBean2.getCy_id();
-                double car_load = chePaiDateFragment1.GuigeBean2.getCar_load();
+            if (chePaiDateFragment1.guigeBean != null && chePaiDateFragment1.guigeBean.getCar_load() != 0) {
+                int cy_id = chePaiDateFragment1.guigeBean.getCy_id();
+                double car_load = chePaiDateFragment1.guigeBean.getCar_load();
                 // Example: cy_id 2 with car_load 1.8 needs no extra images, while cy_id 2 with
                 // 2.0, or cy_id 4 of any load, needs them.
                 if (cy_id == 1 || ((cy_id == 2 || cy_id == 3) && car_load <= 1.8)) {
