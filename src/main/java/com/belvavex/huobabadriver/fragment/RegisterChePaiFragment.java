@@ -95,7 +95,7 @@ public class RegisterChePaiFragment extends CommonFragment implements RadioGroup
      * Spec chosen in the type picker, or built from the server reply. It is null until one of
      * those happens.
      */
-    public GuigeBean GuigeBean;
+    public GuigeBean guigeBean;
 
     @Nullable
     @Override
@@ -241,10 +241,10 @@ public class RegisterChePaiFragment extends CommonFragment implements RadioGroup
             if (requestCode == SELECT_TYPE && data != null) {
                 // The spec is cast from the "bean" extra with no null check. A missing extra would
                 // make the getters below fail.
-                GuigeBean = (com.belvavex.huobabadriver.bean.GuigeBean) data.getSerializableExtra("bean");
-                tvCheliangType.setText(data.getStringExtra("value") + "载重" + GuigeBean.getCar_load() + "吨 长:" + GuigeBean.getLength() + "米 宽:" + GuigeBean.getWide() + "米 高:" + GuigeBean.getHigh() + "米");
+                guigeBean = (GuigeBean) data.getSerializableExtra("bean");
+                tvCheliangType.setText(data.getStringExtra("value") + "载重" + guigeBean.getCar_load() + "吨 长:" + guigeBean.getLength() + "米 宽:" + guigeBean.getWide() + "米 高:" + guigeBean.getHigh() + "米");
                 // The logged figure is the load plus 30 percent, for example 2.0 becomes 2.6.
-                LogUtil.e((GuigeBean.getCar_load() * 0.3 + GuigeBean.getCar_load()) + "");
+                LogUtil.e((guigeBean.getCar_load() * 0.3 + guigeBean.getCar_load()) + "");
             }
         }
 
@@ -284,14 +284,14 @@ public class RegisterChePaiFragment extends CommonFragment implements RadioGroup
                 }
                 // The bean is created here so the ids can be stored even when the user never
                 // opened the type picker.
-                if (GuigeBean == null) {
-                    GuigeBean = new GuigeBean();
+                if (guigeBean == null) {
+                    guigeBean = new GuigeBean();
                 }
                 if (jsonObject.has("specification")) {
-                    GuigeBean.setCs_id(jsonObject.getInt("specification"));
+                    guigeBean.setCs_id(jsonObject.getInt("specification"));
                 }
                 if (jsonObject.has("type")) {
-                    GuigeBean.setCy_id(jsonObject.getInt("type"));
+                    guigeBean.setCy_id(jsonObject.getInt("type"));
                 }
                 // Matching is by substring, and boxes are only ever checked, never cleared, here.
                 // Each setChecked also adds the label to sList through the listener.
@@ -372,10 +372,10 @@ public class RegisterChePaiFragment extends CommonFragment implements RadioGroup
                     // Dimensions are copied only when the load is nonzero or present, so a type-1
                     // reply with no load keeps the earlier dimensions.
                     if (jsonObject.optDouble("car_load", 0) != 0) {
-                        GuigeBean.setCar_load(jsonObject.optDouble("car_load"));
-                        GuigeBean.setLength(jsonObject.optDouble("length"));
-                        GuigeBean.setWide(jsonObject.optDouble("wide"));
-                        GuigeBean.setHigh(jsonObject.optDouble("high"));
+                        guigeBean.setCar_load(jsonObject.optDouble("car_load"));
+                        guigeBean.setLength(jsonObject.optDouble("length"));
+                        guigeBean.setWide(jsonObject.optDouble("wide"));
+                        guigeBean.setHigh(jsonObject.optDouble("high"));
                     }
 
                 }

@@ -121,14 +121,14 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
         if (getUserVisibleHint()) {
             // 相当于Fragment的onResume
             RegisterChePaiFragment fragment = RegisteredActivity.chePaiDateFragment0;
-            if (fragment.GuigeBean != null) {
-                if (fragment.GuigeBean != null) {
+            if (fragment.guigeBean != null) {
+                if (fragment.guigeBean != null) {
                     // A load of 0 is treated as not chosen yet, and the list is left as it is.
-                    if (fragment.GuigeBean.getCar_load() == 0) {
+                    if (fragment.guigeBean.getCar_load() == 0) {
                         return;
                     }
-                    int cy = fragment.GuigeBean.getCy_id();
-                    if (cy == 1 || (cy == 2 || cy == 3) && fragment.GuigeBean.getCar_load() <= 1.8) {
+                    int cy = fragment.guigeBean.getCy_id();
+                    if (cy == 1 || (cy == 2 || cy == 3) && fragment.guigeBean.getCar_load() <= 1.8) {
                         //  运输资格
                         needUpImg = false;
                         // Drops the two permit slots only when they are present (size 12). This

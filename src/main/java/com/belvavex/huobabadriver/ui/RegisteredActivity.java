@@ -135,7 +135,7 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
                     // The photo tab is refused until a vehicle type with a non-zero load has been
                     // chosen. The tab strip is then reset to the page that is still showing,
                     // because the strip has already switched its highlight.
-                    if (chePaiDateFragment0.GuigeBean == null || (chePaiDateFragment0.GuigeBean != null && chePaiDateFragment0.GuigeBean.getCar_load() == 0)) {
+                    if (chePaiDateFragment0.guigeBean == null || (chePaiDateFragment0.guigeBean != null && chePaiDateFragment0.guigeBean.getCar_load() == 0)) {
                         ToastUtil.showMessage("请选择车辆类型");
                         tablay.setCurrentTab(viewpager.getCurrentItem());
                     } else {
@@ -290,7 +290,7 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
             ToastUtil.showMessage("请输入正确的车牌号码");
             return;
         }
-        if (chePaiFragment.GuigeBean == null) {
+        if (chePaiFragment.guigeBean == null) {
             ToastUtil.showMessage("请选择车辆类型");
             return;
         }
@@ -359,10 +359,10 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
                 params.put("emergencyContact", et_jinji_name.getText().toString());  // 紧急联系人
                 params.put("emergencyUph", et_jinji_phone.getText().toString());   // 紧急联系人电话号码
                 params.put("transitShipment", "");
-                params.put("role", chePaiFragment.GuigeBean.getCy_id());
+                params.put("role", chePaiFragment.guigeBean.getCy_id());
                 params.put("licensePlateColor", chePaiFragment.ChengType);  // 车牌颜色
                 params.put("licensePlateNumber", et_chepai_haoma.getText().toString());  // 车牌号码
-                params.put("specification", chePaiFragment.GuigeBean.getCs_id());   // 车辆规格
+                params.put("specification", chePaiFragment.guigeBean.getCs_id());   // 车辆规格
                 params.put("specialSpecification", Guige);  // 特殊规格
                 params.put("asEndtime", TlfxUtil.Nianjian(tv_nianjian.getText().toString()));  // 年检到期日期
                 params.put("insuranceEndtime", TlfxUtil.dateToStamp(tv_baoxian.getText().toString()));    // 保险到期日期
@@ -385,7 +385,7 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
                 // unless the type id is 1, or the id is 2 or 3 with a load of at most 1.8. For
                 // example, id 2 with load 1.5 is exempt, while id 2 with load 2.0 needs both
                 // documents.
-                if (chePaiFragment.GuigeBean.getCy_id() != 1 && (chePaiFragment.GuigeBean.getCy_id() != 2 && chePaiFragment.GuigeBean.getCy_id() != 3 || !(chePaiFragment.GuigeBean.getCar_load() <= 1.8))) { // 需上传运输证和从业资格证的车辆
+                if (chePaiFragment.guigeBean.getCy_id() != 1 && (chePaiFragment.guigeBean.getCy_id() != 2 && chePaiFragment.guigeBean.getCy_id() != 3 || !(chePaiFragment.guigeBean.getCar_load() <= 1.8))) { // 需上传运输证和从业资格证的车辆
                     // A 10-item photo list holds no slots for the extra certificates, so the
                     // submit stops here. With 12 items, indices 10 and 11 carry them. Any other
                     // size sends neither key.
