@@ -61,7 +61,7 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
     /**
      * 查看大图的对话框
      */
-    private CheckImageDialog dialog1;
+    private CheckImageDialog checkImageDialog;
 
     @Nullable
     @Override
@@ -85,16 +85,16 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
         myAdapter = new MyAdapter(getActivity(), 0, zList);
         gridview.setAdapter(myAdapter);
 
-        dialog1 = new CheckImageDialog(getActivity());
-        dialog1.setCanceledOnTouchOutside(true);
+        checkImageDialog = new CheckImageDialog(getActivity());
+        checkImageDialog.setCanceledOnTouchOutside(true);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if ( dialog1 != null) {
+                if ( checkImageDialog != null) {
                     // The path from the bean is appended to the fixed API prefix; a null path
                     // would be appended as the text "null".
-                    dialog1.setImageUrl("https://www.app-host.example/api" + zList.get(position).getImgPath());
-                    dialog1.show();
+                    checkImageDialog.setImageUrl("https://www.app-host.example/api" + zList.get(position).getImgPath());
+                    checkImageDialog.show();
                 }
             }
         });
@@ -103,10 +103,10 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(dialog1 != null)
+        if(checkImageDialog != null)
         {
-            dialog1.dismiss();
-            dialog1 = null;
+            checkImageDialog.dismiss();
+            checkImageDialog = null;
         }
     }
 

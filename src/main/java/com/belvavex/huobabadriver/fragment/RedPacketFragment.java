@@ -148,7 +148,7 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
 
     private Bitmap qrCodeBit;//二维码
 
-    private CheckImageDialog dialog1;
+    private CheckImageDialog checkImageDialog;
     /**
      * 拆分页面的分享
      */
@@ -202,8 +202,8 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
             rl_notlogin.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
         }
-        dialog1 = new CheckImageDialog(mContext);
-        dialog1.setCanceledOnTouchOutside(true);
+        checkImageDialog = new CheckImageDialog(mContext);
+        checkImageDialog.setCanceledOnTouchOutside(true);
 
     }
 
@@ -547,9 +547,9 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
                 break;
 
             case R.id.iv_qrcode:      //二维码
-                if (dialog1 != null) {
-                    dialog1.setImage();
-                    dialog1.show();
+                if (checkImageDialog != null) {
+                    checkImageDialog.setImage();
+                    checkImageDialog.show();
                 }
                 break;
 
