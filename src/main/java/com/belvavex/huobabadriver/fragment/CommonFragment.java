@@ -147,19 +147,19 @@ public abstract class CommonFragment extends Fragment {
         try {
             JSONObject jsonobject = new JSONObject(response);
             int status = jsonobject.getInt("status");
-            String string = "";
+            String info = "";
             if (jsonobject.has("info"))
-                string = jsonobject.getString("info");
+                info = jsonobject.getString("info");
 
             if (status == 200) {
                 if (jsonobject.has("data")) {
                     // A "data" value that is neither an object nor an array, such as a string or
                     // null, is silently ignored.
-                    Object json = jsonobject.get("data");
-                    if (json instanceof JSONObject) {
+                    Object data = jsonobject.get("data");
+                    if (data instanceof JSONObject) {
                         LogUtil.e("JSONObject");
                         onFragmentJSONObject(jsonobject.getJSONObject("data"), trxcode);
-                    } else if (json instanceof JSONArray) {
+                    } else if (data instanceof JSONArray) {
                         LogUtil.e("JSONArray");
                         onFragmentJSONArray(jsonobject.getJSONArray("data"), trxcode);
                     }
@@ -168,7 +168,7 @@ public abstract class CommonFragment extends Fragment {
                     onFragmentString(status, trxcode);
                 }
             } else {
-                ToastUtil.showMessage(string);
+                ToastUtil.showMessage(info);
                 onFragmentError(status, trxcode);
             }
         } catch (JSONException e) {

@@ -254,10 +254,10 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
                 if (object.has("pointTimeMap")) {
                     JSONObject jsonObject = object.getJSONObject("pointTimeMap");
                     if (jsonObject.has("integralPointTime")) {
-                        String string = jsonObject.getString("integralPointTime");
+                        String pointTime = jsonObject.getString("integralPointTime");
                         // integralPointTime is read as "hour:minute:second"; all three parts are
                         // used below, so the value must contain at least two colons.
-                        final String[] split = string.split(":");
+                        final String[] split = pointTime.split(":");
 
                         // getActivity() and getResources() need the fragment to be attached. A
                         // response that arrives after detaching skips only the label and still
@@ -269,7 +269,7 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
 
                         // The raw "hour:minute:second" string is stored so other screens can read
                         // the on-the-hour time.
-                        PreferenceUtils.putString("intRPTime", string);//记录整点的时间
+                        PreferenceUtils.putString("intRPTime", pointTime);//记录整点的时间
                         LogUtil.e("---dd" + SpUtil.rpTime());
                         Date date = new Date();
                         // The first argument is a day offset. 0 counts the seconds left until that
