@@ -34,7 +34,7 @@ public class CZ_CheLiangDetailsFragment extends CommonFragment implements Dialog
     public GuigeBean guigeBean = new GuigeBean();
     private View view;
     @BindView(R.id.iv_paizhao)
-    ImageView ivPaizZhao;
+    ImageView ivPaizhao;
     @BindView(R.id.tv_chepaihao)
     TextView tvChePaiHao;
     @BindView(R.id.tv_cheliang_type)
@@ -161,13 +161,13 @@ public class CZ_CheLiangDetailsFragment extends CommonFragment implements Dialog
                 // The first lookup uses getString, so a missing colour throws and stops the
                 // parsing; an unknown colour leaves the background unchanged.
                 if (json.getString("license_plate_color").equals("蓝牌")) {
-                    ivPaizZhao.setBackgroundResource(R.drawable.lanpai);
+                    ivPaizhao.setBackgroundResource(R.drawable.lanpai);
                 } else if (json.optString("license_plate_color").equals("黄牌")) {
-                    ivPaizZhao.setBackgroundResource(R.drawable.huangpai);
+                    ivPaizhao.setBackgroundResource(R.drawable.huangpai);
                 } else if (json.optString("license_plate_color").equals("绿牌")) {
-                    ivPaizZhao.setBackgroundResource(R.drawable.lvpai);
+                    ivPaizhao.setBackgroundResource(R.drawable.lvpai);
                 } else if (json.optString("license_plate_color").equals("黄绿牌")) {
-                    ivPaizZhao.setBackgroundResource(R.drawable.huanglvpai);
+                    ivPaizhao.setBackgroundResource(R.drawable.huanglvpai);
                 }
                 tvJixian.setText(json.getString("overload") + "吨");
                 tvFanwei.setText(json.getString("order_scope") + "公里");

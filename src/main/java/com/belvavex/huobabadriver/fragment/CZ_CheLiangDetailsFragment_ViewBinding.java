@@ -29,7 +29,7 @@ public class CZ_CheLiangDetailsFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the layout lacks the id or the view has another type, naming the field
     // in the message.
-    target.ivPaizZhao = Utils.findRequiredViewAsType(source, R.id.iv_paizhao, "field 'ivPaizZhao'", ImageView.class);
+    target.ivPaizhao = Utils.findRequiredViewAsType(source, R.id.iv_paizhao, "field 'ivPaizhao'", ImageView.class);
     target.tvChePaiHao = Utils.findRequiredViewAsType(source, R.id.tv_chepaihao, "field 'tvChePaiHao'", TextView.class);
     target.tvCheliangType = Utils.findRequiredViewAsType(source, R.id.tv_cheliang_type, "field 'tvCheliangType'", TextView.class);
     target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
@@ -60,7 +60,7 @@ public class CZ_CheLiangDetailsFragment_ViewBinding implements Unbinder {
     // The target is cleared first so a later unbind call fails the check above.
     this.target = null;
 
-    target.ivPaizZhao = null;
+    target.ivPaizhao = null;
     target.tvChePaiHao = null;
     target.tvCheliangType = null;
     target.tvSize = null;

@@ -44,7 +44,7 @@ public class CZ_MyDetailsFragment extends CommonFragment implements DialogLisent
     @BindView(R.id.tv_my_update)
     TextView tvMyUpdate;
     @BindView(R.id.tv_gender) TextView tv_gender;
-    @BindView(R.id.tv_address) TextView tv_addrees;
+    @BindView(R.id.tv_address) TextView tv_address;
     @BindView(R.id.tv_height) TextView tv_height;
     @BindView(R.id.tv_weigh) TextView tv_weigh;
 
@@ -107,7 +107,7 @@ public class CZ_MyDetailsFragment extends CommonFragment implements DialogLisent
                    // never entered stays empty.
                    tvSfzDate.setText(String.format("%.10s", json.getString("id_card_indate")));
                    tvJszDate.setText(String.format("%.10s", json.getString("driving_licence_indate")));
-               tv_addrees.setText(json.getString("detailed_address"));
+               tv_address.setText(json.getString("detailed_address"));
                tvJinjiName.setText(json.getString("emergency_contact"));
                tvPhone.setText(json.getString("emergency_uph"));
                // getDouble prints the value with a decimal part, for example 175 becomes

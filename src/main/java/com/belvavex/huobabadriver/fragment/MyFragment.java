@@ -84,7 +84,7 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
     private int[] czImage = {R.drawable.wode_zhanji,R.drawable.wode_dianshichengjin, R.drawable.wode_jiayouka, R.drawable.wode_huiyuanfuwu,
             R.drawable.wode_chetieguanggao,R.mipmap.wode_yonghuxieyi, R.mipmap.wode_huowutuoyunxieyi,R.drawable.wode_shoufeibiaozhun, R.drawable.wode_guanyuwomen,
             R.drawable.wode_geiwomenjianyi,R.drawable.wode_shezhi, R.drawable.wode_tuichu};
-    private String iamge;
+    private String image;
     private String nickname;
     private int userStatus=-1;
     private int upStatus=-1;
@@ -308,7 +308,7 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
                 try {
                     JSONObject object = new JSONObject();
                     object.put("unick",name);
-                    object.put("portrait",iamge);
+                    object.put("portrait",image);
                     doPost("https://www.driver-app.example/api/user/upUserInfo",object.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -393,7 +393,7 @@ public class MyFragment extends ImageUploadFragment implements DialogLisenterBac
                 }
                 // This read sits outside the has() check; a response with no portrait (none
                 // uploaded yet) gives "".
-                iamge = object.optString("portrait");
+                image = object.optString("portrait");
                 nickname = object.getString("unick");
                 if(object.has("status")){
                     userStatus = object.getInt("status");

@@ -118,15 +118,15 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
     }
 
     @Override
-    public void onFragmentJSONObject(JSONObject jsonObjcet, String tag) {
-        super.onFragmentJSONObject(jsonObjcet, tag);
+    public void onFragmentJSONObject(JSONObject jsonObject, String tag) {
+        super.onFragmentJSONObject(jsonObject, tag);
         try {
             // contains() rather than equals() is used for the upload tag, so any tag holding this
             // address is treated as an upload reply.
             if (tag.contains("https://www.freight.example/app/file/fileUpload")) {
                 // the uploaded image belongs to the cell that was tapped
                 ZhaoPianBean zhaoPianBean = new ZhaoPianBean();
-                zhaoPianBean.setImgPath(jsonObjcet.getString("imgPath"));
+                zhaoPianBean.setImgPath(jsonObject.getString("imgPath"));
                 // The new bean keeps the slot's caption and only takes the uploaded path, so the
                 // caption order from initData() is preserved.
                 zhaoPianBean.setImgText(zList.get(zhi).getImgText());
@@ -135,12 +135,12 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
             }else if (tag.equals("https://www.freight.example/app/user/driverPersonalCenter")){
                 // getString throws JSONException if any key is missing, which skips the remaining
                 // sets and the refresh for the whole reply.
-                zList.set(0,new ZhaoPianBean(jsonObjcet.getString("id_card_front"), "身份证正面"));
-                zList.set(1,new ZhaoPianBean(jsonObjcet.getString("id_card_hand"), "手持身份证正面照"));
-                zList.set(2,new ZhaoPianBean(jsonObjcet.getString("accident_insurance_picture"), "人身意外险保单照片"));
-                zList.set(3,new ZhaoPianBean(jsonObjcet.getString("social_security_picture"), "社保卡照片"));
-                zList.set(4,new ZhaoPianBean(jsonObjcet.getString("health_examination_picture"), "体检单照片"));
-                zList.set(5,new ZhaoPianBean(jsonObjcet.getString("health_certificate_picture"), "健康证"));
+                zList.set(0,new ZhaoPianBean(jsonObject.getString("id_card_front"), "身份证正面"));
+                zList.set(1,new ZhaoPianBean(jsonObject.getString("id_card_hand"), "手持身份证正面照"));
+                zList.set(2,new ZhaoPianBean(jsonObject.getString("accident_insurance_picture"), "人身意外险保单照片"));
+                zList.set(3,new ZhaoPianBean(jsonObject.getString("social_security_picture"), "社保卡照片"));
+                zList.set(4,new ZhaoPianBean(jsonObject.getString("health_examination_picture"), "体检单照片"));
+                zList.set(5,new ZhaoPianBean(jsonObject.getString("health_certificate_picture"), "健康证"));
                 myAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {

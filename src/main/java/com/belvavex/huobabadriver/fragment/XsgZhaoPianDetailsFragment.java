@@ -122,18 +122,18 @@ public class XsgZhaoPianDetailsFragment extends CommonFragment implements Dialog
     }
 
     @Override
-    public void onFragmentJSONObject(JSONObject jsonObjcet, String tag) {
-        super.onFragmentJSONObject(jsonObjcet, tag);
+    public void onFragmentJSONObject(JSONObject jsonObject, String tag) {
+        super.onFragmentJSONObject(jsonObject, tag);
         try {
             // If one key is missing, getString throws and none of the later slots nor the grid are
             // refreshed.
             if (tag.contains("https://www.freight.example/app/user/driverPersonalCenter")) {
-                zList.set(0, new ZhaoPianBean(jsonObjcet.getString("id_card_front"), "身份证正面"));
-                zList.set(1, new ZhaoPianBean(jsonObjcet.getString("id_card_hand"), "手持身份证正面照"));
-                zList.set(2, new ZhaoPianBean(jsonObjcet.getString("accident_insurance_picture"), "人身意外险保单照片"));
-                zList.set(3, new ZhaoPianBean(jsonObjcet.getString("social_security_picture"), "社保卡照片"));
-                zList.set(4, new ZhaoPianBean(jsonObjcet.getString("health_examination_picture"), "体检单照片"));
-                zList.set(5, new ZhaoPianBean(jsonObjcet.getString("health_certificate_picture"), "健康证"));
+                zList.set(0, new ZhaoPianBean(jsonObject.getString("id_card_front"), "身份证正面"));
+                zList.set(1, new ZhaoPianBean(jsonObject.getString("id_card_hand"), "手持身份证正面照"));
+                zList.set(2, new ZhaoPianBean(jsonObject.getString("accident_insurance_picture"), "人身意外险保单照片"));
+                zList.set(3, new ZhaoPianBean(jsonObject.getString("social_security_picture"), "社保卡照片"));
+                zList.set(4, new ZhaoPianBean(jsonObject.getString("health_examination_picture"), "体检单照片"));
+                zList.set(5, new ZhaoPianBean(jsonObject.getString("health_certificate_picture"), "健康证"));
                 myAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
