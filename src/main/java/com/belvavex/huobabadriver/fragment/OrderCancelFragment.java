@@ -96,14 +96,14 @@ public class OrderCancelFragment extends CommonFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_listview, container, false);
         ButterKnife.bind(this, view);
-        bingView();
+        bindView();
         return view;
     }
 
     /**
      * Must run after ButterKnife.bind, because every view used here is a bound field.
      */
-    private void bingView() {
+    private void bindView() {
         refreshLayout.setOnRefreshListener(mRefreshListener);
         refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light);

@@ -95,11 +95,11 @@ public class OrderCarriedFragment extends CommonFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_listview, container, false);
         ButterKnife.bind(this, view);
-        bingView();
+        bindView();
         return view;
     }
 
-    private void bingView() {
+    private void bindView() {
         // The check stops a second registration when the view is created again for the same
         // fragment instance.
         if (!EventBus.getDefault().isRegistered(this)) {// 加上判断
@@ -425,7 +425,7 @@ public class OrderCarriedFragment extends CommonFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering here pairs with the registration in bingView for the fragment's whole
+        // Unregistering here pairs with the registration in bindView for the fragment's whole
         // life, not just its view.
         EventBus.getDefault().unregister(this);
     }
