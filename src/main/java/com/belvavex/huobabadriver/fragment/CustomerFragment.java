@@ -175,11 +175,11 @@ public class CustomerFragment extends CommonFragment implements ConversationView
 
         recyclerView.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(getActivity(), R.color.view_color)));// 添加分割线。
 
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.customer_header, recyclerView, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.customer_header, recyclerView, false);
         // With a header in place, swipe positions can be offset from conveList indexes.
-        recyclerView.addHeaderView(view);
+        recyclerView.addHeaderView(headerView);
 
-        view.findViewById(R.id.ll_service).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.ll_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), CustomerListActivity.class));

@@ -354,8 +354,8 @@ public class OrderCarriedFragment extends CommonFragment {
     }
 
     @Override
-    public void onFragmentJSONObject(JSONObject json, String flag) {
-        super.onFragmentJSONObject(json, flag);
+    public void onFragmentJSONObject(JSONObject json, String url) {
+        super.onFragmentJSONObject(json, url);
         try {
             // A response whose page field is 0 resets the list and clears the stored order ids and
             // the history flag before the rows are read.

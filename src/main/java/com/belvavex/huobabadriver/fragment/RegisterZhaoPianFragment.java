@@ -315,7 +315,7 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
         super.getUrl(path);
         // An empty path means nothing was picked, so nothing is uploaded.
         if (!TextUtils.isEmpty(path)) {
-            File localUrl = new File(path);
+            File file = new File(path);
             // Shrinks to at most 720x960 at JPEG quality 90 into the app's private cache. A
             // timestamped name keeps successive uploads from overwriting each other.
             File newFile = new CompressHelper.Builder(getActivity())
@@ -326,7 +326,7 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
                     .setCompressFormat(Bitmap.CompressFormat.JPEG) // 设置默认压缩为jpg格式
                     .setDestinationDirectoryPath(getActivity().getCacheDir().getAbsolutePath())
                     .build()
-                    .compressToFile(localUrl);
+                    .compressToFile(file);
             doFile("https://www.freight-platform.example/hbb/file/fileUpload", newFile);
         }
     }
