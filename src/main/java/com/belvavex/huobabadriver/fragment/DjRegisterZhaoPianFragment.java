@@ -143,12 +143,12 @@ public class DjRegisterZhaoPianFragment extends ImageUploadFragment implements D
     public void getUrl(String path) {
         super.getUrl(path);
         if (!TextUtils.isEmpty(path)) {
-            File f1 = new File(path);
+            File file = new File(path);
             //上传文件
             String fileUpload = "https://www.api-host.example/hbb/file/fileUpload";
             // The image is compressed before upload; the uncompressed file is not sent.
-            File f2 = CompressHelper.getDefault(getActivity()).compressToFile(f1);
-            doFile(fileUpload, f2);
+            File compressed = CompressHelper.getDefault(getActivity()).compressToFile(file);
+            doFile(fileUpload, compressed);
         }
     }
 
