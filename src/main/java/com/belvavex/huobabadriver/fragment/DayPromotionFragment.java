@@ -128,15 +128,15 @@ public class DayPromotionFragment extends CommonFragment implements TabLayout.On
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(todayDate);
             calendar.add(Calendar.DATE, -1 * i);
-            Date tempDdate = calendar.getTime();
-            String formatstr = daydf.format(tempDdate);
+            Date date = calendar.getTime();
+            String formatstr = daydf.format(date);
             // Tab titles and request dates are filled in the same order, so a tab position indexes
             // mdaydatastrs directly; both lists must always stay the same length.
             mTabTitles2.add(formatstr);
 
             // The full year is kept here because the tab title "MM/dd" alone cannot be turned back
             // into a timestamp.
-            String originalformatstr = originaldaydf.format(tempDdate);
+            String originalformatstr = originaldaydf.format(date);
             mdaydatastrs.add(originalformatstr);
 
         }

@@ -144,13 +144,13 @@ public class DayPromotionResultFragment extends CommonFragment implements TabLay
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(todayDate);
             calendar.add(Calendar.DATE, -1 * i);
-            Date tempDdate = calendar.getTime();
+            Date date = calendar.getTime();
             // Short "MM/dd" for the tab; the "yyyy/MM/dd" string beside it is what onTabSelected
             // parses back into a timestamp.
-            String formatstr = daydf.format(tempDdate);
+            String formatstr = daydf.format(date);
             mTabTitles2.add(formatstr);
 
-            String originalformatstr = originaldaydf.format(tempDdate);
+            String originalformatstr = originaldaydf.format(date);
             mdaydatastrs.add(originalformatstr);
 
         }

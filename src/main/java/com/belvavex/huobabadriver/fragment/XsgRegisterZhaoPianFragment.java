@@ -93,9 +93,9 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
     protected void onVisible() {
         super.onVisible();
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("status",6);
-            doPost("https://www.freight.example/app/user/driverPersonalCenter",jsonObject1.toString());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status",6);
+            doPost("https://www.freight.example/app/user/driverPersonalCenter",jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -113,9 +113,9 @@ public class XsgZhaoPianDetailsFragment extends CommonFragment implements Dialog
     protected void onVisible() {
         super.onVisible();
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("status", 6);
-            doPost("https://www.freight.example/app/user/driverPersonalCenter", jsonObject1.toString());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status", 6);
+            doPost("https://www.freight.example/app/user/driverPersonalCenter", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
