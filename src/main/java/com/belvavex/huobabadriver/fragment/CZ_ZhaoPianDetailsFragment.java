@@ -61,7 +61,7 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
     /**
      * 查看大图的对话框
      */
-    private CheckImageDialog dialog1;
+    private CheckImageDialog checkImageDialog;
 
     @Nullable
     @Override
@@ -85,16 +85,16 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
         myAdapter = new MyAdapter(getActivity(), 0, zList);
         gridview.setAdapter(myAdapter);
 
-        dialog1 = new CheckImageDialog(getActivity());
-        dialog1.setCanceledOnTouchOutside(true);
+        checkImageDialog = new CheckImageDialog(getActivity());
+        checkImageDialog.setCanceledOnTouchOutside(true);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if ( dialog1 != null) {
+                if ( checkImageDialog != null) {
                     // The path from the bean is appended to the fixed API prefix; a null path
                     // would be appended as the text "null".
-                    dialog1.setImageUrl("https://www.app-host.example/api" + zList.get(position).getImgPath());
-                    dialog1.show();
+                    checkImageDialog.setImageUrl("https://www.app-host.example/api" + zList.get(position).getImgPath());
+                    checkImageDialog.show();
                 }
             }
         });
@@ -103,10 +103,10 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(dialog1 != null)
+        if(checkImageDialog != null)
         {
-            dialog1.dismiss();
-            dialog1 = null;
+            checkImageDialog.dismiss();
+            checkImageDialog = null;
         }
     }
 
@@ -125,7 +125,7 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
      * The dialog callback ignores both arguments and always opens the registration screen.
      */
     @Override
-    public void okLisenger(String motuuid, String shiguuid) {
+    public void okLisenger(String type, String value) {
         Intent intent = new Intent(getActivity(), RegisteredActivity.class);
         startActivity(intent);
     }
@@ -145,8 +145,8 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.gridview_item_zhaopian, null);
-                viewHolder.tvTuPianText = (TextView) convertView.findViewById(R.id.tv_tupian_text);
-                viewHolder.ivTupian = (ImageView) convertView.findViewById(R.id.iv_tupian);
+                viewHolder.tvTuPianText = convertView.findViewById(R.id.tv_tupian_text);
+                viewHolder.ivTupian = convertView.findViewById(R.id.iv_tupian);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -180,9 +180,9 @@ public class CZ_ZhaoPianDetailsFragment extends CommonFragment implements Dialog
             // Any failure here, such as a null detail fragment, is caught below and needUpImg
             // keeps its previous value (false at first). A car_load of 0 also leaves the flag
             // unchanged.
-            if (chePaiDateFragment1.GuigeBean2 != null && chePaiDateFragment1.GuigeBean2 != null && chePaiDateFragment1.GuigeBean2.getCar_load() != 0) {
-                int cy_id = chePaiDateFragment1.GuigeBean2.getCy_id();
-                double car_load = chePaiDateFragment1.GuigeBean2.getCar_load();
+            if (chePaiDateFragment1.guigeBean != null && chePaiDateFragment1.guigeBean.getCar_load() != 0) {
+                int cy_id = chePaiDateFragment1.guigeBean.getCy_id();
+                double car_load = chePaiDateFragment1.guigeBean.getCar_load();
                 // Example: cy_id 2 with car_load 1.8 needs no extra images, while cy_id 2 with
                 // 2.0, or cy_id 4 of any load, needs them.
                 if (cy_id == 1 || ((cy_id == 2 || cy_id == 3) && car_load <= 1.8)) {

@@ -175,11 +175,11 @@ public class CustomerFragment extends CommonFragment implements ConversationView
 
         recyclerView.addItemDecoration(new DefaultItemDecoration(ContextCompat.getColor(getActivity(), R.color.view_color)));// 添加分割线。
 
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.customer_header, recyclerView, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.customer_header, recyclerView, false);
         // With a header in place, swipe positions can be offset from conveList indexes.
-        recyclerView.addHeaderView(view);
+        recyclerView.addHeaderView(headerView);
 
-        view.findViewById(R.id.ll_service).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.ll_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), CustomerListActivity.class));
@@ -263,8 +263,8 @@ public class CustomerFragment extends CommonFragment implements ConversationView
             users.add(conversation.getIdentify());
             TIMFriendshipManager.getInstance().getUsersProfile(users, new TIMValueCallBack<List<TIMUserProfile>>() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("", "getUsersProfile failed: " + i + " desc");
+                public void onError(int code, String desc) {
+                    Log.e("", "getUsersProfile failed: " + code + " desc");
                 }
 
                 @Override
@@ -357,7 +357,7 @@ public class CustomerFragment extends CommonFragment implements ConversationView
 
 
     @Override
-    public void okLisenger(String one, String two) {
+    public void okLisenger(String type, String value) {
         // deleteIdentify is taken by the swipe menu listener before the confirm dialog is shown, so
         // a list that changes meanwhile does not move it to another conversation.
         if (conversationPresenter.delConversation(TIMConversationType.C2C, deleteIdentify)) {

@@ -89,7 +89,7 @@ public class DjRegisterZhaoPianFragment extends ImageUploadFragment implements D
     }
 
     @Override
-    public void okLisenger(String type, String s1) {
+    public void okLisenger(String type, String value) {
 
         // The type comes from ImageDialog: "0" and "1" open the image picker with different flag
         // combinations.
@@ -143,12 +143,12 @@ public class DjRegisterZhaoPianFragment extends ImageUploadFragment implements D
     public void getUrl(String path) {
         super.getUrl(path);
         if (!TextUtils.isEmpty(path)) {
-            File f1 = new File(path);
+            File file = new File(path);
             //上传文件
             String fileUpload = "https://www.api-host.example/hbb/file/fileUpload";
             // The image is compressed before upload; the uncompressed file is not sent.
-            File f2 = CompressHelper.getDefault(getActivity()).compressToFile(f1);
-            doFile(fileUpload, f2);
+            File compressed = CompressHelper.getDefault(getActivity()).compressToFile(file);
+            doFile(fileUpload, compressed);
         }
     }
 
@@ -176,8 +176,8 @@ public class DjRegisterZhaoPianFragment extends ImageUploadFragment implements D
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.gridview_item_zhaopian, null);
-                viewHolder.tvTuPianText = (TextView) convertView.findViewById(R.id.tv_tupian_text);
-                viewHolder.ivTupian = (ImageView) convertView.findViewById(R.id.iv_tupian);
+                viewHolder.tvTuPianText = convertView.findViewById(R.id.tv_tupian_text);
+                viewHolder.ivTupian = convertView.findViewById(R.id.iv_tupian);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -115,7 +115,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
             }
             //初始化数据
             recyclerView = view.findViewById(R.id.recycler_view);
-            refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+            refreshLayout = view.findViewById(R.id.refresh_layout);
             mRestRecyclerView = view.findViewById(R.id.rest_recycler_view);
             mRestRefreshLayout = view.findViewById(R.id.rest_refresh_layout);
             togglebutton = view.findViewById(R.id.togglebutton);
@@ -327,8 +327,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
      */
     @TargetApi(23)
     private void getOverlayPermission() {
-        Intent intent = null;
-        intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
         startActivityForResult(intent, 0);
     }
@@ -930,26 +929,26 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
     }
 
     @Override
-    public void onFragmentError(int e, String url) {
-        super.onFragmentError(e, url);
+    public void onFragmentError(int status, String url) {
+        super.onFragmentError(status, url);
         if (url.equals("https://www.freight.example/api/user/userLoginStauts")) {
 
             // Error 10063 on a status change is treated as already grabbing, and the grabbing
             // state is shown.
-            if (e == 10063) {
+            if (status == 10063) {
                 setState(true, "抢单中", R.color.home_text, View.GONE, View.VISIBLE, false);
             }
 
         }
         // Codes 10081 and 10083 lead to registration, 10068 to the deposit screen, and 10041
         // empties the order list.
-        if (e == 10081 || e == 10083) {
+        if (status == 10081 || status == 10083) {
             startActivity(new Intent(getActivity(), RegisteredActivity.class));
         }
-        if (e == 10068) {
+        if (status == 10068) {
             startActivity(new Intent(getActivity(), CashDepositActivity.class));
         }
-        if (e == 10041) {
+        if (status == 10041) {
             if (qiangDanList != null && qiangDanList.size() > 0) {
                 if (myAdapter != null) {
                     qiangDanList.clear();
@@ -966,11 +965,11 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
      * the main thread.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onPostingEvent(EventMessage obj) {
+    public void onPostingEvent(EventMessage event) {
 
         // Type 1 is after login: it shows the logged-in views, resets push state and sets up the
         // lists.
-        if (obj.getType() == 1)//登录刷新接口
+        if (event.getType() == 1)//登录刷新接口
         {
             tvQiangdan.setVisibility(View.VISIBLE);
             tvHomeLogin.setVisibility(View.GONE);
@@ -980,7 +979,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
             PushUtil.getInstance().reset();
 
             initData();
-        } else if (obj.getType() == 2)
+        } else if (event.getType() == 2)
         {
 
             if (myAdapter != null) {
@@ -1006,7 +1005,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
                 }
             }, 500);
 
-        } else if (obj.getType() == 3) {
+        } else if (event.getType() == 3) {
 
             if (qiangDanList != null && qiangDanList.size() > 0) {
                 if (myAdapter != null) {
@@ -1028,7 +1027,7 @@ public class HomeFragment extends CommonFragment implements DialogLisenterBack, 
             setState(true, "抢单中", R.color.home_text, View.GONE, View.VISIBLE, false);
 
 
-        } else if (obj.getType() == -1) {
+        } else if (event.getType() == -1) {
             if (qiangDanList != null && qiangDanList.size() > 0) {
                 if (myAdapter != null) {
                     qiangDanList.clear();

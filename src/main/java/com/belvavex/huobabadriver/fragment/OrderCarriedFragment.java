@@ -95,11 +95,11 @@ public class OrderCarriedFragment extends CommonFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_listview, container, false);
         ButterKnife.bind(this, view);
-        bingView();
+        bindView();
         return view;
     }
 
-    private void bingView() {
+    private void bindView() {
         // The check stops a second registration when the view is created again for the same
         // fragment instance.
         if (!EventBus.getDefault().isRegistered(this)) {// 加上判断
@@ -191,8 +191,7 @@ public class OrderCarriedFragment extends CommonFragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.listview_item_order, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -340,8 +339,8 @@ public class OrderCarriedFragment extends CommonFragment {
      * Only states 8, 9 and 10 have a label. Any other state leaves the previous text in the
      * recycled view.
      */
-    private void setStatusText(int i, TextView tvState) {
-        switch (i) {
+    private void setStatusText(int state, TextView tvState) {
+        switch (state) {
             case 8:
                 tvState.setText("装货中");
                 break;
@@ -355,8 +354,8 @@ public class OrderCarriedFragment extends CommonFragment {
     }
 
     @Override
-    public void onFragmentJSONObject(JSONObject json, String flag) {
-        super.onFragmentJSONObject(json, flag);
+    public void onFragmentJSONObject(JSONObject json, String url) {
+        super.onFragmentJSONObject(json, url);
         try {
             // A response whose page field is 0 resets the list and clears the stored order ids and
             // the history flag before the rows are read.
@@ -426,7 +425,7 @@ public class OrderCarriedFragment extends CommonFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering here pairs with the registration in bingView for the fragment's whole
+        // Unregistering here pairs with the registration in bindView for the fragment's whole
         // life, not just its view.
         EventBus.getDefault().unregister(this);
     }
@@ -434,10 +433,10 @@ public class OrderCarriedFragment extends CommonFragment {
     public static boolean isShow;
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onPostingEvent(EventMessage schedule) {
+    public void onPostingEvent(EventMessage event) {
         // Event types -1 and 111 reload the list from page 1. The POSTING mode runs init on the
         // sender's thread.
-        if (schedule.getType() == -1 || schedule.getType() == 111) {
+        if (event.getType() == -1 || event.getType() == 111) {
             page = 1;
             init();
         }

@@ -148,7 +148,7 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
 
     private Bitmap qrCodeBit;//二维码
 
-    private CheckImageDialog dialog1;
+    private CheckImageDialog checkImageDialog;
     /**
      * 拆分页面的分享
      */
@@ -165,8 +165,7 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
     }
 
     public static RedPacketFragment newInstance() {
-        RedPacketFragment fragment = new RedPacketFragment();
-        return fragment;
+        return new RedPacketFragment();
     }
 
     @Override
@@ -203,8 +202,8 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
             rl_notlogin.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
         }
-        dialog1 = new CheckImageDialog(mContext);
-        dialog1.setCanceledOnTouchOutside(true);
+        checkImageDialog = new CheckImageDialog(mContext);
+        checkImageDialog.setCanceledOnTouchOutside(true);
 
     }
 
@@ -255,10 +254,10 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
                 if (object.has("pointTimeMap")) {
                     JSONObject jsonObject = object.getJSONObject("pointTimeMap");
                     if (jsonObject.has("integralPointTime")) {
-                        String string = jsonObject.getString("integralPointTime");
+                        String pointTime = jsonObject.getString("integralPointTime");
                         // integralPointTime is read as "hour:minute:second"; all three parts are
                         // used below, so the value must contain at least two colons.
-                        final String[] split = string.split(":");
+                        final String[] split = pointTime.split(":");
 
                         // getActivity() and getResources() need the fragment to be attached. A
                         // response that arrives after detaching skips only the label and still
@@ -270,7 +269,7 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
 
                         // The raw "hour:minute:second" string is stored so other screens can read
                         // the on-the-hour time.
-                        PreferenceUtils.putString("intRPTime", string);//记录整点的时间
+                        PreferenceUtils.putString("intRPTime", pointTime);//记录整点的时间
                         LogUtil.e("---dd" + SpUtil.rpTime());
                         Date date = new Date();
                         // The first argument is a day offset. 0 counts the seconds left until that
@@ -467,8 +466,8 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
      * handled here.
      */
     @Override
-    public void onFragmentString(int requestCode, String url) {
-        super.onFragmentString(requestCode, url);
+    public void onFragmentString(int status, String url) {
+        super.onFragmentString(status, url);
         if (url.equals("https://www.redpacket.example/app/redPacket/withDrawRedPacket")) {
             ToastUtil.showMessageShort("提现成功！");
             setData();
@@ -477,8 +476,8 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
 
 
     @Override
-    public void onFragmentError(int requestCode, String url) {
-        super.onFragmentError(requestCode, url);
+    public void onFragmentError(int status, String url) {
+        super.onFragmentError(status, url);
 
     }
 
@@ -548,9 +547,9 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
                 break;
 
             case R.id.iv_qrcode:      //二维码
-                if (dialog1 != null) {
-                    dialog1.setImage();
-                    dialog1.show();
+                if (checkImageDialog != null) {
+                    checkImageDialog.setImage();
+                    checkImageDialog.show();
                 }
                 break;
 
@@ -665,30 +664,30 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
 
 
             case R.id.iv_reazhanji1:
-                Intent intent1 = new Intent(getActivity(), RedPacketResultActivity.class);
-                intent1.putExtra("type", "1");
-                startActivity(intent1);
+                Intent qiangResultIntent = new Intent(getActivity(), RedPacketResultActivity.class);
+                qiangResultIntent.putExtra("type", "1");
+                startActivity(qiangResultIntent);
                 break;
             case R.id.iv_reazhanji2:
-                Intent intent2 = new Intent(getActivity(), RedPacketResultActivity.class);
-                intent2.putExtra("type", "2");
-                startActivity(intent2);
+                Intent chaiResultIntent = new Intent(getActivity(), RedPacketResultActivity.class);
+                chaiResultIntent.putExtra("type", "2");
+                startActivity(chaiResultIntent);
                 break;
             case R.id.iv_tuiguang:
-                Intent intent3 = new Intent(getActivity(), PopularizeRangActivity.class);
-                startActivity(intent3);
+                Intent popularizeRangIntent = new Intent(getActivity(), PopularizeRangActivity.class);
+                startActivity(popularizeRangIntent);
                 break;
             case R.id.iv_tuiguangzhanji:
-                Intent intent4 = new Intent(getActivity(), PopularizeResultActivity.class);
-                startActivity(intent4);
+                Intent popularizeResultIntent = new Intent(getActivity(), PopularizeResultActivity.class);
+                startActivity(popularizeResultIntent);
                 break;
 
             case R.id.iv_shouqi:
-                Intent intent5 = new Intent(getActivity(), LuckyNumberActivity.class);
+                Intent luckyNumberIntent = new Intent(getActivity(), LuckyNumberActivity.class);
                 // firstID comes from pointTimeMap. Before it is received, String.valueOf gives the
                 // text "null".
-                intent5.putExtra("correlationId", String.valueOf(firstID));
-                startActivity(intent5);
+                luckyNumberIntent.putExtra("correlationId", String.valueOf(firstID));
+                startActivity(luckyNumberIntent);
 
                 break;
 
@@ -780,9 +779,9 @@ public class RedPacketFragment extends CommonFragment implements View.OnClickLis
      */
     private void initBottomPopupWindow() {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.layout_share_popup, null);
-        LinearLayout ll_pengyou = (LinearLayout) contentView.findViewById(R.id.ll_pengyou);
-        LinearLayout ll_weixin = (LinearLayout) contentView.findViewById(R.id.ll_weixin);
-        TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        LinearLayout ll_pengyou = contentView.findViewById(R.id.ll_pengyou);
+        LinearLayout ll_weixin = contentView.findViewById(R.id.ll_weixin);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
         ll_pengyou.setOnClickListener(this);
         ll_weixin.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);

@@ -121,14 +121,14 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
         if (getUserVisibleHint()) {
             // 相当于Fragment的onResume
             RegisterChePaiFragment fragment = RegisteredActivity.chePaiDateFragment0;
-            if (fragment.GuigeBean != null) {
-                if (fragment.GuigeBean != null) {
+            if (fragment.guigeBean != null) {
+                if (fragment.guigeBean != null) {
                     // A load of 0 is treated as not chosen yet, and the list is left as it is.
-                    if (fragment.GuigeBean.getCar_load() == 0) {
+                    if (fragment.guigeBean.getCar_load() == 0) {
                         return;
                     }
-                    int cy = fragment.GuigeBean.getCy_id();
-                    if (cy == 1 || (cy == 2 || cy == 3) && fragment.GuigeBean.getCar_load() <= 1.8) {
+                    int cy = fragment.guigeBean.getCy_id();
+                    if (cy == 1 || (cy == 2 || cy == 3) && fragment.guigeBean.getCar_load() <= 1.8) {
                         //  运输资格
                         needUpImg = false;
                         // Drops the two permit slots only when they are present (size 12). This
@@ -171,8 +171,8 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.gridview_item_zhaopian, null);
-                viewHolder.tvTuPianText = (TextView) convertView.findViewById(R.id.tv_tupian_text);
-                viewHolder.ivTupian = (ImageView) convertView.findViewById(R.id.iv_tupian);
+                viewHolder.tvTuPianText = convertView.findViewById(R.id.tv_tupian_text);
+                viewHolder.ivTupian = convertView.findViewById(R.id.iv_tupian);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -233,8 +233,8 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
     }
 
     @Override
-    public void okLisenger(String Tag, String Data) {
-        switch (Tag) {
+    public void okLisenger(String type, String value) {
+        switch (type) {
             case "0":
                 showSelectImage(true, true, false);
                 break;
@@ -311,11 +311,11 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
     }
 
     @Override
-    public void getUrl(String url) {
-        super.getUrl(url);
+    public void getUrl(String path) {
+        super.getUrl(path);
         // An empty path means nothing was picked, so nothing is uploaded.
-        if (!TextUtils.isEmpty(url)) {
-            File localUrl = new File(url);
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
             // Shrinks to at most 720x960 at JPEG quality 90 into the app's private cache. A
             // timestamped name keeps successive uploads from overwriting each other.
             File newFile = new CompressHelper.Builder(getActivity())
@@ -326,7 +326,7 @@ public class RegisterZhaoPianFragment extends ImageUploadFragment implements Dia
                     .setCompressFormat(Bitmap.CompressFormat.JPEG) // 设置默认压缩为jpg格式
                     .setDestinationDirectoryPath(getActivity().getCacheDir().getAbsolutePath())
                     .build()
-                    .compressToFile(localUrl);
+                    .compressToFile(file);
             doFile("https://www.freight-platform.example/hbb/file/fileUpload", newFile);
         }
     }

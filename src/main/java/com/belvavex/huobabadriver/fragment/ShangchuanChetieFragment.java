@@ -92,8 +92,8 @@ public class ShangchuanChetieFragment extends ImageUploadFragment implements Dia
     }
 
     @Override
-    public void okLisenger(String Tag, String Data) {
-        switch (Tag) {
+    public void okLisenger(String type, String value) {
+        switch (type) {
             case "0":
                 showSelectImage(true, true, false);
                 break;
@@ -159,8 +159,8 @@ public class ShangchuanChetieFragment extends ImageUploadFragment implements Dia
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.gridview_item_shangchuan, null);
-                viewHolder.ivChetie = (ImageView) convertView.findViewById(R.id.iv_chetie);
-                viewHolder.tvChetieType = (TextView) convertView.findViewById(R.id.tv_chetie_type);
+                viewHolder.ivChetie = convertView.findViewById(R.id.iv_chetie);
+                viewHolder.tvChetieType = convertView.findViewById(R.id.tv_chetie_type);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -179,11 +179,11 @@ public class ShangchuanChetieFragment extends ImageUploadFragment implements Dia
     }
 
     @Override
-    public void getUrl(String url) {
-        super.getUrl(url);
+    public void getUrl(String path) {
+        super.getUrl(path);
         // Unlike the registration grid, the picked file is uploaded as is, without compression.
-        if (!TextUtils.isEmpty(url)) {
-            File newFile = new File(url);
+        if (!TextUtils.isEmpty(path)) {
+            File newFile = new File(path);
             index = dialogIndex;
             doFile("https://www.freight-platform.example/hbb/file/fileUpload", newFile);
         }

@@ -93,9 +93,9 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
     protected void onVisible() {
         super.onVisible();
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("status",6);
-            doPost("https://www.freight.example/app/user/driverPersonalCenter",jsonObject1.toString());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status",6);
+            doPost("https://www.freight.example/app/user/driverPersonalCenter",jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -106,8 +106,8 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
      * nothing.
      */
     @Override
-    public void okLisenger(String str, String str1) {
-        switch (str) {
+    public void okLisenger(String type, String value) {
+        switch (type) {
             case "0":
                 showSelectImage(true, true, true);
                 break;
@@ -118,15 +118,15 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
     }
 
     @Override
-    public void onFragmentJSONObject(JSONObject jsonObjcet, String tag) {
-        super.onFragmentJSONObject(jsonObjcet, tag);
+    public void onFragmentJSONObject(JSONObject jsonObject, String tag) {
+        super.onFragmentJSONObject(jsonObject, tag);
         try {
             // contains() rather than equals() is used for the upload tag, so any tag holding this
             // address is treated as an upload reply.
             if (tag.contains("https://www.freight.example/app/file/fileUpload")) {
                 // the uploaded image belongs to the cell that was tapped
                 ZhaoPianBean zhaoPianBean = new ZhaoPianBean();
-                zhaoPianBean.setImgPath(jsonObjcet.getString("imgPath"));
+                zhaoPianBean.setImgPath(jsonObject.getString("imgPath"));
                 // The new bean keeps the slot's caption and only takes the uploaded path, so the
                 // caption order from initData() is preserved.
                 zhaoPianBean.setImgText(zList.get(zhi).getImgText());
@@ -135,12 +135,12 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
             }else if (tag.equals("https://www.freight.example/app/user/driverPersonalCenter")){
                 // getString throws JSONException if any key is missing, which skips the remaining
                 // sets and the refresh for the whole reply.
-                zList.set(0,new ZhaoPianBean(jsonObjcet.getString("id_card_front"), "身份证正面"));
-                zList.set(1,new ZhaoPianBean(jsonObjcet.getString("id_card_hand"), "手持身份证正面照"));
-                zList.set(2,new ZhaoPianBean(jsonObjcet.getString("accident_insurance_picture"), "人身意外险保单照片"));
-                zList.set(3,new ZhaoPianBean(jsonObjcet.getString("social_security_picture"), "社保卡照片"));
-                zList.set(4,new ZhaoPianBean(jsonObjcet.getString("health_examination_picture"), "体检单照片"));
-                zList.set(5,new ZhaoPianBean(jsonObjcet.getString("health_certificate_picture"), "健康证"));
+                zList.set(0,new ZhaoPianBean(jsonObject.getString("id_card_front"), "身份证正面"));
+                zList.set(1,new ZhaoPianBean(jsonObject.getString("id_card_hand"), "手持身份证正面照"));
+                zList.set(2,new ZhaoPianBean(jsonObject.getString("accident_insurance_picture"), "人身意外险保单照片"));
+                zList.set(3,new ZhaoPianBean(jsonObject.getString("social_security_picture"), "社保卡照片"));
+                zList.set(4,new ZhaoPianBean(jsonObject.getString("health_examination_picture"), "体检单照片"));
+                zList.set(5,new ZhaoPianBean(jsonObject.getString("health_certificate_picture"), "健康证"));
                 myAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
@@ -149,12 +149,12 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
     }
 
     @Override
-    public void getUrl(String url) {
-        super.getUrl(url);
+    public void getUrl(String path) {
+        super.getUrl(path);
         // An empty path from the picker is ignored; otherwise the image is compressed before
         // upload.
-        if (!TextUtils.isEmpty(url)) {
-            File fileImg = new File(url);
+        if (!TextUtils.isEmpty(path)) {
+            File fileImg = new File(path);
             doFile("https://www.freight.example/app/file/fileUpload", CompressHelper.getDefault(getActivity()).compressToFile(fileImg));
         }
     }
@@ -173,8 +173,8 @@ public class XsgRegisterZhaoPianFragment extends ImageUploadFragment implements 
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = View.inflate(getContext(), R.layout.gridview_item_zhaopian, null);
-                holder.tvTuPianText = (TextView) view.findViewById(R.id.tv_tupian_text);
-                holder.ivTupian = (ImageView) view.findViewById(R.id.iv_tupian);
+                holder.tvTuPianText = view.findViewById(R.id.tv_tupian_text);
+                holder.ivTupian = view.findViewById(R.id.iv_tupian);
                 view.setTag(holder);
             } else {
                 view = convertView;

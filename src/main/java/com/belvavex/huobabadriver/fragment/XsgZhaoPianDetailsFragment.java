@@ -99,10 +99,10 @@ public class XsgZhaoPianDetailsFragment extends CommonFragment implements Dialog
 
 
     /**
-     * Any confirmation, whatever str and str1 hold, starts XsgRegisteredActivity.
+     * Any confirmation, whatever type and value hold, starts XsgRegisteredActivity.
      */
     @Override
-    public void okLisenger(String str, String str1) {
+    public void okLisenger(String type, String value) {
         startActivity(new Intent(getActivity(), XsgRegisteredActivity.class));
     }
 
@@ -113,27 +113,27 @@ public class XsgZhaoPianDetailsFragment extends CommonFragment implements Dialog
     protected void onVisible() {
         super.onVisible();
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("status", 6);
-            doPost("https://www.freight.example/app/user/driverPersonalCenter", jsonObject1.toString());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status", 6);
+            doPost("https://www.freight.example/app/user/driverPersonalCenter", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onFragmentJSONObject(JSONObject jsonObjcet, String tag) {
-        super.onFragmentJSONObject(jsonObjcet, tag);
+    public void onFragmentJSONObject(JSONObject jsonObject, String tag) {
+        super.onFragmentJSONObject(jsonObject, tag);
         try {
             // If one key is missing, getString throws and none of the later slots nor the grid are
             // refreshed.
             if (tag.contains("https://www.freight.example/app/user/driverPersonalCenter")) {
-                zList.set(0, new ZhaoPianBean(jsonObjcet.getString("id_card_front"), "身份证正面"));
-                zList.set(1, new ZhaoPianBean(jsonObjcet.getString("id_card_hand"), "手持身份证正面照"));
-                zList.set(2, new ZhaoPianBean(jsonObjcet.getString("accident_insurance_picture"), "人身意外险保单照片"));
-                zList.set(3, new ZhaoPianBean(jsonObjcet.getString("social_security_picture"), "社保卡照片"));
-                zList.set(4, new ZhaoPianBean(jsonObjcet.getString("health_examination_picture"), "体检单照片"));
-                zList.set(5, new ZhaoPianBean(jsonObjcet.getString("health_certificate_picture"), "健康证"));
+                zList.set(0, new ZhaoPianBean(jsonObject.getString("id_card_front"), "身份证正面"));
+                zList.set(1, new ZhaoPianBean(jsonObject.getString("id_card_hand"), "手持身份证正面照"));
+                zList.set(2, new ZhaoPianBean(jsonObject.getString("accident_insurance_picture"), "人身意外险保单照片"));
+                zList.set(3, new ZhaoPianBean(jsonObject.getString("social_security_picture"), "社保卡照片"));
+                zList.set(4, new ZhaoPianBean(jsonObject.getString("health_examination_picture"), "体检单照片"));
+                zList.set(5, new ZhaoPianBean(jsonObject.getString("health_certificate_picture"), "健康证"));
                 myAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
@@ -158,8 +158,8 @@ public class XsgZhaoPianDetailsFragment extends CommonFragment implements Dialog
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = View.inflate(getContext(), R.layout.gridview_item_zhaopian, null);
-                holder.tvTuPianText = (TextView) view.findViewById(R.id.tv_tupian_text);
-                holder.ivTupian = (ImageView) view.findViewById(R.id.iv_tupian);
+                holder.tvTuPianText = view.findViewById(R.id.tv_tupian_text);
+                holder.ivTupian = view.findViewById(R.id.iv_tupian);
                 view.setTag(holder);
             } else {
                 view = convertView;
