@@ -162,7 +162,7 @@ public class XsgMyFragment extends CommonFragment implements DialogLisenterBack 
 
     // Confirmed in ExitDialog.
     @Override
-    public void okLisenger(String result, String result2) {
+    public void okLisenger(String type, String value) {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
