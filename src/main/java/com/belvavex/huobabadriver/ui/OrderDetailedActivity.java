@@ -784,11 +784,11 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
 
 
     @Override
-    public void onNetJSONObject(JSONObject jsonObject, String httpCode) {
-        super.onNetJSONObject(jsonObject, httpCode);
+    public void onNetJSONObject(JSONObject jsonObject, String url) {
+        super.onNetJSONObject(jsonObject, url);
         try {
-            // httpCode is the request URL, and it is used to route each reply to its handler.
-            if (httpCode.equals("https://www.freight.example/api/order/orderInfo")) {//订单详情
+            // The request URL routes each reply to its handler.
+            if (url.equals("https://www.freight.example/api/order/orderInfo")) {//订单详情
                 orderDetailBean = JSON.parseObject(jsonObject.toString(), OrderDetailBean.class);
 
                 tvDate.setText(TlfxUtil.OrderDate(jsonObject.getString("crtime")));
@@ -800,8 +800,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 uid = jsonObject.getString("uid");//客户的uid
                 // status drives the click and navigation logic, and is replaced on every refresh,
                 // including any value set optimistically before a request.
-                int s = jsonObject.getInt("status"); //订单状态
-                status = s;
+                status = jsonObject.getInt("status"); //订单状态
                 if (jsonObject.has("order_name")) {
                     order_name = jsonObject.getString("order_name");
                     tvNickname.setText(jsonObject.getString("order_name"));
@@ -981,7 +980,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                     pList.add(bean);
                 }
                 myAdapter.notifyDataSetChanged();
-            } else if (httpCode.equals("https://www.freight.example/api/order/agreeOrRefuseOrder")) {//同意订单或拒绝订单
+            } else if (url.equals("https://www.freight.example/api/order/agreeOrRefuseOrder")) {//同意订单或拒绝订单
                 ToastUtil.showMessage("操作成功");
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -995,7 +994,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 } else {
                     doGetDate();
                 }
-            } else if (httpCode.equals("https://www.freight.example/api/order/cancelOrder")) {//取消订单
+            } else if (url.equals("https://www.freight.example/api/order/cancelOrder")) {//取消订单
                 ToastUtil.showMessage("订单取消成功");
                 if (PreferenceUtils.getString("orderId").equals(orderId)) {
                     PreferenceUtils.putString("orderId", "");
@@ -1008,9 +1007,9 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 EventBus.getDefault().post(message);
                 MainActivity.Notice(FRAGMENT_CITY_MANAGE);
                 finish();
-            } else if (httpCode.contains("https://www.freight.example/api/order/addComplain")) {//添加投诉信息
+            } else if (url.contains("https://www.freight.example/api/order/addComplain")) {//添加投诉信息
                 ToastUtil.showMessage("投诉成功");
-            } else if (httpCode.equals("https://www.freight.example/api/order/upPathwayStatus")) {//修改信息点状态
+            } else if (url.equals("https://www.freight.example/api/order/upPathwayStatus")) {//修改信息点状态
                 ToastUtil.showMessage("操作成功");
                 if (status == 11) {
                     finish();
@@ -1018,7 +1017,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                     doGetDate();
                 }
 
-            } else if (httpCode.equals("https://www.freight.example/api/order/checkOrderNote")) {//检查是否传签收单
+            } else if (url.equals("https://www.freight.example/api/order/checkOrderNote")) {//检查是否传签收单
 
                 // The order can only be finished when the checkOrderNote reply holds a non-empty
                 // "list" array. WarningDialog3 with type 6 then presumably comes back through
@@ -1038,19 +1037,19 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
     }
 
     @Override
-    public void onNetError(int netWorkType, String httpCode) {
-        super.onNetError(netWorkType, httpCode);
-        if (httpCode.equals("https://www.freight.example/api/order/agreeOrRefuseOrder")) {
+    public void onNetError(int errorCode, String url) {
+        super.onNetError(errorCode, url);
+        if (url.equals("https://www.freight.example/api/order/agreeOrRefuseOrder")) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
             // Rolls status back to the state before the failed request, for these error codes
             // only, so the same button can retry the same transition. Example: a failed 10→11
             // request with code 401 resets status to 10. startOrder leaves status unchanged.
-            if (status == 10 && (netWorkType == 10073 || netWorkType == 401 || netWorkType == 10067)) {//装完调用
+            if (status == 10 && (errorCode == 10073 || errorCode == 401 || errorCode == 10067)) {//装完调用
                 status = 9;
             }
-            if (status == 11 && (netWorkType == 10073 || netWorkType == 10067 || netWorkType == 401)) {//点击完结调用
+            if (status == 11 && (errorCode == 10073 || errorCode == 10067 || errorCode == 401)) {//点击完结调用
                 status = 10;
             }
 
