@@ -317,7 +317,7 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
             case R.id.tv_tousu:
                 ComplaintsDialog complaintsDialog = new ComplaintsDialog(this, this);
                 complaintsDialog.getWindow().setGravity(Gravity.BOTTOM);
-                // The dialog type is echoed back to okLisenger as s. Type 6 routes to the
+                // The dialog type is echoed back to okLisenger as type. Type 6 routes to the
                 // complaint branch there.
                 complaintsDialog.setType(6);
                 complaintsDialog.show();
@@ -377,8 +377,8 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
     }
 
     @Override
-    public void okLisenger(String s, String s1) {
-        switch (s) {
+    public void okLisenger(String type, String value) {
+        switch (type) {
             case "4"://信用等级
             {
                 try {
@@ -386,9 +386,9 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
                     jsonObject.put("uid", uid);
                     jsonObject.put("type", 2);
                     jsonObject.put("orderId", orderId);//订单号
-                    // Integer.valueOf throws NumberFormatException on a non-numeric s1. That
+                    // Integer.valueOf throws NumberFormatException on a non-numeric value. That
                     // exception is not caught by the JSONException handler.
-                    jsonObject.put("starLevel", Integer.valueOf(s1));//几星
+                    jsonObject.put("starLevel", Integer.valueOf(value));//几星
                     doAtyPost("https://www.freight.example/api/order/grade", jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -398,41 +398,41 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
             case "5"://取消订单
                 // An empty cancel reason opens the free-text dialog type 7. That dialog's result
                 // comes back through case "7" and reaches the same confirmation.
-                if (TextUtils.isEmpty(s1)) {
+                if (TextUtils.isEmpty(value)) {
                     OtherDialog dialog = new OtherDialog(this, this);
                     dialog.setType("7");
                     dialog.show();
                 } else {
                     WarningDialog2 dialog = new WarningDialog2(this, this);
-                    dialog.setType(1, s1);
+                    dialog.setType(1, value);
                     dialog.show();
                 }
                 break;
             case "6"://投诉理由（必填不得为空）
                 // A complaint reason is required. When it is empty, the free-text dialog type 8
                 // collects it, and case "8" submits it.
-                if (TextUtils.isEmpty(s1)) {
+                if (TextUtils.isEmpty(value)) {
                     OtherDialog dialog = new OtherDialog(this, this);
                     dialog.setType("8");
                     dialog.show();
-                } else Cause(s1);
+                } else Cause(value);
                 break;
             case "7"://其他取消原因:
             {
                 WarningDialog2 dialog = new WarningDialog2(this, this);
-                dialog.setType(1, s1);
+                dialog.setType(1, value);
                 dialog.show();
             }
             break;
             case "8"://其他投诉：
             {
-                Cause(s1);
+                Cause(value);
             }
             break;
             case "9"://提醒
-                // An empty s1 from the reminder dialog finishes the order with status 10. A
-                // non-empty s1 is treated as a cancel reason.
-                if (TextUtils.isEmpty(s1)) {//为空时
+                // An empty value from the reminder dialog finishes the order with status 10. A
+                // non-empty value is treated as a cancel reason.
+                if (TextUtils.isEmpty(value)) {//为空时
                     // status is set before posting, so the success handler takes the status-10
                     // branch. In this path loadingDialog may be null, or it may be an older
                     // instance, when dismissed there.
@@ -446,7 +446,7 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
                         e.printStackTrace();
                     }
                 } else {
-                    cancel(s1);
+                    cancel(value);
                 }
                 break;
         }
@@ -720,11 +720,10 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
     }
 
     @Override
-    public void onNetString(int requestCode, String result) {
-        super.onNetString(requestCode, result);
-        // This matches the URL inside the response body text, so the grade response must contain
-        // it for the screen to close.
-        if (result.contains("https://www.freight.example/api/order/grade")) {
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
+        // A grade reply carries no data, so it arrives here and closes the screen.
+        if (url.contains("https://www.freight.example/api/order/grade")) {
             finish();
         }
     }
