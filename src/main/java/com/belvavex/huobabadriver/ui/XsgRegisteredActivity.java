@@ -329,14 +329,14 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
     }
 
     @Override
-    public void onNetString(int mark, String response) {
-        super.onNetString(mark, response);
-        // Responses are routed by matching the request URL contained in the returned string; a
-        // successful survey upload thanks the user and closes the screen.
-        if (response.contains("https://www.driverapp.example/api/user/upSource")) {
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
+        // Replies are routed by their request URL; a successful survey upload thanks the user and
+        // closes the screen.
+        if (url.contains("https://www.driverapp.example/api/user/upSource")) {
             ToastUtil.showMessage("感谢您的选择");
             finish();
-        } else if (response.contains("https://www.driverapp.example/api/user/register")) {
+        } else if (url.contains("https://www.driverapp.example/api/user/register")) {
             progressDialog.dismiss();
             //提交成功，获取调查问卷
             try {
@@ -350,26 +350,26 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
     }
 
     @Override
-    public void onNetError(int mark, String response) {
-        super.onNetError(mark, response);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
         // Register errors match with contains while update errors need an exact match, so only an
         // exact URL string restores the button after an update failure.
-        if (response.contains("https://www.driverapp.example/api/user/register")) {
+        if (url.contains("https://www.driverapp.example/api/user/register")) {
             progressDialog.dismiss();
             tvAudit.setClickable(true);
-        } else if (response.equals("https://www.driverapp.example/api/user/upUserCopyInfo")) {
+        } else if (url.equals("https://www.driverapp.example/api/user/upUserCopyInfo")) {
             progressDialog.dismiss();
             tvAudit.setClickable(true);
         }
     }
 
     @Override
-    public void onNetJSONObject(JSONObject response, String method) {
-        super.onNetJSONObject(response, method);
+    public void onNetJSONObject(JSONObject response, String url) {
+        super.onNetJSONObject(response, url);
         try {
             // The survey list arrives under "list"; the dialog cannot be dismissed by touch or
             // back, so the user must answer through okLisenger.
-            if (method.contains("https://www.driverapp.example/api/user/sourceList")) {
+            if (url.contains("https://www.driverapp.example/api/user/sourceList")) {
                 sList = new ArrayList<>();
                 sList = JSON.parseArray(response.getJSONArray("list").toString(), SurveyBean.class);
                 SurveyDialog surveyDialog = new SurveyDialog(XsgRegisteredActivity.this, this);
@@ -377,7 +377,7 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
                 surveyDialog.setCanceledOnTouchOutside(false);
                 surveyDialog.setCancelable(false);
                 surveyDialog.show();
-            } else if (method.equals("https://www.driverapp.example/api/user/upUserCopyInfo")) {
+            } else if (url.equals("https://www.driverapp.example/api/user/upUserCopyInfo")) {
                 ToastUtil.showMessage("资料提交成功");
                 //更新接单状态
                 try {
@@ -387,15 +387,15 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (method.contains("https://www.driverapp.example/api/user/userLoginStauts")) {
+            } else if (url.contains("https://www.driverapp.example/api/user/userLoginStauts")) {
                 // Stored session values are cleared only when the IM logout succeeds; on failure
                 // the spinner is gone but the user stays on this screen.
                 progressDialog.dismiss();
                 //退出登录
                 TIMManager.getInstance().logout(new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        Log.d("退出登录", "logout failed. code: " + i + " errmsg: " + s);
+                    public void onError(int code, String desc) {
+                        Log.d("退出登录", "logout failed. code: " + code + " errmsg: " + desc);
                     }
 
                     @Override
