@@ -153,25 +153,25 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
         // The tag "android:switcher:<pager id>:<position>" is the name FragmentPagerAdapter gives
         // the fragments it adds, so this lookup finds page 0 only after the adapter has
         // instantiated it; renaming the pager id or swapping adapters breaks both lookups.
-        XsgRegisterMyFragment f1 = (XsgRegisterMyFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
-        EditText name = (EditText) f1.getView().findViewById(R.id.et_name);//姓名
-        EditText idCard = (EditText) f1.getView().findViewById(R.id.et_shenfenzheng);//身份证件号码
-        TextView idCardDate = (TextView) f1.getView().findViewById(R.id.tv_sfz_date);//身份证有效期
-        EditText insurance = (EditText) f1.getView().findViewById(R.id.et_yiwaixian);//意外险
-        TextView insuranceDate = (TextView) f1.getView().findViewById(R.id.tv_ywx_date);//意外险有效期
-        EditText sheBao = (EditText) f1.getView().findViewById(R.id.et_shebao);//社保号码
-        EditText health = (EditText) f1.getView().findViewById(R.id.et_jiankanghao);//健康证号码
-        TextView healthDate = (TextView) f1.getView().findViewById(R.id.tv_jkz_date);//健康证有效期
-        EditText urgentName = (EditText) f1.getView().findViewById(R.id.et_jinji_name);//紧急联系人
-        EditText urgentPhone = (EditText) f1.getView().findViewById(R.id.et_jinji_phone);//紧急联系人手机号
-        EditText scope = (EditText) f1.getView().findViewById(R.id.et_fanwei);//接单范围
+        XsgRegisterMyFragment myFragment = (XsgRegisterMyFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 0);
+        EditText name = myFragment.getView().findViewById(R.id.et_name);//姓名
+        EditText idCard = myFragment.getView().findViewById(R.id.et_shenfenzheng);//身份证件号码
+        TextView idCardDate = myFragment.getView().findViewById(R.id.tv_sfz_date);//身份证有效期
+        EditText insurance = myFragment.getView().findViewById(R.id.et_yiwaixian);//意外险
+        TextView insuranceDate = myFragment.getView().findViewById(R.id.tv_ywx_date);//意外险有效期
+        EditText sheBao = myFragment.getView().findViewById(R.id.et_shebao);//社保号码
+        EditText health = myFragment.getView().findViewById(R.id.et_jiankanghao);//健康证号码
+        TextView healthDate = myFragment.getView().findViewById(R.id.tv_jkz_date);//健康证有效期
+        EditText urgentName = myFragment.getView().findViewById(R.id.et_jinji_name);//紧急联系人
+        EditText urgentPhone = myFragment.getView().findViewById(R.id.et_jinji_phone);//紧急联系人手机号
+        EditText scope = myFragment.getView().findViewById(R.id.et_fanwei);//接单范围
 
         // Page 1 is found the same way; with the default offscreen limit of one it is created
-        // alongside page 0, so f2 is normally present when the audit button is pressed.
-        XsgRegisterZhaoPianFragment f2 = (XsgRegisterZhaoPianFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 1);
+        // alongside page 0, so the photo page is normally present when the audit button is pressed.
+        XsgRegisterZhaoPianFragment zhaoPianFragment = (XsgRegisterZhaoPianFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + 1);
 
         //判断区域
-        if (f1.areaId == 0) {
+        if (myFragment.areaId == 0) {
             ToastUtil.showMessage("请选择地区");
             return;
         }
@@ -245,8 +245,8 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
         }
 
         //判断照片是否上传
-        for (int i = 0; i < f2.zList.size(); i++) {
-            if (TextUtils.isEmpty(f2.zList.get(i).getImgPath())) {
+        for (int i = 0; i < zhaoPianFragment.zList.size(); i++) {
+            if (TextUtils.isEmpty(zhaoPianFragment.zList.get(i).getImgPath())) {
                 ToastUtil.showMessage("请上传全部照片");
                 return;
             }
@@ -262,9 +262,9 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
                 // New registrations always send sex as 1 and an empty referrer.
                 jsonObject.put("sex", 1);
                 jsonObject.put("name", name.getText().toString());
-                jsonObject.put("province", f1.provinceId);
-                jsonObject.put("city", f1.cityId);
-                jsonObject.put("area", f1.areaId);
+                jsonObject.put("province", myFragment.provinceId);
+                jsonObject.put("city", myFragment.cityId);
+                jsonObject.put("area", myFragment.areaId);
                 jsonObject.put("idCard", idCard.getText().toString());//身份证号
                 jsonObject.put("idCardIndate", TlfxUtil.dateToStamp(idCardDate.getText().toString()));
                 jsonObject.put("accidentInsurance", insurance.getText().toString());
@@ -278,12 +278,12 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
                 // Photo order in zList is fixed: ID front, ID in hand, accident insurance, social
                 // security, health examination, health certificate; reordering the photo page
                 // changes which field each image lands in.
-                jsonObject.put("idCardFront", f2.zList.get(0).getImgPath());
-                jsonObject.put("idCardHand", f2.zList.get(1).getImgPath());
-                jsonObject.put("accidentInsurancePicture", f2.zList.get(2).getImgPath());
-                jsonObject.put("socialSecurityPicture", f2.zList.get(3).getImgPath());
-                jsonObject.put("healthExaminationPicture", f2.zList.get(4).getImgPath());
-                jsonObject.put("healthCertificatePicture", f2.zList.get(5).getImgPath());
+                jsonObject.put("idCardFront", zhaoPianFragment.zList.get(0).getImgPath());
+                jsonObject.put("idCardHand", zhaoPianFragment.zList.get(1).getImgPath());
+                jsonObject.put("accidentInsurancePicture", zhaoPianFragment.zList.get(2).getImgPath());
+                jsonObject.put("socialSecurityPicture", zhaoPianFragment.zList.get(3).getImgPath());
+                jsonObject.put("healthExaminationPicture", zhaoPianFragment.zList.get(4).getImgPath());
+                jsonObject.put("healthCertificatePicture", zhaoPianFragment.zList.get(5).getImgPath());
                 doAtyPost("https://www.driverapp.example/api/user/register", jsonObject.toString());
             } else {
                 jsonObject.put("uid", SpUtil.uid());
@@ -291,9 +291,9 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
                 // unchanged, so the two endpoints expect type values offset by one.
                 jsonObject.put("type", SpUtil.type() - 1);
                 jsonObject.put("name", name.getText().toString());
-                jsonObject.put("province", f1.provinceId);
-                jsonObject.put("city", f1.cityId);
-                jsonObject.put("area", f1.areaId);
+                jsonObject.put("province", myFragment.provinceId);
+                jsonObject.put("city", myFragment.cityId);
+                jsonObject.put("area", myFragment.areaId);
                 jsonObject.put("idCard", idCard.getText().toString());//身份证号
                 jsonObject.put("idCardIndate", TlfxUtil.dateToStamp(idCardDate.getText().toString()));
                 jsonObject.put("accidentInsurance", insurance.getText().toString());
@@ -304,12 +304,12 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
                 jsonObject.put("emergencyContact", urgentName.getText().toString());
                 jsonObject.put("emergencyUph", urgentPhone.getText().toString());
                 jsonObject.put("orderScope", scope.getText().toString());
-                jsonObject.put("idCardFront", f2.zList.get(0).getImgPath());
-                jsonObject.put("idCardHand", f2.zList.get(1).getImgPath());
-                jsonObject.put("accidentInsurancePicture", f2.zList.get(2).getImgPath());
-                jsonObject.put("socialSecurityPicture", f2.zList.get(3).getImgPath());
-                jsonObject.put("healthExaminationPicture", f2.zList.get(4).getImgPath());
-                jsonObject.put("healthCertificatePicture", f2.zList.get(5).getImgPath());
+                jsonObject.put("idCardFront", zhaoPianFragment.zList.get(0).getImgPath());
+                jsonObject.put("idCardHand", zhaoPianFragment.zList.get(1).getImgPath());
+                jsonObject.put("accidentInsurancePicture", zhaoPianFragment.zList.get(2).getImgPath());
+                jsonObject.put("socialSecurityPicture", zhaoPianFragment.zList.get(3).getImgPath());
+                jsonObject.put("healthExaminationPicture", zhaoPianFragment.zList.get(4).getImgPath());
+                jsonObject.put("healthCertificatePicture", zhaoPianFragment.zList.get(5).getImgPath());
                 doAtyPost("https://www.driverapp.example/api/user/upUserCopyInfo", jsonObject.toString());
             }
         } catch (JSONException e) {
