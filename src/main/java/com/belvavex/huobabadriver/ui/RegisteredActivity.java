@@ -439,14 +439,14 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
     }
 
     @Override
-    public void onNetString(int id, String json) {
-        super.onNetString(id, json);
-        // Responses are routed by matching the request URL passed in json. upSource ends the
-        // survey flow, and register leads on to loading the survey source list.
-        if (json.contains("https://www.freight.example/api/user/upSource")) {
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
+        // Responses are routed by their request URL. upSource ends the survey flow, and register
+        // leads on to loading the survey source list.
+        if (url.contains("https://www.freight.example/api/user/upSource")) {
             ToastUtil.showMessage("感谢您的选择");
             finish();
-        } else if (json.contains("https://www.freight.example/api/user/register")) {
+        } else if (url.contains("https://www.freight.example/api/user/register")) {
             // progressDialog is assigned only in onAudit. If this response arrives before that has
             // run, this call throws a NullPointerException.
             progressDialog.dismiss();
@@ -462,22 +462,22 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
     }
 
     @Override
-    public void onNetError(int id, String json) {
-        super.onNetError(id, json);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
 
-        if (json.contains("https://www.freight.example/api/user/register")) {
+        if (url.contains("https://www.freight.example/api/user/register")) {
             progressDialog.dismiss();
             tvAudit.setClickable(true);
-        } else if (json.equals("https://www.freight.example/api/user/upUserCopyInfo")) {
+        } else if (url.equals("https://www.freight.example/api/user/upUserCopyInfo")) {
             progressDialog.dismiss();
             tvAudit.setClickable(true);
         }
     }
 
     @Override
-    public void onNetJSONObject(JSONObject jsonResult, String json) {
-        super.onNetJSONObject(jsonResult, json);
-        if (json.contains("https://www.freight.example/api/user/sourceList")) {
+    public void onNetJSONObject(JSONObject jsonResult, String url) {
+        super.onNetJSONObject(jsonResult, url);
+        if (url.contains("https://www.freight.example/api/user/sourceList")) {
             try {
                 sSurveyBeanList = new ArrayList<>();
                 // The survey dialog reports its choice back through okLisenger.
@@ -491,7 +491,7 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
                 e.printStackTrace();
             }
 
-        } else if (json.equals("https://www.freight.example/api/user/upUserCopyInfo")) {
+        } else if (url.equals("https://www.freight.example/api/user/upUserCopyInfo")) {
             ToastUtil.showMessage("资料提交成功");
             finish();
             // Also closes JibenziliaoActivity if the application still tracks it, so the user does
@@ -499,7 +499,7 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
             if (MyApplication.getInstance().getActivity(JibenziliaoActivity.class.getSimpleName()) != null) {
                 MyApplication.getInstance().getActivity(JibenziliaoActivity.class.getSimpleName()).finish();
             }
-        } else if (json.contains("https://www.freight.example/api/user/userLoginStauts")) {
+        } else if (url.contains("https://www.freight.example/api/user/userLoginStauts")) {
             progressDialog.dismiss();
             // Local login state is cleared only after the instant-messaging logout succeeds. On
             // error, only a log line is written and the user stays signed in.
