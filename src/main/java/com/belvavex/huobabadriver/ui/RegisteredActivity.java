@@ -125,8 +125,8 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
         tablay.setTabData(mTabEntities);
         tablay.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
-                if (i == 2) {
+            public void onTabSelect(int position) {
+                if (position == 2) {
 
                     // "android:switcher:<pagerId>:<position>" is the tag FragmentPagerAdapter
                     // gives its fragments. This finds the vehicle page at position 1 without
@@ -139,33 +139,33 @@ public class RegisteredActivity extends CommonActivity implements DialogLisenter
                         ToastUtil.showMessage("请选择车辆类型");
                         tablay.setCurrentTab(viewpager.getCurrentItem());
                     } else {
-                        viewpager.setCurrentItem(i);
+                        viewpager.setCurrentItem(position);
                     }
 
 
                 } else {
-                    viewpager.setCurrentItem(i);
+                    viewpager.setCurrentItem(position);
                 }
 
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
 
             }
         });
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tablay.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                tablay.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
