@@ -246,7 +246,7 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
                 // 100 with a scale of 0.06 gives a tax of 6 and a total of "¥106.0". The total
                 // here is not run through df.
                 if (json.has("totalNotePrice")){
-                    Double price= Double.valueOf(TextUtils.isEmpty((CharSequence) json.optString("totalNotePrice")) ? "0.00" : json.optString("totalNotePrice"));
+                    Double price= Double.valueOf(TextUtils.isEmpty(json.optString("totalNotePrice")) ? "0.00" : json.optString("totalNotePrice"));
                     if (array!= null) {
                         double tax_payment = price * orderNoteTaxes;
                         tvTotal.setText("¥" + (price + tax_payment));
@@ -301,17 +301,17 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
     }
 
     @Override
-    public void onNetString(int type, String json) {
-        super.onNetString(type, json);
-        if (json.contains("https://www.freight-app.example/hbb/order/addOrderNote")) {
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
+        if (url.contains("https://www.freight-app.example/hbb/order/addOrderNote")) {
             ToastUtil.showMessage("确定成功");
             finish();
         }
     }
 
     @Override
-    public void onNetError(int type, String s) {
-        super.onNetError(type, s);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
     }
 
     /**
