@@ -150,9 +150,9 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
 
 
     @Override
-    public void okLisenger(String id, String str) {
+    public void okLisenger(String type, String value) {
         //判断是相机还是相册
-        switch (id) {
+        switch (type) {
             case "0":
                 showSelectImage(true, true, false);
                 break;
