@@ -328,24 +328,24 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
         }
 
         @Override
-        public View getView(final int p, View v, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated each call; convertView is never reused.
-            View v2 = LayoutInflater.from(mContext).inflate(R.layout.listview_item_qianshoudan, null);
-            final ImageView deleteRow = (ImageView) v2.findViewById(R.id.iv_piaoju_delete);
-            final EditText et_qian = (EditText) v2.findViewById(R.id.et_piaoju_qian);
-            View line = v2.findViewById(R.id.line_view);
-            final EditText et_name = (EditText) v2.findViewById(R.id.et_piaoju_name);
+            View row = LayoutInflater.from(mContext).inflate(R.layout.listview_item_qianshoudan, null);
+            final ImageView deleteRow = row.findViewById(R.id.iv_piaoju_delete);
+            final EditText et_qian = row.findViewById(R.id.et_piaoju_qian);
+            View line = row.findViewById(R.id.line_view);
+            final EditText et_name = row.findViewById(R.id.et_piaoju_name);
             et_qian.setVisibility(View.GONE);
             et_name.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
-            final ImageView ivImage = (ImageView) v2.findViewById(R.id.iv_piaoju_image);
+            final ImageView ivImage = row.findViewById(R.id.iv_piaoju_image);
 
-            PiaoJuBean piaoJuBean = piaoJuList.get(p);
+            PiaoJuBean piaoJuBean = piaoJuList.get(position);
 
             // Image paths are relative and prefixed with the server base; the placeholder shows
             // until a load succeeds.
             Glide.with(mContext)
-                    .load("https://www.cargo-service.example/hbb" + piaoJuList.get(p).getImage())
+                    .load("https://www.cargo-service.example/hbb" + piaoJuList.get(position).getImage())
                     .placeholder(R.drawable.shangchuanzhaopian)
                     .error(R.drawable.shangchuanzhaopian)
                     .dontAnimate()
@@ -359,10 +359,10 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
                 @Override
                 public void onClick(View v) {
                     // Remembers the tapped row so the upload response can fill it.
-                    index = p;
+                    index = position;
                     if (isComplete) {
                         if (dialog1 != null) {
-                            dialog1.setImageUrl("https://www.cargo-service.example/hbb" + piaoJuList.get(p).getImage());
+                            dialog1.setImageUrl("https://www.cargo-service.example/hbb" + piaoJuList.get(position).getImage());
                             dialog1.show();
                         }
                     } else {
@@ -380,14 +380,14 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
                     if (pList != null && (pList == null || pList.size() != 0)) {
                         // Rows without a note_id exist only locally and are removed at once; saved
                         // rows are deleted on the server and the list reloads.
-                        if (TextUtils.isEmpty(pList.get(p).getNote_id())) {
-                            piaoJuList.remove(p);
+                        if (TextUtils.isEmpty(pList.get(position).getNote_id())) {
+                            piaoJuList.remove(position);
                             notifyDataSetChanged();
                         } else {
                             if (pList != null && pList.size() > 0) {
                                 try {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("noteId", pList.get(p).getNote_id());
+                                    jsonObject.put("noteId", pList.get(position).getNote_id());
                                     doAtyPost("https://www.cargo-service.example/hbb/order/delOrderNote", jsonObject.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -421,7 +421,7 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
                 deleteRow.setVisibility(View.VISIBLE);
                 tvCost.setBackgroundColor(getResources().getColor(R.color.yellows));
             }
-            return v2;
+            return row;
         }
     }
 }
