@@ -68,7 +68,7 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
     TextView tax_payment_tv;
     @BindView(R.id.scroll_view)
     ScrollView scroll_view;
-    CheckImageDialog dialog1;
+    CheckImageDialog previewDialog;
     private String orderId;
     private List<PiaoJuBean> pList = new ArrayList<>();
     private DecimalFormat df;
@@ -327,8 +327,8 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
             this.piaoJuList = piaoJuList;
             // The adapter creates the preview dialog, so it exists only after bindView has built
             // the adapter.
-            dialog1 = new CheckImageDialog(context);
-            dialog1.setCanceledOnTouchOutside(true);
+            previewDialog = new CheckImageDialog(context);
+            previewDialog.setCanceledOnTouchOutside(true);
         }
 
         @Override
@@ -454,9 +454,9 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
                 // Completed orders only preview the image. Editable ones open the picker dialog,
                 // which reports back through okLisenger.
                 if (isComplete){
-                    if (dialog1 != null) {
-                        dialog1.setImageUrl("https://www.freight-app.example/hbb" + piaoJuList.get(position).getImage());
-                        dialog1.show();
+                    if (previewDialog != null) {
+                        previewDialog.setImageUrl("https://www.freight-app.example/hbb" + piaoJuList.get(position).getImage());
+                        previewDialog.show();
                     }
                 }else {
                     ImageDialog imageDialog=new ImageDialog(PiaoJuActivity.this,PiaoJuActivity.this);
@@ -613,8 +613,8 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dialog1!=null){
-            dialog1.dismiss();
+        if (previewDialog!=null){
+            previewDialog.dismiss();
         }
         if (costDetailTypeDialog!=null){
             costDetailTypeDialog.dismiss();

@@ -301,15 +301,15 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
     class MyAdapter extends BaseAdapter {
         private List<PiaoJuBean> piaoJuList;
         private Context mContext;
-        CheckImageDialog dialog1;
+        CheckImageDialog previewDialog;
 
         public MyAdapter(Context mContext, List<PiaoJuBean> piaoJuList) {
             this.mContext = mContext;
             this.piaoJuList = piaoJuList;
-            if (dialog1 == null) {
-                dialog1 = new CheckImageDialog(mContext);
+            if (previewDialog == null) {
+                previewDialog = new CheckImageDialog(mContext);
             }
-            dialog1.setCanceledOnTouchOutside(true);
+            previewDialog.setCanceledOnTouchOutside(true);
         }
 
         @Override
@@ -361,9 +361,9 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
                     // Remembers the tapped row so the upload response can fill it.
                     index = position;
                     if (isComplete) {
-                        if (dialog1 != null) {
-                            dialog1.setImageUrl("https://www.cargo-service.example/hbb" + piaoJuList.get(position).getImage());
-                            dialog1.show();
+                        if (previewDialog != null) {
+                            previewDialog.setImageUrl("https://www.cargo-service.example/hbb" + piaoJuList.get(position).getImage());
+                            previewDialog.show();
                         }
                     } else {
                         ImageDialog dialog = new ImageDialog(QianShouDanActivity.this, QianShouDanActivity.this);
