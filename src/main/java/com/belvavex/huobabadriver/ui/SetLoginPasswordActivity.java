@@ -135,14 +135,14 @@ public class SetLoginPasswordActivity extends CommonActivity {
 
 
     @Override
-    public void onNetString(int flag, String str) {
-        super.onNetString(flag, str);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
         // Results are told apart by the URL text they contain, so both response callbacks can end
         // this screen after a reset.
-        if (str.contains("https://www.app.example/api/user/setOrUpPayPwd")) {
+        if (url.contains("https://www.app.example/api/user/setOrUpPayPwd")) {
             ToastUtil.showMessageShort("成功找回密码，请重新登录!");
             finish();
         }
@@ -167,8 +167,8 @@ public class SetLoginPasswordActivity extends CommonActivity {
     }
 
     @Override
-    public void onNetError(int flag, String url) {
-        super.onNetError(flag, url);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
