@@ -144,7 +144,7 @@ public class SettingActivity extends CommonActivity {
     }
 
     @Override
-    public void okLisenger(String url, String json) {
+    public void okLisenger(String type, String value) {
         //强制离线
         try {
             JSONObject jsonObject = new JSONObject();
