@@ -643,24 +643,24 @@ public class NavigationActivity extends CommonActivity implements AMapNaviListen
     }
 
     @Override
-    public void onCalculateRouteSuccess(int[] ints) {
+    public void onCalculateRouteSuccess(int[] routeIds) {
         // Overlays from the previous calculation are destroyed first. Otherwise routes planned
         // under an old strategy would stay on the map, and their ids could collide in
         // routeOverlays.
         cleanRouteOverlay();
         HashMap<Integer, AMapNaviPath> paths = mAMapNavi.getNaviPaths();
-        for (int i = 0; i < ints.length; i++) {
-            AMapNaviPath path = paths.get(ints[i]);
+        for (int i = 0; i < routeIds.length; i++) {
+            AMapNaviPath path = paths.get(routeIds[i]);
             // Ids without a path get no overlay. The setLinelayout*Content methods look overlays
             // up by id, so a missing one surfaces there.
             if (path != null) {
-                drawRoutes(ints[i], path);
+                drawRoutes(routeIds[i], path);
             }
         }
 
         // This runs after every overlay is drawn, because the row setters read routeOverlays
         // rather than the path map.
-        setRouteLineTag(paths, ints);
+        setRouteLineTag(paths, routeIds);
         // The navigation map style is set only after a successful calculation.
         mAMap.setMapType(AMap.MAP_TYPE_NAVI);
 
