@@ -290,7 +290,7 @@ public class RegisterAccountActivity extends CommonActivity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     // On IM failure nothing is saved, and the user stays on this screen to try
                     // again.
                     LogUtil.e("IM模块登录失败", "----");

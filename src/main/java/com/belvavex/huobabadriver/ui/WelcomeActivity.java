@@ -120,10 +120,10 @@ public class WelcomeActivity extends CommonActivity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     LogUtil.e("IM模块登录失败", "----");
                     // Without the IM login the session cannot be used: treated as a failed login.
-                    onNetError(i, s);
+                    onNetError(code, desc);
                 }
             });
         } catch (JSONException e) {
