@@ -109,12 +109,12 @@ public class ZoneActivity extends CommonActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.listview_item_area, null);
-                holder.tvArea = (TextView) convertView.findViewById(R.id.tv_area);
+                holder.tvArea = convertView.findViewById(R.id.tv_area);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            CityBean rb = (CityBean) getItem(position);
+            CityBean rb = getItem(position);
             holder.tvArea.setText(rb.getUrban_area());
             return convertView;
         }
