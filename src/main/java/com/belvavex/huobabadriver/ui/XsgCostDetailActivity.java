@@ -47,7 +47,7 @@ public class XsgCostDetailActivity extends CommonActivity {
         setRightVisiable(true);
         setDefineText("收费标准");
         // Amounts are shown with two decimal places and rounded down, for example 12.349 is shown
-        // as "12.35"? No: FLOOR gives 12.34.
+        // as "12.34".
         df = new DecimalFormat("0.00");
         df.setRoundingMode(RoundingMode.FLOOR);
         // A missing extra gives -1; a service value of -1 is sent as an empty string.
