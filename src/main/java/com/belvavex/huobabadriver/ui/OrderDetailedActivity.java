@@ -1199,13 +1199,13 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 v = View.inflate(getContext(), R.layout.listview_item_place, null);
-                viewHolder.ivState = (ImageView) v.findViewById(R.id.iv_state);
-                viewHolder.tvOrigin = (TextView) v.findViewById(R.id.tv_origin);
-                viewHolder.tvName = (TextView) v.findViewById(R.id.tv_name);
-                viewHolder.tvPhone = (TextView) v.findViewById(R.id.tv_phone);
-                viewHolder.tvDate = (TextView) v.findViewById(R.id.tv_date);
-                viewHolder.llXinxi = (LinearLayout) v.findViewById(R.id.ll_xinxi);
-                viewHolder.call_tv = (TextView) v.findViewById(R.id.call_tv);
+                viewHolder.ivState = v.findViewById(R.id.iv_state);
+                viewHolder.tvOrigin = v.findViewById(R.id.tv_origin);
+                viewHolder.tvName = v.findViewById(R.id.tv_name);
+                viewHolder.tvPhone = v.findViewById(R.id.tv_phone);
+                viewHolder.tvDate = v.findViewById(R.id.tv_date);
+                viewHolder.llXinxi = v.findViewById(R.id.ll_xinxi);
+                viewHolder.call_tv = v.findViewById(R.id.call_tv);
                 v.setTag(viewHolder);
             } else {
                 v = convertView;

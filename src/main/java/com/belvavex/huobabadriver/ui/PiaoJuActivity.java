@@ -351,10 +351,10 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
             // A new row view is inflated on every call and convertView is never reused. This means
             // text watchers and listeners never pile up on a recycled EditText.
             convertView = LayoutInflater.from(context).inflate(R.layout.listview_item_piaoju, null);
-            ImageView iv_piaoju_delete = (ImageView) convertView.findViewById(R.id.iv_piaoju_delete);
-            EditText et_piaoju_qian = (EditText) convertView.findViewById(R.id.et_piaoju_qian);
-            TextView et_piaoju_name = (TextView) convertView.findViewById(R.id.et_piaoju_name);
-            ImageView iv_piaoju_image = (ImageView) convertView.findViewById(R.id.iv_piaoju_image);
+            ImageView iv_piaoju_delete = convertView.findViewById(R.id.iv_piaoju_delete);
+            EditText et_piaoju_qian = convertView.findViewById(R.id.et_piaoju_qian);
+            TextView et_piaoju_name = convertView.findViewById(R.id.et_piaoju_name);
+            ImageView iv_piaoju_image = convertView.findViewById(R.id.iv_piaoju_image);
             PiaoJuBean piaoJuBean = piaoJuList.get(position);
             // The tag carries the row's bean into the watcher, which writes the typed text
             // straight into it.

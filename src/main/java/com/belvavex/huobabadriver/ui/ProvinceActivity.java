@@ -122,7 +122,7 @@ public class ProvinceActivity extends CommonActivity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.listview_item_area, null);
-                viewHolder.tvArea = (TextView) convertView.findViewById(R.id.tv_area);
+                viewHolder.tvArea = convertView.findViewById(R.id.tv_area);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

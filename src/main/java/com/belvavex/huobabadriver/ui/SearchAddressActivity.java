@@ -171,9 +171,9 @@ public class SearchAddressActivity extends CommonActivity implements Inputtips.I
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = View.inflate(getContext(), R.layout.listview_item_select_address, null);
-                holder.ivXuanze = (ImageView) view.findViewById(R.id.iv_xuanze);
-                holder.tvAddressTitle = (TextView) view.findViewById(R.id.tv_address_title);
-                holder.tvAddressName = (TextView) view.findViewById(R.id.tv_address_name);
+                holder.ivXuanze = view.findViewById(R.id.iv_xuanze);
+                holder.tvAddressTitle = view.findViewById(R.id.tv_address_title);
+                holder.tvAddressName = view.findViewById(R.id.tv_address_name);
                 view.setTag(holder);
             } else {
                 view = convertView;

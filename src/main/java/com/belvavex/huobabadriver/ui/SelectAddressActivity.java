@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,7 +157,7 @@ public class SelectAddressActivity extends CommonActivity implements GeocodeSear
             ((TextView) view.findViewById(R.id.tv_address_title)).setText(getItem(position).getAddressTitle());
             ((TextView) view.findViewById(R.id.tv_address_name)).setText(getItem(position).getAddressName());
             // The tick marks the place that "确定" will return.
-            ((ImageView) view.findViewById(R.id.iv_xuanze)).setVisibility(position == selected ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.iv_xuanze).setVisibility(position == selected ? View.VISIBLE : View.GONE);
             return view;
         }
     }

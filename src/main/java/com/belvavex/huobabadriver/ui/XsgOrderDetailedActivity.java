@@ -622,11 +622,11 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.listview_item_place, null);
-                holder.ivState = (ImageView) convertView.findViewById(R.id.iv_state);
-                holder.tvOrigin = (TextView) convertView.findViewById(R.id.tv_origin);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.tvPhone = (TextView) convertView.findViewById(R.id.tv_phone);
-                holder.llXinxi = (LinearLayout) convertView.findViewById(R.id.ll_xinxi);
+                holder.ivState = convertView.findViewById(R.id.iv_state);
+                holder.tvOrigin = convertView.findViewById(R.id.tv_origin);
+                holder.tvName = convertView.findViewById(R.id.tv_name);
+                holder.tvPhone = convertView.findViewById(R.id.tv_phone);
+                holder.llXinxi = convertView.findViewById(R.id.ll_xinxi);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
