@@ -1020,8 +1020,8 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
             } else if (url.equals("https://www.freight.example/api/order/checkOrderNote")) {//检查是否传签收单
 
                 // The order can only be finished when the checkOrderNote reply holds a non-empty
-                // "list" array. WarningDialog3 with type 6 then presumably comes back through
-                // okLisenger as "66", which sends status 11.
+                // "list" array. Confirming WarningDialog3 then comes back through okLisenger as "66",
+                // which sends status 11.
                 if (!TextUtils.isEmpty(jsonObject.optString("list")) && jsonObject.getJSONArray("list").length() > 0) {
                     WarningDialog3 dialog = new WarningDialog3(this, this);
                     dialog.setType(6, "");
