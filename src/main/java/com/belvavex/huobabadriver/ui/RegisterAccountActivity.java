@@ -174,8 +174,8 @@ public class RegisterAccountActivity extends CommonActivity {
     }
 
     @Override
-    public void onNetError(int postCode, String msg) {
-        super.onNetError(postCode, msg);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -183,14 +183,14 @@ public class RegisterAccountActivity extends CommonActivity {
     }
 
     @Override
-    public void onNetString(int postCode, String result) {
-        super.onNetString(postCode, result);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
         // Only the upSource reply leads on to MainActivity. Registration and the other replies are
         // handled in onNetJSONObject.
-        if (result.contains("https://www.cargo-app.example/api/user/upSource")) {
+        if (url.contains("https://www.cargo-app.example/api/user/upSource")) {
             ToastUtil.showMessage("感谢您的选择");
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);

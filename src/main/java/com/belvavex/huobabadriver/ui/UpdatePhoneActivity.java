@@ -143,8 +143,8 @@ public class UpdatePhoneActivity extends CommonActivity {
     }
 
     @Override
-    public void onNetString(int errcode,String url) {
-        super.onNetString(errcode,url);
+    public void onNetString(int status,String url) {
+        super.onNetString(status,url);
         // resetPhone is also treated as success on this path, with the same save and finish as in
         // onNetJSONObject.
         if (url.contains( "https://www.freight-app.example/api/user/resetPhone") ){
