@@ -433,13 +433,13 @@ public class XsgRegisteredActivity extends CommonActivity implements DialogLisen
     }
 
     @Override
-    public void okLisenger(String flag, String id) {
-        if (flag.equals("1")) {
+    public void okLisenger(String type, String sourceId) {
+        if (type.equals("1")) {
             finish();
-        } else if (flag.equals("2")) {//确定提交调查问卷调查
+        } else if (type.equals("2")) {//确定提交调查问卷调查
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("sourceId", Integer.valueOf(id));
+                jsonObject.put("sourceId", Integer.valueOf(sourceId));
                 jsonObject.put("type", 2);
                 doAtyPost("https://www.driverapp.example/api/user/upSource", jsonObject.toString());
             } catch (JSONException e) {
