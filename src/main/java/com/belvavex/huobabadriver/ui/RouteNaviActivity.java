@@ -116,8 +116,8 @@ public class RouteNaviActivity extends CommonActivity implements AMapNaviListene
     }
 
     @Override
-    public void onGetNavigationText(String s) {
-        tvNaviText.setText(s);
+    public void onGetNavigationText(String text) {
+        tvNaviText.setText(text);
     }
 
     @Override
