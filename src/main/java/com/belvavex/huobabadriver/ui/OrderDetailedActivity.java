@@ -490,9 +490,9 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                     // The last entry is excluded here because it is passed separately as the end
                     // point. Passing it as a waypoint as well would route to it twice.
                     if (place.getState() == -1 && pList.size() - 1 != i) { //未完成且不是终点的途经点
-                        LatLng p = new LatLng(place.getLat(), place.getLog());
-                        Poi p1 = new Poi(place.getDidian(), p, "");
-                        wayPoiList.add(p1);
+                        LatLng wayLatlng = new LatLng(place.getLat(), place.getLog());
+                        Poi wayPoi = new Poi(place.getDidian(), wayLatlng, "");
+                        wayPoiList.add(wayPoi);
                     }
                 }
                 //终点
