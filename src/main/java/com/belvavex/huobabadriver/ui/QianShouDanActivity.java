@@ -142,8 +142,8 @@ public class QianShouDanActivity extends ImageUploadActivity implements DialogLi
             File file = new File(path);
             CompressHelper.Builder builder = new CompressHelper.Builder(this);
             builder.setQuality(90);
-            File file1 = builder.build().compressToFile(file);
-            doAtyFile("https://www.cargo-service.example/hbb/file/fileUpload", file1);
+            File compressed = builder.build().compressToFile(file);
+            doAtyFile("https://www.cargo-service.example/hbb/file/fileUpload", compressed);
         }
 
     }
