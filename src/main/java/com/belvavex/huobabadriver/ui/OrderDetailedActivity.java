@@ -1261,9 +1261,9 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                         if (ActivityCompat.shouldShowRequestPermissionRationale(OrderDetailedActivity.this, Manifest.permission.CALL_PHONE)) {
                             ToastUtil.showMessageShort("请开启电话权限！");
                             //跳转到应用详情手动开启
-                            Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent2.setData(Uri.fromParts("package", getPackageName(), null));
-                            startActivity(intent2);
+                            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                            startActivity(settingsIntent);
                             return;
                         }
                         //请求权限

@@ -330,8 +330,8 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
                 dialog.show();
                 break;
             case R.id.tv_piaoju:
-                Intent intent1 = new Intent(this, PiaoJuActivity.class);
-                startActivity(intent1.putExtra("orderId", orderId).putExtra("isComplete", isComplete).putExtra("status", status));
+                Intent piaoJuIntent = new Intent(this, PiaoJuActivity.class);
+                startActivity(piaoJuIntent.putExtra("orderId", orderId).putExtra("isComplete", isComplete).putExtra("status", status));
                 break;
         }
     }
