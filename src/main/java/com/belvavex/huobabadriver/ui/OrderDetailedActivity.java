@@ -1123,7 +1123,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Codes 0 (customer phone) and 1 (a stop's phone) are the call permission requests; any
         // other code, or a denial, opens the settings prompt.
-        if ((requestCode != 0 && requestCode != 1) || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
+        if ((requestCode != 0 && requestCode != MY_PERMISSIONS_REQUEST_CALL_PHONE) || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
             // 提示用户去app设置界面打开权限
             showDialogTipUserGoToAppSettting();
         }
@@ -1267,7 +1267,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                             return;
                         }
                         //请求权限
-                        ActivityCompat.requestPermissions(OrderDetailedActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        ActivityCompat.requestPermissions(OrderDetailedActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         return;
                     } else {
                         startActivity(intent);
