@@ -490,9 +490,9 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                     // The last entry is excluded here because it is passed separately as the end
                     // point. Passing it as a waypoint as well would route to it twice.
                     if (place.getState() == -1 && pList.size() - 1 != i) { //未完成且不是终点的途经点
-                        LatLng p = new LatLng(place.getLat(), place.getLog());
-                        Poi p1 = new Poi(place.getDidian(), p, "");
-                        wayPoiList.add(p1);
+                        LatLng wayLatlng = new LatLng(place.getLat(), place.getLog());
+                        Poi wayPoi = new Poi(place.getDidian(), wayLatlng, "");
+                        wayPoiList.add(wayPoi);
                     }
                 }
                 //终点
@@ -784,11 +784,11 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
 
 
     @Override
-    public void onNetJSONObject(JSONObject jsonObject, String httpCode) {
-        super.onNetJSONObject(jsonObject, httpCode);
+    public void onNetJSONObject(JSONObject jsonObject, String url) {
+        super.onNetJSONObject(jsonObject, url);
         try {
-            // httpCode is the request URL, and it is used to route each reply to its handler.
-            if (httpCode.equals("https://www.freight.example/api/order/orderInfo")) {//订单详情
+            // The request URL routes each reply to its handler.
+            if (url.equals("https://www.freight.example/api/order/orderInfo")) {//订单详情
                 orderDetailBean = JSON.parseObject(jsonObject.toString(), OrderDetailBean.class);
 
                 tvDate.setText(TlfxUtil.OrderDate(jsonObject.getString("crtime")));
@@ -800,8 +800,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 uid = jsonObject.getString("uid");//客户的uid
                 // status drives the click and navigation logic, and is replaced on every refresh,
                 // including any value set optimistically before a request.
-                int s = jsonObject.getInt("status"); //订单状态
-                status = s;
+                status = jsonObject.getInt("status"); //订单状态
                 if (jsonObject.has("order_name")) {
                     order_name = jsonObject.getString("order_name");
                     tvNickname.setText(jsonObject.getString("order_name"));
@@ -981,7 +980,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                     pList.add(bean);
                 }
                 myAdapter.notifyDataSetChanged();
-            } else if (httpCode.equals("https://www.freight.example/api/order/agreeOrRefuseOrder")) {//同意订单或拒绝订单
+            } else if (url.equals("https://www.freight.example/api/order/agreeOrRefuseOrder")) {//同意订单或拒绝订单
                 ToastUtil.showMessage("操作成功");
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -995,7 +994,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 } else {
                     doGetDate();
                 }
-            } else if (httpCode.equals("https://www.freight.example/api/order/cancelOrder")) {//取消订单
+            } else if (url.equals("https://www.freight.example/api/order/cancelOrder")) {//取消订单
                 ToastUtil.showMessage("订单取消成功");
                 if (PreferenceUtils.getString("orderId").equals(orderId)) {
                     PreferenceUtils.putString("orderId", "");
@@ -1008,9 +1007,9 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                 EventBus.getDefault().post(message);
                 MainActivity.Notice(FRAGMENT_CITY_MANAGE);
                 finish();
-            } else if (httpCode.contains("https://www.freight.example/api/order/addComplain")) {//添加投诉信息
+            } else if (url.contains("https://www.freight.example/api/order/addComplain")) {//添加投诉信息
                 ToastUtil.showMessage("投诉成功");
-            } else if (httpCode.equals("https://www.freight.example/api/order/upPathwayStatus")) {//修改信息点状态
+            } else if (url.equals("https://www.freight.example/api/order/upPathwayStatus")) {//修改信息点状态
                 ToastUtil.showMessage("操作成功");
                 if (status == 11) {
                     finish();
@@ -1018,11 +1017,11 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                     doGetDate();
                 }
 
-            } else if (httpCode.equals("https://www.freight.example/api/order/checkOrderNote")) {//检查是否传签收单
+            } else if (url.equals("https://www.freight.example/api/order/checkOrderNote")) {//检查是否传签收单
 
                 // The order can only be finished when the checkOrderNote reply holds a non-empty
-                // "list" array. WarningDialog3 with type 6 then presumably comes back through
-                // okLisenger as "66", which sends status 11.
+                // "list" array. Confirming WarningDialog3 then comes back through okLisenger as "66",
+                // which sends status 11.
                 if (!TextUtils.isEmpty(jsonObject.optString("list")) && jsonObject.getJSONArray("list").length() > 0) {
                     WarningDialog3 dialog = new WarningDialog3(this, this);
                     dialog.setType(6, "");
@@ -1038,19 +1037,19 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
     }
 
     @Override
-    public void onNetError(int netWorkType, String httpCode) {
-        super.onNetError(netWorkType, httpCode);
-        if (httpCode.equals("https://www.freight.example/api/order/agreeOrRefuseOrder")) {
+    public void onNetError(int errorCode, String url) {
+        super.onNetError(errorCode, url);
+        if (url.equals("https://www.freight.example/api/order/agreeOrRefuseOrder")) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
             // Rolls status back to the state before the failed request, for these error codes
             // only, so the same button can retry the same transition. Example: a failed 10→11
             // request with code 401 resets status to 10. startOrder leaves status unchanged.
-            if (status == 10 && (netWorkType == 10073 || netWorkType == 401 || netWorkType == 10067)) {//装完调用
+            if (status == 10 && (errorCode == 10073 || errorCode == 401 || errorCode == 10067)) {//装完调用
                 status = 9;
             }
-            if (status == 11 && (netWorkType == 10073 || netWorkType == 10067 || netWorkType == 401)) {//点击完结调用
+            if (status == 11 && (errorCode == 10073 || errorCode == 10067 || errorCode == 401)) {//点击完结调用
                 status = 10;
             }
 
@@ -1124,7 +1123,7 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Codes 0 (customer phone) and 1 (a stop's phone) are the call permission requests; any
         // other code, or a denial, opens the settings prompt.
-        if ((requestCode != 0 && requestCode != 1) || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
+        if ((requestCode != 0 && requestCode != MY_PERMISSIONS_REQUEST_CALL_PHONE) || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
             // 提示用户去app设置界面打开权限
             showDialogTipUserGoToAppSettting();
         }
@@ -1200,13 +1199,13 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 v = View.inflate(getContext(), R.layout.listview_item_place, null);
-                viewHolder.ivState = (ImageView) v.findViewById(R.id.iv_state);
-                viewHolder.tvOrigin = (TextView) v.findViewById(R.id.tv_origin);
-                viewHolder.tvName = (TextView) v.findViewById(R.id.tv_name);
-                viewHolder.tvPhone = (TextView) v.findViewById(R.id.tv_phone);
-                viewHolder.tvDate = (TextView) v.findViewById(R.id.tv_date);
-                viewHolder.llXinxi = (LinearLayout) v.findViewById(R.id.ll_xinxi);
-                viewHolder.call_tv = (TextView) v.findViewById(R.id.call_tv);
+                viewHolder.ivState = v.findViewById(R.id.iv_state);
+                viewHolder.tvOrigin = v.findViewById(R.id.tv_origin);
+                viewHolder.tvName = v.findViewById(R.id.tv_name);
+                viewHolder.tvPhone = v.findViewById(R.id.tv_phone);
+                viewHolder.tvDate = v.findViewById(R.id.tv_date);
+                viewHolder.llXinxi = v.findViewById(R.id.ll_xinxi);
+                viewHolder.call_tv = v.findViewById(R.id.call_tv);
                 v.setTag(viewHolder);
             } else {
                 v = convertView;
@@ -1262,13 +1261,13 @@ public class OrderDetailedActivity extends CommonActivity implements DialogLisen
                         if (ActivityCompat.shouldShowRequestPermissionRationale(OrderDetailedActivity.this, Manifest.permission.CALL_PHONE)) {
                             ToastUtil.showMessageShort("请开启电话权限！");
                             //跳转到应用详情手动开启
-                            Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent2.setData(Uri.fromParts("package", getPackageName(), null));
-                            startActivity(intent2);
+                            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                            startActivity(settingsIntent);
                             return;
                         }
                         //请求权限
-                        ActivityCompat.requestPermissions(OrderDetailedActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        ActivityCompat.requestPermissions(OrderDetailedActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         return;
                     } else {
                         startActivity(intent);

@@ -68,7 +68,7 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
     TextView tax_payment_tv;
     @BindView(R.id.scroll_view)
     ScrollView scroll_view;
-    CheckImageDialog dialog1;
+    CheckImageDialog previewDialog;
     private String orderId;
     private List<PiaoJuBean> pList = new ArrayList<>();
     private DecimalFormat df;
@@ -246,7 +246,7 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
                 // 100 with a scale of 0.06 gives a tax of 6 and a total of "¥106.0". The total
                 // here is not run through df.
                 if (json.has("totalNotePrice")){
-                    Double price= Double.valueOf(TextUtils.isEmpty((CharSequence) json.optString("totalNotePrice")) ? "0.00" : json.optString("totalNotePrice"));
+                    Double price= Double.valueOf(TextUtils.isEmpty(json.optString("totalNotePrice")) ? "0.00" : json.optString("totalNotePrice"));
                     if (array!= null) {
                         double tax_payment = price * orderNoteTaxes;
                         tvTotal.setText("¥" + (price + tax_payment));
@@ -301,17 +301,17 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
     }
 
     @Override
-    public void onNetString(int type, String json) {
-        super.onNetString(type, json);
-        if (json.contains("https://www.freight-app.example/hbb/order/addOrderNote")) {
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
+        if (url.contains("https://www.freight-app.example/hbb/order/addOrderNote")) {
             ToastUtil.showMessage("确定成功");
             finish();
         }
     }
 
     @Override
-    public void onNetError(int type, String s) {
-        super.onNetError(type, s);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
     }
 
     /**
@@ -327,8 +327,8 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
             this.piaoJuList = piaoJuList;
             // The adapter creates the preview dialog, so it exists only after bindView has built
             // the adapter.
-            dialog1 = new CheckImageDialog(context);
-            dialog1.setCanceledOnTouchOutside(true);
+            previewDialog = new CheckImageDialog(context);
+            previewDialog.setCanceledOnTouchOutside(true);
         }
 
         @Override
@@ -351,10 +351,10 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
             // A new row view is inflated on every call and convertView is never reused. This means
             // text watchers and listeners never pile up on a recycled EditText.
             convertView = LayoutInflater.from(context).inflate(R.layout.listview_item_piaoju, null);
-            ImageView iv_piaoju_delete = (ImageView) convertView.findViewById(R.id.iv_piaoju_delete);
-            EditText et_piaoju_qian = (EditText) convertView.findViewById(R.id.et_piaoju_qian);
-            TextView et_piaoju_name = (TextView) convertView.findViewById(R.id.et_piaoju_name);
-            ImageView iv_piaoju_image = (ImageView) convertView.findViewById(R.id.iv_piaoju_image);
+            ImageView iv_piaoju_delete = convertView.findViewById(R.id.iv_piaoju_delete);
+            EditText et_piaoju_qian = convertView.findViewById(R.id.et_piaoju_qian);
+            TextView et_piaoju_name = convertView.findViewById(R.id.et_piaoju_name);
+            ImageView iv_piaoju_image = convertView.findViewById(R.id.iv_piaoju_image);
             PiaoJuBean piaoJuBean = piaoJuList.get(position);
             // The tag carries the row's bean into the watcher, which writes the typed text
             // straight into it.
@@ -454,9 +454,9 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
                 // Completed orders only preview the image. Editable ones open the picker dialog,
                 // which reports back through okLisenger.
                 if (isComplete){
-                    if (dialog1 != null) {
-                        dialog1.setImageUrl("https://www.freight-app.example/hbb" + piaoJuList.get(position).getImage());
-                        dialog1.show();
+                    if (previewDialog != null) {
+                        previewDialog.setImageUrl("https://www.freight-app.example/hbb" + piaoJuList.get(position).getImage());
+                        previewDialog.show();
                     }
                 }else {
                     ImageDialog imageDialog=new ImageDialog(PiaoJuActivity.this,PiaoJuActivity.this);
@@ -613,8 +613,8 @@ public class PiaoJuActivity extends ImageUploadActivity implements DialogLisente
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dialog1!=null){
-            dialog1.dismiss();
+        if (previewDialog!=null){
+            previewDialog.dismiss();
         }
         if (costDetailTypeDialog!=null){
             costDetailTypeDialog.dismiss();
