@@ -243,23 +243,23 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
     public abstract void doGetDate();
 
     //返回完成后的事务处理-api失败了
-    public void onNetError(int statsu, String code) {
+    public void onNetError(int status, String url) {
 
     }
 
 
     //网络监听JSONObject-响应成功
-    public void onNetJSONObject(JSONObject dataJson, String trxcode) {
+    public void onNetJSONObject(JSONObject dataJson, String url) {
 
     }
 
     //网络监听JsonArrayData-响应成功
-    public void onNetJSONArray(JSONArray dataJson, String trxcode) {
+    public void onNetJSONArray(JSONArray dataJson, String url) {
 
     }
 
     //网络监听String-响应成功
-    public void onNetString(int statsu, String code) {
+    public void onNetString(int status, String url) {
 
     }
 
@@ -271,9 +271,9 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
 
     //退出页面
     @Override
-    public void okLisenger(String id, String type) {
-        // Every id is currently a no-op, including "20".
-        switch (id) {
+    public void okLisenger(String type, String value) {
+        // Every type is currently a no-op, including "20".
+        switch (type) {
             case "20":
                 break;
             default:
@@ -439,7 +439,7 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
      * array, such as a string or null, reaches no callback at all. A reply that is no such JSON,
      * or has no "status", goes to onNetError with status 0.
      */
-    public void Response(String s, String trxcode) {
+    public void Response(String s, String url) {
         try {
             JSONObject json = new JSONObject(s);
             // getInt throws JSONException if "status" is missing, so such a reply goes to onNetError
@@ -452,14 +452,14 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
             if (!(status == 200)) {
                 // For this URL and code the toast is re-shown for 5000 ms instead of the single
                 // short ToastUtil message.
-                if (trxcode.endsWith("order/agreeOrRefuseOrder") && status == 10067) {//该状态码的提示显示更长时间
+                if (url.endsWith("order/agreeOrRefuseOrder") && status == 10067) {//该状态码的提示显示更长时间
                     Toast toast = Toast.makeText(this, info, Toast.LENGTH_LONG);
                     showMyToast(toast, 5000);
-                } else if (!trxcode.endsWith("user/taskUpUserLonLat") && !trxcode.endsWith("order/addPath") && status != 10076) {
+                } else if (!url.endsWith("user/taskUpUserLonLat") && !url.endsWith("order/addPath") && status != 10076) {
                     ToastUtil.showMessage(info);
                 }
 
-                onNetError(status, trxcode);
+                onNetError(status, url);
                 return;
             }
 
@@ -467,17 +467,17 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
             if (json.has("data")) {
                 Object object = json.get("data");
                 if (object instanceof JSONObject) {
-                    onNetJSONObject(json.getJSONObject("data"), trxcode);
+                    onNetJSONObject(json.getJSONObject("data"), url);
                 } else if (object instanceof JSONArray) {
-                    onNetJSONArray(json.getJSONArray("data"), trxcode);
+                    onNetJSONArray(json.getJSONArray("data"), url);
                 }
             } else {
-                onNetString(status, trxcode);
+                onNetString(status, url);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            onNetError(0, trxcode);
+            onNetError(0, url);
         }
     }
 
