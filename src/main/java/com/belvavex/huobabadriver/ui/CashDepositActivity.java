@@ -222,8 +222,8 @@ public class CashDepositActivity extends CommonActivity implements DialogLisente
     }
 
     @Override
-    public void onNetError(int ErrorNo, String url) {
-        super.onNetError(ErrorNo, url);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
     }
 
     /**

@@ -202,13 +202,13 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
     }
 
     @Override
-    public void onNetError(int requestID, String url) {
-        super.onNetError(requestID, url);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
     }
 
     @Override
-    public void onNetString(int requestID, String reStr) {
-        super.onNetString(requestID, reStr);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
     }
 
     @Override

@@ -430,12 +430,12 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     }
 
     @Override
-    public void onNetString(int resultCode, String string) {
-        super.onNetString(resultCode, string);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
 
 
-        // Routing here matches the URL against the response text itself.
-        if (string.contains("https://www.freightapp.example/api/user/addAdvertisingUser")) {
+        // Routing here matches the request URL.
+        if (url.contains("https://www.freightapp.example/api/user/addAdvertisingUser")) {
 
             ToastUtil.showMessageShort("提交成功，我们将尽快审核！");
             finish();

@@ -126,10 +126,10 @@ public class CheliangGuigeActivity extends CommonActivity {
     }
 
     @Override
-    public void onNetJSONObject(JSONObject response, String type) {
-        super.onNetJSONObject(response, type);
+    public void onNetJSONObject(JSONObject response, String url) {
+        super.onNetJSONObject(response, url);
         try {
-            if (type.contains("https://www.freight.example/api/car/carSpecification")) {
+            if (url.contains("https://www.freight.example/api/car/carSpecification")) {
                 //添加数据 到适配器里面去   填充listview
                 gList = JSON.parseArray(response.getJSONArray("list")
                         .toString(), GuigeBean.class);

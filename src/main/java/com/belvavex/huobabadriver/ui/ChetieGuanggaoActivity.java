@@ -169,11 +169,11 @@ public class ChetieGuanggaoActivity extends CommonActivity implements View.OnCli
     }
 
     @Override
-    public void onNetJSONObject(JSONObject response, String type) {
-        super.onNetJSONObject(response, type);
+    public void onNetJSONObject(JSONObject response, String url) {
+        super.onNetJSONObject(response, url);
         // The response is matched by a substring of the request URL, so other responses leave this
         // screen open.
-        if (type.contains("https://www.freight.example/api/user/addAdvertisingUser")) {
+        if (url.contains("https://www.freight.example/api/user/addAdvertisingUser")) {
             ToastUtil.showMessage("提交成功");
             finish();
         }

@@ -75,8 +75,8 @@ public class CityActivity extends CommonActivity {
     }
 
     @Override
-    public void onNetJSONObject(JSONObject response, String type) {
-        super.onNetJSONObject(response, type);
+    public void onNetJSONObject(JSONObject response, String url) {
+        super.onNetJSONObject(response, url);
         try {
             // The empty list is replaced right away. If parsing throws, the list stays empty but
             // the adapter keeps its earlier contents.

@@ -292,14 +292,14 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
     }
 
     @Override
-    public void onNetString(int id, String response) {
-        super.onNetString(id, response);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
         // Responses are matched by the URL text they contain, and the order of steps is register,
         // then sourceList, then upSource with the survey answer.
-        if (response.contains("https://api.example/hbb/user/upSource")){
+        if (url.contains("https://api.example/hbb/user/upSource")){
             ToastUtil.showMessage("感谢您的选择");
             finish();
-        }else if (response.contains("https://api.example/hbb/user/register")){
+        }else if (url.contains("https://api.example/hbb/user/register")){
             progressDialog.dismiss();
             try {
                 JSONObject object = new JSONObject();
@@ -312,12 +312,12 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
     }
 
     @Override
-    public void onNetError(int id, String response) {
-        super.onNetError(id, response);
-        if (response.contains("https://api.example/hbb/user/register")){
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
+        if (url.contains("https://api.example/hbb/user/register")){
             progressDialog.dismiss();
             tvAudit.setClickable(true);
-        }else if (response.equals("https://api.example/hbb/user/upUserCopyInfo")){
+        }else if (url.equals("https://api.example/hbb/user/upUserCopyInfo")){
             progressDialog.dismiss();
             tvAudit.setClickable(true);
         }

@@ -207,8 +207,8 @@ public class HelpBredkActivity extends CommonActivity implements View.OnClickLis
 
 
     @Override
-    public void onNetError(int id, String note) {
-        super.onNetError(id, note);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
     }
 
 

@@ -133,13 +133,13 @@ public class LuckyNumberActivity extends CommonActivity implements View.OnClickL
     private int page = 1;
 
     @Override
-    public void onNetError(int id, String url) {
-        super.onNetError(id, url);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
     }
 
     @Override
-    public void onNetString(int id, String strResult) {
-        super.onNetString(id, strResult);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
     }
 
     @Override

@@ -246,9 +246,9 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
     }
 
     @Override
-    public void onNetString(int id, String strResult) {
-        super.onNetString(id, strResult);
-        if (strResult.equals("https://www.freight.example/hbb/order/addPath")) {
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
+        if (url.equals("https://www.freight.example/hbb/order/addPath")) {
             tempLocation = correctLocation;
         }
     }

@@ -157,8 +157,8 @@ public class MembersActivity extends CommonActivity {
     }
 
     @Override
-    public void onNetJSONObject(JSONObject json, String urlAdd) {
-        super.onNetJSONObject(json, urlAdd);
+    public void onNetJSONObject(JSONObject json, String url) {
+        super.onNetJSONObject(json, url);
         try {
             // A missing "level" throws here and skips the rest, so the list is not refreshed.
             leve = json.getInt("level");

@@ -135,8 +135,8 @@ public class ModifyPwdActivity extends CommonActivity {
      * Every answer delivered here is treated as success and closes the screen.
      */
     @Override
-    public void onNetJSONObject(JSONObject json, String urlAdd) {
-        super.onNetJSONObject(json, urlAdd);
+    public void onNetJSONObject(JSONObject json, String url) {
+        super.onNetJSONObject(json, url);
         if (type == 1){
             ToastUtil.showMessage("设置密码成功");
         }else {

@@ -157,23 +157,23 @@ public class MyDialogActivity extends CommonActivity implements View.OnClickList
     int type = 2;
 
     @Override
-    public void onNetError(int requstCode, String urlAdd) {
-        super.onNetError(requstCode, urlAdd);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
         // Error code 10076 switches to the no-packet look; other error codes leave the dialog as
         // it is.
-        if (requstCode == 10076) {//没有红包
+        if (status == 10076) {//没有红包
             setType(1, null);
         }
     }
 
     @Override
-    public void onNetString(int id, String json) {
-        super.onNetString(id, json);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
     }
 
     @Override
-    public void onNetJSONObject(JSONObject json, String urlAdd) {
-        super.onNetJSONObject(json, urlAdd);
+    public void onNetJSONObject(JSONObject json, String url) {
+        super.onNetJSONObject(json, url);
         // An answer without "price" leaves the dialog unchanged.
         if (json.has("price")) {
             try {

@@ -73,8 +73,8 @@ public class MyWalletActivity extends CommonActivity implements DialogLisenterBa
      * If any of the three keys is missing, getDouble throws and later fields, including amount,
      * keep their old values; amount stays 0 before the first reply.
      */
-    @Override public void onNetJSONObject(JSONObject jsonObject, String TAG) {
-        super.onNetJSONObject(jsonObject, TAG);
+    @Override public void onNetJSONObject(JSONObject jsonObject, String url) {
+        super.onNetJSONObject(jsonObject, url);
         try {
             tvKeTixian.setText("¥" + jsonObject.getDouble("keTiXian"));
             tvShenhe.setText("¥" + jsonObject.getDouble("audit"));

@@ -47,8 +47,8 @@ public class MyWalletActivity2 extends CommonActivity {
         doAtyPost("https://www.freight-app.example/hbb/user/driverBalance", new JSONObject().toString());
     }
 
-    @Override public void onNetJSONObject(JSONObject jsonObject, String TAG) {
-        super.onNetJSONObject(jsonObject, TAG);
+    @Override public void onNetJSONObject(JSONObject jsonObject, String url) {
+        super.onNetJSONObject(jsonObject, url);
         try {
             // balance is required and throws if absent, leaving the text unchanged; the other
             // three keys fall back to 0.00.

@@ -40,8 +40,8 @@ public class MyzhanjiActivity extends CommonActivity {
     @BindView(R.id.tv_order_num) TextView tvOrderNum;
     @BindView(R.id.tv_total_price) TextView tvTotalPrice;
 
-    @Override public void onNetJSONObject(JSONObject jsonObject, String TAG) {
-        super.onNetJSONObject(jsonObject, TAG);
+    @Override public void onNetJSONObject(JSONObject jsonObject, String url) {
+        super.onNetJSONObject(jsonObject, url);
         try {
             // Either key missing throws and leaves both texts as they were if totalPrice is the
             // missing one.
