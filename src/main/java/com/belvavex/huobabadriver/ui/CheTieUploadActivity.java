@@ -227,7 +227,7 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     }
 
     @Override
-    public void okLisenger(String type, String positionNo) {
+    public void okLisenger(String type, String value) {
         // Only "0" and "1" start image selection; any other type is ignored without feedback.
         switch (type) {
             case "0":

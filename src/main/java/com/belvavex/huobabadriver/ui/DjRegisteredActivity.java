@@ -395,17 +395,17 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
     }
 
     /**
-     * Content "1" closes the screen; content "2" sends the chosen survey source id, which must
+     * Type "1" closes the screen; type "2" sends the chosen survey source id, which must
      * parse as an integer or Integer.valueOf throws.
      */
     @Override
-    public void okLisenger(String content, String id) {
-        if (content.equals("1")){
+    public void okLisenger(String type, String value) {
+        if (type.equals("1")){
             finish();
-        }else if (content.equals("2")){
+        }else if (type.equals("2")){
             try {
                 JSONObject object=new JSONObject();
-                object.put("sourceId", Integer.valueOf(id));
+                object.put("sourceId", Integer.valueOf(value));
                 object.put("type", 2);
                 doAtyPost("https://api.example/hbb/user/upSource", object.toString());
             } catch (JSONException e) {

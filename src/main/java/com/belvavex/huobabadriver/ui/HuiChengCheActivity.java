@@ -243,16 +243,16 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
     }
 
     @Override
-    public void okLisenger(String code, String city) {
-        // The dialog reports its choice by code. "9" is the confirmation from WarningDialog2 type
+    public void okLisenger(String type, String value) {
+        // The dialog reports its choice by type. "9" is the confirmation from WarningDialog2 type
         // 3 and deletes the trip. "10" is the voucher dialog, whose second argument carries the
         // coupon value.
-        if (code.equals("9"))
+        if (type.equals("9"))
             delete();
-        else if (code.equals("10")) {
+        else if (type.equals("10")) {
             // The coupon is shown as a percentage, for example "8" displays as "8%".
-            tvVoucher.setText(city+"%");
-            voucher = city;
+            tvVoucher.setText(value+"%");
+            voucher = value;
         }
     }
 

@@ -183,10 +183,10 @@ public class JiayoukaActivity extends CommonActivity {
     }
 
     @Override
-    public void okLisenger(String code, String json) {
-        super.okLisenger(code, json);
-        if (code.equals("21"))
-            PayPwd(json);
+    public void okLisenger(String type, String value) {
+        super.okLisenger(type, value);
+        if (type.equals("21"))
+            PayPwd(value);
     }
 
     /**

@@ -89,10 +89,10 @@ public class MyWalletActivity extends CommonActivity implements DialogLisenterBa
     }
 
     /**
-     * title carries the dialog's command code; contet is ignored and "13" does nothing.
+     * type carries the dialog's command code; value is ignored and "13" does nothing.
      */
-    @Override public void okLisenger(String title, String contet) {
-        switch (title) {
+    @Override public void okLisenger(String type, String value) {
+        switch (type) {
             case "11":
                 startActivity(new Intent(this, AlipayTiXianActivity.class).putExtra("type", 1));
                 break;
