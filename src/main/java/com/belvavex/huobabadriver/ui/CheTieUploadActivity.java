@@ -53,11 +53,11 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     @BindView(R.id.tv_mark)
     TextView tv_mark;
     @BindView(R.id.tv_phone1)
-    TextView textView2;
+    TextView tvPhone;
     @BindView(R.id.tv_address1)
-    TextView textView3;
+    TextView tvAddress;
     @BindView(R.id.tv_name1)
-    TextView textView1;
+    TextView tvName;
     private List<String> pList = new ArrayList<>();
     private ImageDialog dialog;
     public int mPosition;
@@ -323,10 +323,9 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
         try {
             if (url.contains("https://www.freightapp.example/api/user/driverPersonalCenter")) {
                 try {
-                    // textView1 sits on tv_name1, textView3 on tv_address1.
-                    textView1.setText(object.getString("surname"));
-                    textView2.setText(object.getString("emergency_uph"));
-                    textView3.setText(object.getString("detailed_address"));
+                    tvName.setText(object.getString("surname"));
+                    tvPhone.setText(object.getString("emergency_uph"));
+                    tvAddress.setText(object.getString("detailed_address"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -97,9 +97,9 @@ public class CheTieUploadActivity_ViewBinding implements Unbinder {
       }
     });
     target.tv_mark = Utils.findRequiredViewAsType(source, R.id.tv_mark, "field 'tv_mark'", TextView.class);
-    target.textView2 = Utils.findRequiredViewAsType(source, R.id.tv_phone1, "field 'textView2'", TextView.class);
-    target.textView3 = Utils.findRequiredViewAsType(source, R.id.tv_address1, "field 'textView3'", TextView.class);
-    target.textView1 = Utils.findRequiredViewAsType(source, R.id.tv_name1, "field 'textView1'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone1, "field 'tvPhone'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address1, "field 'tvAddress'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name1, "field 'tvName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_next, "method 'onClickView'");
     view7f0902f0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -124,9 +124,9 @@ public class CheTieUploadActivity_ViewBinding implements Unbinder {
     target.imageView4 = null;
     target.imageView5 = null;
     target.tv_mark = null;
-    target.textView2 = null;
-    target.textView3 = null;
-    target.textView1 = null;
+    target.tvPhone = null;
+    target.tvAddress = null;
+    target.tvName = null;
 
     // Listeners are removed so the views no longer reference the activity after unbinding.
     view7f090124.setOnClickListener(null);
