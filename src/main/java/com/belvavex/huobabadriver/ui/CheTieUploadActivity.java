@@ -213,10 +213,10 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     /**
      * 显示图片对话框
      */
-    private void myShowDialog(int i) {
+    private void myShowDialog(int position) {
         // Kept apart from mPosition, so tapping another slot while an upload is on its way does not
         // move that upload's result to the new slot.
-        mDialogPosition = i;
+        mDialogPosition = position;
         // The dialog is created once and reused for every slot; setVi() is called on each show.
         if (dialog == null) {
             dialog = new ImageDialog(this, this);
@@ -241,19 +241,18 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     }
 
     @Override
-    protected void updateImage(String mImagePath) {
-        super.updateImage(mImagePath);
+    protected void updateImage(String path) {
+        super.updateImage(path);
 
         // An empty path does nothing: no compression and no upload.
-        if (!TextUtils.isEmpty(mImagePath)) {
+        if (!TextUtils.isEmpty(path)) {
             //根据路径创建文件
-            File file = new File(mImagePath);
+            File file = new File(path);
             CompressHelper.Builder builder = new CompressHelper.Builder(this);
             builder.setQuality(80);
             // The compressed bitmap (quality 80) is only kept in the field. The request sends the
             // original file, not the compressed data.
-            Bitmap bitmap1 = builder.build().compressToBitmap(file);
-            bitmap = bitmap1;
+            bitmap = builder.build().compressToBitmap(file);
             mPosition = mDialogPosition;
             doAtyFile("https://www.freightapp.example/api/file/fileUpload", file);
 
