@@ -100,8 +100,8 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
     AnimationDrawable animation;
     @BindView(R.id.tv_orde_note)
     TextView tvOrdeNote;
-    private static final int FRAGMENT_WEATHER = 0;
-    private static final int FRAGMENT_CITY_MANAGE = 1;
+    private static final int REQUEST_CALL_PHONE = 0;
+    private static final int REQUEST_APP_SETTINGS = 1;
     private MyAdapter myAdapter;
     private boolean isClick;
     private String uid;
@@ -768,7 +768,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
     }
 
     private void startRequestPermission() {
-        ActivityCompat.requestPermissions(DjOrderDetailedActivity.this, permissions, FRAGMENT_WEATHER);
+        ActivityCompat.requestPermissions(DjOrderDetailedActivity.this, permissions, REQUEST_CALL_PHONE);
     }
 
     private String[] permissions = {android.Manifest.permission.CALL_PHONE};
@@ -777,7 +777,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //权限未被全部授予时，提示用户开启权限
-        if (requestCode != FRAGMENT_WEATHER || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
+        if (requestCode != REQUEST_CALL_PHONE || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
             showDialogTipUserGoToAppSettting();
         }
     }
@@ -819,7 +819,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
         intent.setData(uri);
         // The request code of 1 is not handled in onActivityResult, so returning from settings
         // does not retry the call.
-        startActivityForResult(intent, FRAGMENT_CITY_MANAGE);
+        startActivityForResult(intent, REQUEST_APP_SETTINGS);
     }
 
     private void broadcastUpdate(final String action, String pathwayId) {
