@@ -580,12 +580,12 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 // reset, so a second load of an order that has no otherNeedList keeps the previous
                 // text.
                 if (result.has("otherNeedList")) {
-                    JSONArray araay = result.getJSONArray("otherNeedList");
-                    for (int i = 0; i < araay.length(); i++) {
+                    JSONArray otherNeeds = result.getJSONArray("otherNeedList");
+                    for (int i = 0; i < otherNeeds.length(); i++) {
                         if (i == 0) {
-                            Qita = araay.getString(i);
+                            Qita = otherNeeds.getString(i);
                         } else {
-                            Qita = Qita + "、" + araay.getString(i);
+                            Qita = Qita + "、" + otherNeeds.getString(i);
                         }
                     }
 
@@ -638,14 +638,14 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 JSONArray jsonArray = result.getJSONArray("pathwayList");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     PlaceBean bean = new PlaceBean();
-                    JSONObject object1 = jsonArray.getJSONObject(i);
-                    bean.setLog(object1.getDouble("lon"));
-                    bean.setLat(object1.getDouble("lat"));
-                    bean.setDidian(object1.getString("ip_site"));
-                    bean.setPhone(object1.getString("pathway_uph"));
-                    bean.setName(object1.getString("pathway_uname"));
-                    bean.setState(object1.getInt("pathway_status"));
-                    bean.setPathway_id(object1.getString("pathway_id"));
+                    JSONObject pathway = jsonArray.getJSONObject(i);
+                    bean.setLog(pathway.getDouble("lon"));
+                    bean.setLat(pathway.getDouble("lat"));
+                    bean.setDidian(pathway.getString("ip_site"));
+                    bean.setPhone(pathway.getString("pathway_uph"));
+                    bean.setName(pathway.getString("pathway_uname"));
+                    bean.setState(pathway.getInt("pathway_status"));
+                    bean.setPathway_id(pathway.getString("pathway_id"));
                     pList.add(bean);
                 }
                 // index is set to the last stop, so the navigation button in onDefineLisenter
