@@ -71,13 +71,13 @@ public class CheliangGuigeActivity extends CommonActivity {
         super.onDefineLisenter();
         // -1 is the adapter's initial value and means no row has been tapped yet; without a list
         // (not arrived yet, or failed) there is no adapter and nothing can be picked either.
-        int i = adapter == null ? -1 : adapter.getmSelect();
-        if (-1 == i) {
+        int selected = adapter == null ? -1 : adapter.getmSelect();
+        if (-1 == selected) {
             ToastUtil.show(this, "请选择车辆规格");
             return;
         }
         Intent intent = new Intent();
-        GuigeBean guigeBean = gList.get(i);
+        GuigeBean guigeBean = gList.get(selected);
         // The bean is sent back tagged with the vehicle id this screen received, not the adjusted
         // id used in the request.
         guigeBean.setCy_id(cyid);
@@ -133,7 +133,7 @@ public class CheliangGuigeActivity extends CommonActivity {
                 //添加数据 到适配器里面去   填充listview
                 gList = JSON.parseArray(response.getJSONArray("list")
                         .toString(), GuigeBean.class);
-                adapter = new CheliangGuigeActivity.MyAdapter(this, 0, gList);
+                adapter = new MyAdapter(this, 0, gList);
                 listview.setAdapter(adapter);
             }
         } catch (JSONException e) {
@@ -178,10 +178,10 @@ public class CheliangGuigeActivity extends CommonActivity {
         @NonNull
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CheliangGuigeActivity.ViewHolder holder;
+            ViewHolder holder;
             View rowView;
             if (convertView == null) {
-                holder = new CheliangGuigeActivity.ViewHolder();
+                holder = new ViewHolder();
                 rowView = View.inflate(getContext(), R.layout.listview_item_guige, null);
 
                 holder.ivXuanze = rowView.findViewById(R.id.iv_xuanze);
@@ -191,7 +191,7 @@ public class CheliangGuigeActivity extends CommonActivity {
                 rowView.setTag(holder);
             } else {
                 rowView = convertView;
-                holder = (CheliangGuigeActivity.ViewHolder) rowView.getTag();
+                holder = (ViewHolder) rowView.getTag();
             }
             // A row reads as the load in tons followed by length*width*height.
             holder.tvGuige.setText("载重" + getItem(position).getCar_load() +
