@@ -60,11 +60,10 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        window.getWindowManager().getDefaultDisplay();
-        // -1 is MATCH_PARENT, so the transparent window covers the whole screen and taps on the
-        // background reach ll_background.
-        lp.width = -1;
-        lp.height = -1;
+        // The transparent window covers the whole screen, so taps on the background reach
+        // ll_background.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         //点击空白处，是否销毁Activity
@@ -85,7 +84,7 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
         setTitleLayoutVisiable(false);
         secondID = SpUtil.rpID();
         ll_background = (FrameLayout) findViewById(R.id.ll_background);
-        tv_content2 = ((TextView) findViewById(R.id.tv_content2));
+        tv_content2 = (TextView) findViewById(R.id.tv_content2);
         tv_chai_cash = (TextView) findViewById(R.id.tv_chai_cash);
         first_ll = (LinearLayout) findViewById(R.id.first_ll);
         sencond_ll = (LinearLayout) findViewById(R.id.sencond_ll);
@@ -279,9 +278,9 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
 
     private void initBottomPopupWindow() {
         View contentView = getLayoutInflater().inflate(R.layout.layout_share_popup, null);
-        ((LinearLayout) contentView.findViewById(R.id.ll_weixin)).setOnClickListener(this);
-        ((LinearLayout) contentView.findViewById(R.id.ll_pengyou)).setOnClickListener(this);
-        ((TextView) contentView.findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_weixin).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_pengyou).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_cancel).setOnClickListener(this);
         // The last argument makes the popup focusable, so the Back key and outside taps reach the
         // popup before the activity.
         mPopupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
