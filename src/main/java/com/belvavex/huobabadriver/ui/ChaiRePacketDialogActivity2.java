@@ -38,7 +38,7 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
     private TextView tv_qiang;
     private FrameLayout ll_background;
     private TextView tv_chai_cash;
-    private String secondID;
+    private String redPacketId;
     private String shareUrl;
     private TextView tv_cash;
     private TextView tv_chai;
@@ -82,7 +82,7 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
     @Override
     public void bindView() {
         setTitleLayoutVisiable(false);
-        secondID = SpUtil.rpID();
+        redPacketId = SpUtil.rpID();
         ll_background = (FrameLayout) findViewById(R.id.ll_background);
         tv_content2 = (TextView) findViewById(R.id.tv_content2);
         tv_chai_cash = (TextView) findViewById(R.id.tv_chai_cash);
@@ -170,7 +170,7 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
      * type 1 shows the unopened packet; type 2 shows the opened result with the total and this
      * draw's amount. Any other value changes nothing.
      */
-    private void setType(int type, Double totalPrice, Double aDouble) {
+    private void setType(int type, Double totalPrice, Double price) {
         if (1 == type) {
             first_ll.setVisibility(View.GONE);
             sencond_ll.setVisibility(View.VISIBLE);
@@ -182,18 +182,18 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
             tv_content2.setText(totalPrice + "元");
             tv_content2.setTextSize(36);
             tv_content2.setTextColor(getResources().getColor(R.color.black));
-            tv_chai_cash.setText("已拆得" + aDouble + "元");
+            tv_chai_cash.setText("已拆得" + price + "元");
         }
     }
 
     /**
-     * Asks the server to open the packet identified by secondID, which is read from SpUtil.rpID()
-     * in bindView().
+     * Asks the server to open the packet identified by redPacketId, which is read from
+     * SpUtil.rpID() in bindView().
      */
     private void chaiRed() {
         try {
             JSONObject json = new JSONObject();
-            json.put("correlationId", secondID);
+            json.put("correlationId", redPacketId);
             doAtyPost("https://www.freight-app.example/hbb/redPacket/excreteRedPacket", json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
