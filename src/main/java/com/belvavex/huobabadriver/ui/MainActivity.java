@@ -168,9 +168,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
     }
 
     private CommonFragment getFragment() {
-        CommonFragment fragment;
-        fragment = mBaseFragments.get(position);
-        return fragment;
+        return mBaseFragments.get(position);
     }
 
     public void UpdatedLocation(double lat, double lng, boolean isHis) {
@@ -254,8 +252,8 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_home:
                 position = 0;
                 break;
