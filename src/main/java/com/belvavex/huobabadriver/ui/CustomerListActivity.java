@@ -63,11 +63,11 @@ public class CustomerListActivity extends CommonActivity {
         if (url.contains("https://www.freight-app.example/api/manager/getKefuBaseInfo")) {
             try {
                 // Any missing key throws, and the exception is only logged.
-                JSONObject jSONObject = result.getJSONObject("kefuBase");
+                JSONObject kefuBase = result.getJSONObject("kefuBase");
                 // The parsed values are kept only in locals and are never shown.
-                String startTime = jSONObject.getString("startTime");
-                String phone = jSONObject.getString("phone");
-                String endTime = jSONObject.getString("endTime");
+                String startTime = kefuBase.getString("startTime");
+                String phone = kefuBase.getString("phone");
+                String endTime = kefuBase.getString("endTime");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
