@@ -235,9 +235,9 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
 
     //选择点
     @OnItemClick(R.id.listview)
-    public void OnItemClick(int i) {
+    public void OnItemClick(int position) {
         if (!isClick) {
-            zhi = i;
+            zhi = position;
             startActivityForResult(new Intent(this, HuiChengXinxiActivity.class), 0);
         }
     }

@@ -113,7 +113,7 @@ public class HuiChengXinxiActivity extends CommonActivity implements GeocodeSear
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
     }
 
