@@ -175,7 +175,6 @@ public class MembersActivity extends CommonActivity {
             if (json.has("balance")) {
                 balance = json.getDouble("balance");
             }
-            json.has("time");
 
             // The period line shows only when both start and end are non-empty; a missing key
             // counts as empty.
