@@ -56,8 +56,8 @@ public class MyWalletActivity2 extends CommonActivity {
             tv_all_amount.setText("¥" + df.format(allMoney));
             Double keTiXian = jsonObject.has("keTiXian") ? jsonObject.getDouble("keTiXian") : 0.00;
             Double shouruMoney = jsonObject.has("income") ? jsonObject.getDouble("income") : 0.00;
-            depositEnable = jsonObject.has("expand") ? jsonObject.getDouble("expand") : 0.00;
-            tv_shenhe.setText("收入：" + df.format(shouruMoney)+"  支出："+df.format(depositEnable));
+            expenditure = jsonObject.has("expand") ? jsonObject.getDouble("expand") : 0.00;
+            tv_shenhe.setText("收入：" + df.format(shouruMoney)+"  支出："+df.format(expenditure));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class MyWalletActivity2 extends CommonActivity {
      * Boxed, so it is null until a reply arrives and the withdraw extra carries null then.
      */
     private Double allMoney;
-    private double depositEnable;
+    private double expenditure;
 
     @OnClick({ R.id.wallet_detail_rl, R.id.withdraw_detail_rl, R.id.tv_tixian }) protected void onClickEvent(View view) {
         switch (view.getId()) {
