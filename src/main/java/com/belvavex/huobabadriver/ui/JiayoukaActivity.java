@@ -190,14 +190,14 @@ public class JiayoukaActivity extends CommonActivity {
     }
 
     /**
-     * An empty json asks the server whether a password exists; a non-empty one is stored in payPwd
+     * An empty password asks the server whether one exists; a non-empty one is stored in payPwd
      * for the later submit.
      */
-    public void PayPwd(String json) {
-        payPwd = json;
+    public void PayPwd(String password) {
+        payPwd = password;
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("payPwd", json);
+            jsonObject.put("payPwd", password);
             doAtyPost("https://www.freight-app.example/api/user/payPwdChecksum", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
