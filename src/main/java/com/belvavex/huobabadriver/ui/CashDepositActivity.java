@@ -87,8 +87,8 @@ public class CashDepositActivity extends CommonActivity implements DialogLisente
             case R.id.fl_zhanchetie://粘贴车贴
                 // Status 0 means no sticker pending review, so a new one may be submitted.
                 if (PreferenceUtils.getInt("che_tie_status", 0) == 0) {
-                    Intent intent1 = new Intent(CashDepositActivity.this, CheTieListActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(CashDepositActivity.this, CheTieListActivity.class);
+                    startActivity(intent);
                 } else {
                     ToastUtil.showMessageShort("您提交的车贴正在审核中");
                 }
