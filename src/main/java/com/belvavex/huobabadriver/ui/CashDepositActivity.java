@@ -170,12 +170,12 @@ public class CashDepositActivity extends CommonActivity implements DialogLisente
                     request.timeStamp = json.getString("timestamp");
                     request.packageValue = "Sign=WXPay";
                     request.sign = json.getString("sign");
-                    // Alipay's payV2 blocks, so it runs off the main thread and posts the result
-                    // to mHandler.
                     request.extData = "app data";
                     api.sendReq(request);
                 } else if (Paytype == 2) {
                     final String orderStr = json.getString("orderStr");
+                    // Alipay's payV2 blocks, so it runs off the main thread and posts the result
+                    // to mHandler.
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {
