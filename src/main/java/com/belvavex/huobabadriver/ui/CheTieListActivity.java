@@ -142,7 +142,7 @@ public class CheTieListActivity extends CommonActivity {
             ((TextView) view.findViewById(R.id.tv_explain)).setText(bean.getAgt_explain());
             ((TextView) view.findViewById(R.id.tv_price)).setText("补贴：" + bean.getPrice() + "元/月");
             ((TextView) view.findViewById(R.id.tv_time)).setText("合约期：" + bean.getContract_time());
-            TextView action = (TextView) view.findViewById(R.id.tv_action);
+            TextView action = view.findViewById(R.id.tv_action);
             action.setText(actionText());
             action.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -720,11 +720,11 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.listview_item_place, null);
-                viewHolder.ivState = (ImageView) convertView.findViewById(R.id.iv_state);
-                viewHolder.tvOrigin = (TextView) convertView.findViewById(R.id.tv_origin);
-                viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                viewHolder.tvPhone = (TextView) convertView.findViewById(R.id.tv_phone);
-                viewHolder.llXinxi = (LinearLayout) convertView.findViewById(R.id.ll_xinxi);
+                viewHolder.ivState = convertView.findViewById(R.id.iv_state);
+                viewHolder.tvOrigin = convertView.findViewById(R.id.tv_origin);
+                viewHolder.tvName = convertView.findViewById(R.id.tv_name);
+                viewHolder.tvPhone = convertView.findViewById(R.id.tv_phone);
+                viewHolder.llXinxi = convertView.findViewById(R.id.ll_xinxi);
                 convertView.setTag(viewHolder);
 
             } else {

@@ -158,13 +158,13 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
         // gives the fragments it adds, so this lookup only finds them after the pager has created
         // them; offscreen limit 3 keeps both pages alive.
         DjRegisterMyFragment myFragment = (DjRegisterMyFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
-        EditText et_name = (EditText) myFragment.getView().findViewById(R.id.et_name);
-        EditText et_shenfenzheng = (EditText) myFragment.getView().findViewById(R.id.et_shenfenzheng);
-        TextView tv_sfz_date = (TextView) myFragment.getView().findViewById(R.id.tv_sfz_date);
-        TextView tv_jsz_date = (TextView) myFragment.getView().findViewById(R.id.tv_jsz_date);
-        EditText et_jinji_name = (EditText) myFragment.getView().findViewById(R.id.et_jinji_name);
-        EditText et_jinji_phone = (EditText) myFragment.getView().findViewById(R.id.et_jinji_phone);
-        EditText et_fanwei = (EditText) myFragment.getView().findViewById(R.id.et_fanwei);
+        EditText et_name = myFragment.getView().findViewById(R.id.et_name);
+        EditText et_shenfenzheng = myFragment.getView().findViewById(R.id.et_shenfenzheng);
+        TextView tv_sfz_date = myFragment.getView().findViewById(R.id.tv_sfz_date);
+        TextView tv_jsz_date = myFragment.getView().findViewById(R.id.tv_jsz_date);
+        EditText et_jinji_name = myFragment.getView().findViewById(R.id.et_jinji_name);
+        EditText et_jinji_phone = myFragment.getView().findViewById(R.id.et_jinji_phone);
+        EditText et_fanwei = myFragment.getView().findViewById(R.id.et_fanwei);
         DjRegisterZhaoPianFragment zhaoPianFragment= (DjRegisterZhaoPianFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         if (myFragment.areaId == 0) {
             ToastUtil.showMessage("请选择地区");

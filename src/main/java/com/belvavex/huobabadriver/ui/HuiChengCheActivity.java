@@ -285,9 +285,9 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.listview_item_huichengche, null);
-                holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
-                holder.ivColor = (ImageView) convertView.findViewById(R.id.iv_color);
-                holder.ivShanchu = (ImageView) convertView.findViewById(R.id.iv_shanchu);
+                holder.tvAddress = convertView.findViewById(R.id.tv_address);
+                holder.ivColor = convertView.findViewById(R.id.iv_color);
+                holder.ivShanchu = convertView.findViewById(R.id.iv_shanchu);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
