@@ -136,11 +136,11 @@ public class HuiyuanZhifuActivity extends CommonActivity {
     }
 
     @Override
-    public void okLisenger(String code, String pwd) {
-        super.okLisenger(code, pwd);
+    public void okLisenger(String type, String value) {
+        super.okLisenger(type, value);
         // PayDialog hands back the typed password under "21"; it is checked before paying.
-        if (code.equals("21")) {
-            checkPayPwd(pwd);
+        if (type.equals("21")) {
+            checkPayPwd(value);
         }
     }
 
