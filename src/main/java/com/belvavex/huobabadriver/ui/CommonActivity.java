@@ -500,10 +500,10 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
         // Returns true only when the focused view is an EditText and the touch falls strictly
         // outside its window bounds. A touch exactly on an edge counts as outside.
         if (view != null && view instanceof EditText) {
-            int[] l = {0, 0};
-            view.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] location = {0, 0};
+            view.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + view.getHeight();
             int right = left + view.getWidth();
             if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
@@ -537,8 +537,8 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
             }
         }, 0, 5000);
 
-        Timer timer1 = new Timer();
-        timer1.schedule(new TimerTask() {
+        Timer cancelTimer = new Timer();
+        cancelTimer.schedule(new TimerTask() {
             public void run() {
                 toast.cancel();
                 timer.cancel();
@@ -579,11 +579,11 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
                 String content = s.split("】")[1];
 
 
-                Intent intent1 = new Intent(this, NoticeDialogActivity2.class);
-                intent1.putExtra("title", title);
-                intent1.putExtra("content", content);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent intent = new Intent(this, NoticeDialogActivity2.class);
+                intent.putExtra("title", title);
+                intent.putExtra("content", content);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
 
 
             } catch (Exception e) {
