@@ -1,6 +1,7 @@
 package com.belvavex.huobabadriver.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -519,9 +520,7 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
 
     private void hideKeyboard(IBinder token) {
         if (token != null) {
-            // The service name is the static Context.INPUT_METHOD_SERVICE, reached through an
-            // instance.
-            InputMethodManager im = (InputMethodManager) this.getSystemService(this.getApplicationContext().INPUT_METHOD_SERVICE);
+            InputMethodManager im = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
