@@ -214,10 +214,10 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 startOrder(status);
                 break;
             case R.id.tv_tousu:
-                ComplaintsDialog dialog1 = new ComplaintsDialog(this, this);
-                dialog1.getWindow().setGravity(Gravity.BOTTOM);
-                dialog1.setType(6);
-                dialog1.show();
+                ComplaintsDialog complaintsDialog = new ComplaintsDialog(this, this);
+                complaintsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                complaintsDialog.setType(6);
+                complaintsDialog.show();
                 break;
         }
     }
@@ -394,20 +394,20 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 // An empty reason opens the follow-up dialog of type 7 to collect one; a non-empty
                 // reason goes straight to the confirmation warning.
                 if (TextUtils.isEmpty(content)) {
-                    OtherDialog dialog1 = new OtherDialog(this, this);
-                    dialog1.setType("7");
-                    dialog1.show();
+                    OtherDialog otherDialog = new OtherDialog(this, this);
+                    otherDialog.setType("7");
+                    otherDialog.show();
                 } else {
-                    WarningDialog2 dialog3 = new WarningDialog2(this, this);
-                    dialog3.setType(1, content);
-                    dialog3.show();
+                    WarningDialog2 warningDialog = new WarningDialog2(this, this);
+                    warningDialog.setType(1, content);
+                    warningDialog.show();
                 }
                 break;
             case "6":
                 if (TextUtils.isEmpty(content)) {
-                    OtherDialog dialog2 = new OtherDialog(this, this);
-                    dialog2.setType("8");
-                    dialog2.show();
+                    OtherDialog otherDialog = new OtherDialog(this, this);
+                    otherDialog.setType("8");
+                    otherDialog.show();
                 } else {
                     Cause(content);
                 }
