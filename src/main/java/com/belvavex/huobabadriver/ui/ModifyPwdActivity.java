@@ -44,10 +44,10 @@ public class ModifyPwdActivity extends CommonActivity {
         type = getIntent().getIntExtra("type",0);
         if (type == 1){
             setTitle("设置支付密码");
-            SpannableString name = new SpannableString("请输入六位数密码");
-            SpannableString name1 = new SpannableString("请再次输入六位数密码");
-            etOldPwd.setHint(name);
-            etAgainPwd.setHint(name1);
+            SpannableString hint = new SpannableString("请输入六位数密码");
+            SpannableString againHint = new SpannableString("请再次输入六位数密码");
+            etOldPwd.setHint(hint);
+            etAgainPwd.setHint(againHint);
             // In setup mode only two fields are shown: etOldPwd holds the new password and
             // etAgainPwd holds its confirmation.
             etNewPwd.setVisibility(View.GONE);
