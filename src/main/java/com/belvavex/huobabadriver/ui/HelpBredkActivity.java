@@ -180,11 +180,11 @@ public class HelpBredkActivity extends CommonActivity implements View.OnClickLis
                 tv_havechai.setText(yet_separate_price + "元");
             }
 
-            float v = (float) (yet_separate_price / price);
-            layoutParams.leftMargin = (int) (mViewWidth * v);
+            float progress = (float) (yet_separate_price / price);
+            layoutParams.leftMargin = (int) (mViewWidth * progress);
             bt_title.setLayoutParams(layoutParams);
 
-            demo4Mpb.setSmoothPercent(v);
+            demo4Mpb.setSmoothPercent(progress);
 
             JSONArray jsonArray = jsonObject.getJSONArray("list");
 
