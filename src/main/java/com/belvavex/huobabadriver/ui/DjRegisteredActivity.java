@@ -177,8 +177,8 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
         // A ParseException here is only printed and validation goes on, so a malformed number can
         // reach the request; IDCardValidate returns an empty string for a valid number.
         try {
-            String s = ValidateUtils.IDCardValidate(et_shenfenzheng.getText().toString());
-            if (!s.equals("")) {
+            String error = ValidateUtils.IDCardValidate(et_shenfenzheng.getText().toString());
+            if (!error.equals("")) {
                 ToastUtil.showMessage("请输入正确的身份证号码");
                 return;
             }
