@@ -122,16 +122,16 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void onPageSelected(int arg0) {
-                tablay.setCurrentTab(arg0);
+            public void onPageSelected(int position) {
+                tablay.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
