@@ -131,10 +131,10 @@ public class JiayoukaActivity extends CommonActivity {
     }
 
     /**
-     * i is -1 for tv_sure, 0 wallet, 1 WeChat, 2 Alipay; any other value validates and then sends
-     * nothing.
+     * payType is -1 for tv_sure, 0 wallet, 1 WeChat, 2 Alipay; any other value validates and then
+     * sends nothing.
      */
-    private void setData(int i) {
+    private void setData(int payType) {
         firstContent = one_first_et.getText().toString().trim();
         price = two_first_et.getText().toString().trim();
 
@@ -170,13 +170,13 @@ public class JiayoukaActivity extends CommonActivity {
             }
             // The wallet path does not call Pay here; it first checks the password, and Pay(4)
             // only runs after setOrUpPayPwd succeeds.
-            if (i == 0) {
+            if (payType == 0) {
                 PayPwd("");
             }
-            if (i == 1) {
+            if (payType == 1) {
                 Pay(1);
             }
-            if (i == 2) {
+            if (payType == 2) {
                 Pay(2);
             }
         }
@@ -206,18 +206,18 @@ public class JiayoukaActivity extends CommonActivity {
     }
 
     /**
-     * i is 1 WeChat, 2 Alipay or 4 wallet for a top-up with price and card number; -1 sends payPwd
-     * and the mailing address instead.
+     * payType is 1 WeChat, 2 Alipay or 4 wallet for a top-up with price and card number; -1 sends
+     * payPwd and the mailing address instead.
      */
-    public void Pay(int i) {
-        Paytype = i;
+    public void Pay(int payType) {
+        Paytype = payType;
         try {
-            if (i != -1) {
+            if (payType != -1) {
                 Double price1 = Double.parseDouble(price);
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("type", type);
-                jsonObject.put("payType", i);
+                jsonObject.put("payType", payType);
                 jsonObject.put("price", price1);
                 jsonObject.put("cardNumber", firstContent);
                 doAtyPost("https://www.freight-app.example/api/user/refuelCardTransaction", jsonObject.toString());
