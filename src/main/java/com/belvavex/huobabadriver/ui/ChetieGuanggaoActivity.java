@@ -30,13 +30,11 @@ import org.json.JSONObject;
 
 /**
  * 车贴统计
+ * Two-tab screen: uploads the driver's sticker photos (page 0) and shows sticker statistics.
  */
 
 public class ChetieGuanggaoActivity extends CommonActivity implements View.OnClickListener {
 
-    /**
-     * Two-tab screen: uploads the driver's sticker photos (page 0) and shows sticker statistics.
-     */
     CommonTabLayout tablay;
     ViewPager viewpager;
     /**
