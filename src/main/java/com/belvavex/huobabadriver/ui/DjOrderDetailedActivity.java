@@ -60,7 +60,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
     @BindView(R.id.tv_dingdanhao)
     TextView tvDingdanhao;
     @BindView(R.id.tv_nickname)
-    TextView tvNicknama;
+    TextView tvNickname;
     @BindView(R.id.tv_state)
     TextView tvState;
     @BindView(R.id.tv_money)
@@ -510,7 +510,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 // and is passed that way to the chat screen.
                 if (!result.getString("order_name").equals("-1")) {
                     order_name = result.getString("order_name");
-                    tvNicknama.setText(result.getString("order_name"));
+                    tvNickname.setText(result.getString("order_name"));
                 }
                 if (result.has("start_crtime")) {
                     tvStartDate.setText(TlfxUtil.OrderDate(result.getString("start_crtime")));
