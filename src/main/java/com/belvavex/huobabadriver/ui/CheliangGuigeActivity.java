@@ -167,10 +167,10 @@ public class CheliangGuigeActivity extends CommonActivity {
             this.mSelect = mSelect;
         }
 
-        public void changeSelected(int positon) { //刷新方法
+        public void changeSelected(int position) { //刷新方法
             // Tapping the selected row again skips the redraw.
-            if (positon != mSelect) {
-                mSelect = positon;
+            if (position != mSelect) {
+                mSelect = position;
                 notifyDataSetChanged();
             }
         }
