@@ -210,12 +210,12 @@ public class CostDetailActivity extends CommonActivity {
                         // A price of 0 hides the item; getJSONObject throws for a non-object
                         // element, which aborts the remaining lines.
                         if (needNameList.getJSONObject(i) != null && needNameList.getJSONObject(i).has("price") && needNameList.getJSONObject(i).optDouble("price") != 0) {
-                            NoteInfoBean orderNotBean = new NoteInfoBean();
-                            orderNotBean.setNote_name(needNameList.getJSONObject(i).optString("needName"));
+                            NoteInfoBean needBean = new NoteInfoBean();
+                            needBean.setNote_name(needNameList.getJSONObject(i).optString("needName"));
                             // Parses the string form of price, so a non-numeric value throws
                             // NumberFormatException instead of a JSONException.
-                            orderNotBean.setNote_price(Double.valueOf(needNameList.getJSONObject(i).optString("price")));
-                            noteInfoBeanList.add(orderNotBean);
+                            needBean.setNote_price(Double.valueOf(needNameList.getJSONObject(i).optString("price")));
+                            noteInfoBeanList.add(needBean);
                         }
                     }
                 }
@@ -235,12 +235,12 @@ public class CostDetailActivity extends CommonActivity {
                 }
             }
             if (result.has("driverPlaPrice") && result.optDouble("driverPlaPrice") != 0) {
-                NoteInfoBean patformCost = new NoteInfoBean();
-                patformCost.setNote_name("平台维护费");
+                NoteInfoBean platformCost = new NoteInfoBean();
+                platformCost.setNote_name("平台维护费");
                 // Deductions are stored negated so the list shows them as subtractions from the
                 // fare.
-                patformCost.setNote_price(-result.optDouble("driverPlaPrice"));
-                noteInfoBeanList.add(patformCost);
+                platformCost.setNote_price(-result.optDouble("driverPlaPrice"));
+                noteInfoBeanList.add(platformCost);
             }
             if (result.has("orderGenFee") && result.optDouble("orderGenFee") != 0) {
                 NoteInfoBean orderGenFee = new NoteInfoBean();
