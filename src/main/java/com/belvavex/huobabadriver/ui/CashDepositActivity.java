@@ -87,8 +87,8 @@ public class CashDepositActivity extends CommonActivity implements DialogLisente
             case R.id.fl_zhanchetie://粘贴车贴
                 // Status 0 means no sticker pending review, so a new one may be submitted.
                 if (PreferenceUtils.getInt("che_tie_status", 0) == 0) {
-                    Intent intent1 = new Intent(CashDepositActivity.this, CheTieListActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(CashDepositActivity.this, CheTieListActivity.class);
+                    startActivity(intent);
                 } else {
                     ToastUtil.showMessageShort("您提交的车贴正在审核中");
                 }
@@ -170,12 +170,12 @@ public class CashDepositActivity extends CommonActivity implements DialogLisente
                     request.timeStamp = json.getString("timestamp");
                     request.packageValue = "Sign=WXPay";
                     request.sign = json.getString("sign");
-                    // Alipay's payV2 blocks, so it runs off the main thread and posts the result
-                    // to mHandler.
                     request.extData = "app data";
                     api.sendReq(request);
                 } else if (Paytype == 2) {
                     final String orderStr = json.getString("orderStr");
+                    // Alipay's payV2 blocks, so it runs off the main thread and posts the result
+                    // to mHandler.
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -222,8 +222,8 @@ public class CashDepositActivity extends CommonActivity implements DialogLisente
     }
 
     @Override
-    public void onNetError(int ErrorNo, String url) {
-        super.onNetError(ErrorNo, url);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
     }
 
     /**

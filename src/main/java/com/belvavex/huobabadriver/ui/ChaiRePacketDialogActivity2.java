@@ -38,7 +38,7 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
     private TextView tv_qiang;
     private FrameLayout ll_background;
     private TextView tv_chai_cash;
-    private String secondID;
+    private String redPacketId;
     private String shareUrl;
     private TextView tv_cash;
     private TextView tv_chai;
@@ -60,11 +60,10 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        window.getWindowManager().getDefaultDisplay();
-        // -1 is MATCH_PARENT, so the transparent window covers the whole screen and taps on the
-        // background reach ll_background.
-        lp.width = -1;
-        lp.height = -1;
+        // The transparent window covers the whole screen, so taps on the background reach
+        // ll_background.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         //点击空白处，是否销毁Activity
@@ -83,9 +82,9 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
     @Override
     public void bindView() {
         setTitleLayoutVisiable(false);
-        secondID = SpUtil.rpID();
+        redPacketId = SpUtil.rpID();
         ll_background = (FrameLayout) findViewById(R.id.ll_background);
-        tv_content2 = ((TextView) findViewById(R.id.tv_content2));
+        tv_content2 = (TextView) findViewById(R.id.tv_content2);
         tv_chai_cash = (TextView) findViewById(R.id.tv_chai_cash);
         first_ll = (LinearLayout) findViewById(R.id.first_ll);
         sencond_ll = (LinearLayout) findViewById(R.id.sencond_ll);
@@ -171,7 +170,7 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
      * type 1 shows the unopened packet; type 2 shows the opened result with the total and this
      * draw's amount. Any other value changes nothing.
      */
-    private void setType(int type, Double totalPrice, Double aDouble) {
+    private void setType(int type, Double totalPrice, Double price) {
         if (1 == type) {
             first_ll.setVisibility(View.GONE);
             sencond_ll.setVisibility(View.VISIBLE);
@@ -183,18 +182,18 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
             tv_content2.setText(totalPrice + "元");
             tv_content2.setTextSize(36);
             tv_content2.setTextColor(getResources().getColor(R.color.black));
-            tv_chai_cash.setText("已拆得" + aDouble + "元");
+            tv_chai_cash.setText("已拆得" + price + "元");
         }
     }
 
     /**
-     * Asks the server to open the packet identified by secondID, which is read from SpUtil.rpID()
-     * in bindView().
+     * Asks the server to open the packet identified by redPacketId, which is read from
+     * SpUtil.rpID() in bindView().
      */
     private void chaiRed() {
         try {
             JSONObject json = new JSONObject();
-            json.put("correlationId", secondID);
+            json.put("correlationId", redPacketId);
             doAtyPost("https://www.freight-app.example/hbb/redPacket/excreteRedPacket", json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -202,13 +201,13 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
     }
 
     @Override
-    public void onNetError(int requestID, String url) {
-        super.onNetError(requestID, url);
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
     }
 
     @Override
-    public void onNetString(int requestID, String reStr) {
-        super.onNetString(requestID, reStr);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
     }
 
     @Override
@@ -279,9 +278,9 @@ public class ChaiRePacketDialogActivity2 extends CommonActivity implements View.
 
     private void initBottomPopupWindow() {
         View contentView = getLayoutInflater().inflate(R.layout.layout_share_popup, null);
-        ((LinearLayout) contentView.findViewById(R.id.ll_weixin)).setOnClickListener(this);
-        ((LinearLayout) contentView.findViewById(R.id.ll_pengyou)).setOnClickListener(this);
-        ((TextView) contentView.findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_weixin).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_pengyou).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_cancel).setOnClickListener(this);
         // The last argument makes the popup focusable, so the Back key and outside taps reach the
         // popup before the activity.
         mPopupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);

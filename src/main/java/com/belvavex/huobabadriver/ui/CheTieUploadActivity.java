@@ -53,11 +53,11 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     @BindView(R.id.tv_mark)
     TextView tv_mark;
     @BindView(R.id.tv_phone1)
-    TextView textView2;
+    TextView tvPhone;
     @BindView(R.id.tv_address1)
-    TextView textView3;
+    TextView tvAddress;
     @BindView(R.id.tv_name1)
-    TextView textView1;
+    TextView tvName;
     private List<String> pList = new ArrayList<>();
     private ImageDialog dialog;
     public int mPosition;
@@ -213,10 +213,10 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     /**
      * 显示图片对话框
      */
-    private void myShowDialog(int i) {
+    private void myShowDialog(int position) {
         // Kept apart from mPosition, so tapping another slot while an upload is on its way does not
         // move that upload's result to the new slot.
-        mDialogPosition = i;
+        mDialogPosition = position;
         // The dialog is created once and reused for every slot; setVi() is called on each show.
         if (dialog == null) {
             dialog = new ImageDialog(this, this);
@@ -227,7 +227,7 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     }
 
     @Override
-    public void okLisenger(String type, String positionNo) {
+    public void okLisenger(String type, String value) {
         // Only "0" and "1" start image selection; any other type is ignored without feedback.
         switch (type) {
             case "0":
@@ -241,19 +241,18 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     }
 
     @Override
-    protected void updateImage(String mImagePath) {
-        super.updateImage(mImagePath);
+    protected void updateImage(String path) {
+        super.updateImage(path);
 
         // An empty path does nothing: no compression and no upload.
-        if (!TextUtils.isEmpty(mImagePath)) {
+        if (!TextUtils.isEmpty(path)) {
             //根据路径创建文件
-            File file = new File(mImagePath);
+            File file = new File(path);
             CompressHelper.Builder builder = new CompressHelper.Builder(this);
             builder.setQuality(80);
             // The compressed bitmap (quality 80) is only kept in the field. The request sends the
             // original file, not the compressed data.
-            Bitmap bitmap1 = builder.build().compressToBitmap(file);
-            bitmap = bitmap1;
+            bitmap = builder.build().compressToBitmap(file);
             mPosition = mDialogPosition;
             doAtyFile("https://www.freightapp.example/api/file/fileUpload", file);
 
@@ -323,10 +322,9 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
         try {
             if (url.contains("https://www.freightapp.example/api/user/driverPersonalCenter")) {
                 try {
-                    // textView1 sits on tv_name1, textView3 on tv_address1.
-                    textView1.setText(object.getString("surname"));
-                    textView2.setText(object.getString("emergency_uph"));
-                    textView3.setText(object.getString("detailed_address"));
+                    tvName.setText(object.getString("surname"));
+                    tvPhone.setText(object.getString("emergency_uph"));
+                    tvAddress.setText(object.getString("detailed_address"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -430,12 +428,12 @@ public class CheTieUploadActivity extends ImageUploadActivity implements DialogL
     }
 
     @Override
-    public void onNetString(int resultCode, String string) {
-        super.onNetString(resultCode, string);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
 
 
-        // Routing here matches the URL against the response text itself.
-        if (string.contains("https://www.freightapp.example/api/user/addAdvertisingUser")) {
+        // Routing here matches the request URL.
+        if (url.contains("https://www.freightapp.example/api/user/addAdvertisingUser")) {
 
             ToastUtil.showMessageShort("提交成功，我们将尽快审核！");
             finish();

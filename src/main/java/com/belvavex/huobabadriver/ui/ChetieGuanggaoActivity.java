@@ -30,13 +30,11 @@ import org.json.JSONObject;
 
 /**
  * 车贴统计
+ * Two-tab screen: uploads the driver's sticker photos (page 0) and shows sticker statistics.
  */
 
 public class ChetieGuanggaoActivity extends CommonActivity implements View.OnClickListener {
 
-    /**
-     * Two-tab screen: uploads the driver's sticker photos (page 0) and shows sticker statistics.
-     */
     CommonTabLayout tablay;
     ViewPager viewpager;
     /**
@@ -169,11 +167,11 @@ public class ChetieGuanggaoActivity extends CommonActivity implements View.OnCli
     }
 
     @Override
-    public void onNetJSONObject(JSONObject response, String type) {
-        super.onNetJSONObject(response, type);
+    public void onNetJSONObject(JSONObject response, String url) {
+        super.onNetJSONObject(response, url);
         // The response is matched by a substring of the request URL, so other responses leave this
         // screen open.
-        if (type.contains("https://www.freight.example/api/user/addAdvertisingUser")) {
+        if (url.contains("https://www.freight.example/api/user/addAdvertisingUser")) {
             ToastUtil.showMessage("提交成功");
             finish();
         }

@@ -1,6 +1,7 @@
 package com.belvavex.huobabadriver.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -243,23 +244,23 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
     public abstract void doGetDate();
 
     //返回完成后的事务处理-api失败了
-    public void onNetError(int statsu, String code) {
+    public void onNetError(int status, String url) {
 
     }
 
 
     //网络监听JSONObject-响应成功
-    public void onNetJSONObject(JSONObject dataJson, String trxcode) {
+    public void onNetJSONObject(JSONObject dataJson, String url) {
 
     }
 
     //网络监听JsonArrayData-响应成功
-    public void onNetJSONArray(JSONArray dataJson, String trxcode) {
+    public void onNetJSONArray(JSONArray dataJson, String url) {
 
     }
 
     //网络监听String-响应成功
-    public void onNetString(int statsu, String code) {
+    public void onNetString(int status, String url) {
 
     }
 
@@ -271,9 +272,9 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
 
     //退出页面
     @Override
-    public void okLisenger(String id, String type) {
-        // Every id is currently a no-op, including "20".
-        switch (id) {
+    public void okLisenger(String type, String value) {
+        // Every type is currently a no-op, including "20".
+        switch (type) {
             case "20":
                 break;
             default:
@@ -439,7 +440,7 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
      * array, such as a string or null, reaches no callback at all. A reply that is no such JSON,
      * or has no "status", goes to onNetError with status 0.
      */
-    public void Response(String s, String trxcode) {
+    public void Response(String s, String url) {
         try {
             JSONObject json = new JSONObject(s);
             // getInt throws JSONException if "status" is missing, so such a reply goes to onNetError
@@ -452,14 +453,14 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
             if (!(status == 200)) {
                 // For this URL and code the toast is re-shown for 5000 ms instead of the single
                 // short ToastUtil message.
-                if (trxcode.endsWith("order/agreeOrRefuseOrder") && status == 10067) {//该状态码的提示显示更长时间
+                if (url.endsWith("order/agreeOrRefuseOrder") && status == 10067) {//该状态码的提示显示更长时间
                     Toast toast = Toast.makeText(this, info, Toast.LENGTH_LONG);
                     showMyToast(toast, 5000);
-                } else if (!trxcode.endsWith("user/taskUpUserLonLat") && !trxcode.endsWith("order/addPath") && status != 10076) {
+                } else if (!url.endsWith("user/taskUpUserLonLat") && !url.endsWith("order/addPath") && status != 10076) {
                     ToastUtil.showMessage(info);
                 }
 
-                onNetError(status, trxcode);
+                onNetError(status, url);
                 return;
             }
 
@@ -467,17 +468,17 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
             if (json.has("data")) {
                 Object object = json.get("data");
                 if (object instanceof JSONObject) {
-                    onNetJSONObject(json.getJSONObject("data"), trxcode);
+                    onNetJSONObject(json.getJSONObject("data"), url);
                 } else if (object instanceof JSONArray) {
-                    onNetJSONArray(json.getJSONArray("data"), trxcode);
+                    onNetJSONArray(json.getJSONArray("data"), url);
                 }
             } else {
-                onNetString(status, trxcode);
+                onNetString(status, url);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            onNetError(0, trxcode);
+            onNetError(0, url);
         }
     }
 
@@ -500,10 +501,10 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
         // Returns true only when the focused view is an EditText and the touch falls strictly
         // outside its window bounds. A touch exactly on an edge counts as outside.
         if (view != null && view instanceof EditText) {
-            int[] l = {0, 0};
-            view.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] location = {0, 0};
+            view.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + view.getHeight();
             int right = left + view.getWidth();
             if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
@@ -519,9 +520,7 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
 
     private void hideKeyboard(IBinder token) {
         if (token != null) {
-            // The service name is the static Context.INPUT_METHOD_SERVICE, reached through an
-            // instance.
-            InputMethodManager im = (InputMethodManager) this.getSystemService(this.getApplicationContext().INPUT_METHOD_SERVICE);
+            InputMethodManager im = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -537,8 +536,8 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
             }
         }, 0, 5000);
 
-        Timer timer1 = new Timer();
-        timer1.schedule(new TimerTask() {
+        Timer cancelTimer = new Timer();
+        cancelTimer.schedule(new TimerTask() {
             public void run() {
                 toast.cancel();
                 timer.cancel();
@@ -579,11 +578,11 @@ public abstract class CommonActivity extends AppCompatActivity implements Dialog
                 String content = s.split("】")[1];
 
 
-                Intent intent1 = new Intent(this, NoticeDialogActivity2.class);
-                intent1.putExtra("title", title);
-                intent1.putExtra("content", content);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent intent = new Intent(this, NoticeDialogActivity2.class);
+                intent.putExtra("title", title);
+                intent.putExtra("content", content);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
 
 
             } catch (Exception e) {

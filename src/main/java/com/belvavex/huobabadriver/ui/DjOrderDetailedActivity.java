@@ -60,7 +60,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
     @BindView(R.id.tv_dingdanhao)
     TextView tvDingdanhao;
     @BindView(R.id.tv_nickname)
-    TextView tvNicknama;
+    TextView tvNickname;
     @BindView(R.id.tv_state)
     TextView tvState;
     @BindView(R.id.tv_money)
@@ -100,8 +100,8 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
     AnimationDrawable animation;
     @BindView(R.id.tv_orde_note)
     TextView tvOrdeNote;
-    private static final int FRAGMENT_WEATHER = 0;
-    private static final int FRAGMENT_CITY_MANAGE = 1;
+    private static final int REQUEST_CALL_PHONE = 0;
+    private static final int REQUEST_APP_SETTINGS = 1;
     private MyAdapter myAdapter;
     private boolean isClick;
     private String uid;
@@ -214,10 +214,10 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 startOrder(status);
                 break;
             case R.id.tv_tousu:
-                ComplaintsDialog dialog1 = new ComplaintsDialog(this, this);
-                dialog1.getWindow().setGravity(Gravity.BOTTOM);
-                dialog1.setType(6);
-                dialog1.show();
+                ComplaintsDialog complaintsDialog = new ComplaintsDialog(this, this);
+                complaintsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                complaintsDialog.setType(6);
+                complaintsDialog.show();
                 break;
         }
     }
@@ -394,20 +394,20 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 // An empty reason opens the follow-up dialog of type 7 to collect one; a non-empty
                 // reason goes straight to the confirmation warning.
                 if (TextUtils.isEmpty(content)) {
-                    OtherDialog dialog1 = new OtherDialog(this, this);
-                    dialog1.setType("7");
-                    dialog1.show();
+                    OtherDialog otherDialog = new OtherDialog(this, this);
+                    otherDialog.setType("7");
+                    otherDialog.show();
                 } else {
-                    WarningDialog2 dialog3 = new WarningDialog2(this, this);
-                    dialog3.setType(1, content);
-                    dialog3.show();
+                    WarningDialog2 warningDialog = new WarningDialog2(this, this);
+                    warningDialog.setType(1, content);
+                    warningDialog.show();
                 }
                 break;
             case "6":
                 if (TextUtils.isEmpty(content)) {
-                    OtherDialog dialog2 = new OtherDialog(this, this);
-                    dialog2.setType("8");
-                    dialog2.show();
+                    OtherDialog otherDialog = new OtherDialog(this, this);
+                    otherDialog.setType("8");
+                    otherDialog.show();
                 } else {
                     Cause(content);
                 }
@@ -510,7 +510,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 // and is passed that way to the chat screen.
                 if (!result.getString("order_name").equals("-1")) {
                     order_name = result.getString("order_name");
-                    tvNicknama.setText(result.getString("order_name"));
+                    tvNickname.setText(result.getString("order_name"));
                 }
                 if (result.has("start_crtime")) {
                     tvStartDate.setText(TlfxUtil.OrderDate(result.getString("start_crtime")));
@@ -580,12 +580,12 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 // reset, so a second load of an order that has no otherNeedList keeps the previous
                 // text.
                 if (result.has("otherNeedList")) {
-                    JSONArray araay = result.getJSONArray("otherNeedList");
-                    for (int i = 0; i < araay.length(); i++) {
+                    JSONArray otherNeeds = result.getJSONArray("otherNeedList");
+                    for (int i = 0; i < otherNeeds.length(); i++) {
                         if (i == 0) {
-                            Qita = araay.getString(i);
+                            Qita = otherNeeds.getString(i);
                         } else {
-                            Qita = Qita + "、" + araay.getString(i);
+                            Qita = Qita + "、" + otherNeeds.getString(i);
                         }
                     }
 
@@ -638,14 +638,14 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
                 JSONArray jsonArray = result.getJSONArray("pathwayList");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     PlaceBean bean = new PlaceBean();
-                    JSONObject object1 = jsonArray.getJSONObject(i);
-                    bean.setLog(object1.getDouble("lon"));
-                    bean.setLat(object1.getDouble("lat"));
-                    bean.setDidian(object1.getString("ip_site"));
-                    bean.setPhone(object1.getString("pathway_uph"));
-                    bean.setName(object1.getString("pathway_uname"));
-                    bean.setState(object1.getInt("pathway_status"));
-                    bean.setPathway_id(object1.getString("pathway_id"));
+                    JSONObject pathway = jsonArray.getJSONObject(i);
+                    bean.setLog(pathway.getDouble("lon"));
+                    bean.setLat(pathway.getDouble("lat"));
+                    bean.setDidian(pathway.getString("ip_site"));
+                    bean.setPhone(pathway.getString("pathway_uph"));
+                    bean.setName(pathway.getString("pathway_uname"));
+                    bean.setState(pathway.getInt("pathway_status"));
+                    bean.setPathway_id(pathway.getString("pathway_id"));
                     pList.add(bean);
                 }
                 // index is set to the last stop, so the navigation button in onDefineLisenter
@@ -720,11 +720,11 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.listview_item_place, null);
-                viewHolder.ivState = (ImageView) convertView.findViewById(R.id.iv_state);
-                viewHolder.tvOrigin = (TextView) convertView.findViewById(R.id.tv_origin);
-                viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                viewHolder.tvPhone = (TextView) convertView.findViewById(R.id.tv_phone);
-                viewHolder.llXinxi = (LinearLayout) convertView.findViewById(R.id.ll_xinxi);
+                viewHolder.ivState = convertView.findViewById(R.id.iv_state);
+                viewHolder.tvOrigin = convertView.findViewById(R.id.tv_origin);
+                viewHolder.tvName = convertView.findViewById(R.id.tv_name);
+                viewHolder.tvPhone = convertView.findViewById(R.id.tv_phone);
+                viewHolder.llXinxi = convertView.findViewById(R.id.ll_xinxi);
                 convertView.setTag(viewHolder);
 
             } else {
@@ -768,7 +768,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
     }
 
     private void startRequestPermission() {
-        ActivityCompat.requestPermissions(DjOrderDetailedActivity.this, permissions, FRAGMENT_WEATHER);
+        ActivityCompat.requestPermissions(DjOrderDetailedActivity.this, permissions, REQUEST_CALL_PHONE);
     }
 
     private String[] permissions = {android.Manifest.permission.CALL_PHONE};
@@ -777,7 +777,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //权限未被全部授予时，提示用户开启权限
-        if (requestCode != FRAGMENT_WEATHER || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
+        if (requestCode != REQUEST_CALL_PHONE || grantResults.length <= 0 || !hasAllPermissionsGranted(grantResults)) {
             showDialogTipUserGoToAppSettting();
         }
     }
@@ -819,7 +819,7 @@ public class DjOrderDetailedActivity extends CommonActivity  implements DialogLi
         intent.setData(uri);
         // The request code of 1 is not handled in onActivityResult, so returning from settings
         // does not retry the call.
-        startActivityForResult(intent, FRAGMENT_CITY_MANAGE);
+        startActivityForResult(intent, REQUEST_APP_SETTINGS);
     }
 
     private void broadcastUpdate(final String action, String pathwayId) {

@@ -122,16 +122,16 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
 
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void onPageSelected(int arg0) {
-                tablay.setCurrentTab(arg0);
+            public void onPageSelected(int position) {
+                tablay.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -158,13 +158,13 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
         // gives the fragments it adds, so this lookup only finds them after the pager has created
         // them; offscreen limit 3 keeps both pages alive.
         DjRegisterMyFragment myFragment = (DjRegisterMyFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
-        EditText et_name = (EditText) myFragment.getView().findViewById(R.id.et_name);
-        EditText et_shenfenzheng = (EditText) myFragment.getView().findViewById(R.id.et_shenfenzheng);
-        TextView tv_sfz_date = (TextView) myFragment.getView().findViewById(R.id.tv_sfz_date);
-        TextView tv_jsz_date = (TextView) myFragment.getView().findViewById(R.id.tv_jsz_date);
-        EditText et_jinji_name = (EditText) myFragment.getView().findViewById(R.id.et_jinji_name);
-        EditText et_jinji_phone = (EditText) myFragment.getView().findViewById(R.id.et_jinji_phone);
-        EditText et_fanwei = (EditText) myFragment.getView().findViewById(R.id.et_fanwei);
+        EditText et_name = myFragment.getView().findViewById(R.id.et_name);
+        EditText et_shenfenzheng = myFragment.getView().findViewById(R.id.et_shenfenzheng);
+        TextView tv_sfz_date = myFragment.getView().findViewById(R.id.tv_sfz_date);
+        TextView tv_jsz_date = myFragment.getView().findViewById(R.id.tv_jsz_date);
+        EditText et_jinji_name = myFragment.getView().findViewById(R.id.et_jinji_name);
+        EditText et_jinji_phone = myFragment.getView().findViewById(R.id.et_jinji_phone);
+        EditText et_fanwei = myFragment.getView().findViewById(R.id.et_fanwei);
         DjRegisterZhaoPianFragment zhaoPianFragment= (DjRegisterZhaoPianFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         if (myFragment.areaId == 0) {
             ToastUtil.showMessage("请选择地区");
@@ -177,8 +177,8 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
         // A ParseException here is only printed and validation goes on, so a malformed number can
         // reach the request; IDCardValidate returns an empty string for a valid number.
         try {
-            String s = ValidateUtils.IDCardValidate(et_shenfenzheng.getText().toString());
-            if (!s.equals("")) {
+            String error = ValidateUtils.IDCardValidate(et_shenfenzheng.getText().toString());
+            if (!error.equals("")) {
                 ToastUtil.showMessage("请输入正确的身份证号码");
                 return;
             }
@@ -292,14 +292,14 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
     }
 
     @Override
-    public void onNetString(int id, String response) {
-        super.onNetString(id, response);
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
         // Responses are matched by the URL text they contain, and the order of steps is register,
         // then sourceList, then upSource with the survey answer.
-        if (response.contains("https://api.example/hbb/user/upSource")){
+        if (url.contains("https://api.example/hbb/user/upSource")){
             ToastUtil.showMessage("感谢您的选择");
             finish();
-        }else if (response.contains("https://api.example/hbb/user/register")){
+        }else if (url.contains("https://api.example/hbb/user/register")){
             progressDialog.dismiss();
             try {
                 JSONObject object = new JSONObject();
@@ -312,12 +312,12 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
     }
 
     @Override
-    public void onNetError(int id, String response) {
-        super.onNetError(id, response);
-        if (response.contains("https://api.example/hbb/user/register")){
+    public void onNetError(int status, String url) {
+        super.onNetError(status, url);
+        if (url.contains("https://api.example/hbb/user/register")){
             progressDialog.dismiss();
             tvAudit.setClickable(true);
-        }else if (response.equals("https://api.example/hbb/user/upUserCopyInfo")){
+        }else if (url.equals("https://api.example/hbb/user/upUserCopyInfo")){
             progressDialog.dismiss();
             tvAudit.setClickable(true);
         }
@@ -395,17 +395,17 @@ public class DjRegisteredActivity extends CommonActivity implements DialogLisent
     }
 
     /**
-     * Content "1" closes the screen; content "2" sends the chosen survey source id, which must
+     * Type "1" closes the screen; type "2" sends the chosen survey source id, which must
      * parse as an integer or Integer.valueOf throws.
      */
     @Override
-    public void okLisenger(String content, String id) {
-        if (content.equals("1")){
+    public void okLisenger(String type, String value) {
+        if (type.equals("1")){
             finish();
-        }else if (content.equals("2")){
+        }else if (type.equals("2")){
             try {
                 JSONObject object=new JSONObject();
-                object.put("sourceId", Integer.valueOf(id));
+                object.put("sourceId", Integer.valueOf(value));
                 object.put("type", 2);
                 doAtyPost("https://api.example/hbb/user/upSource", object.toString());
             } catch (JSONException e) {

@@ -235,24 +235,24 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
 
     //选择点
     @OnItemClick(R.id.listview)
-    public void OnItemClick(int i) {
+    public void OnItemClick(int position) {
         if (!isClick) {
-            zhi = i;
+            zhi = position;
             startActivityForResult(new Intent(this, HuiChengXinxiActivity.class), 0);
         }
     }
 
     @Override
-    public void okLisenger(String code, String city) {
-        // The dialog reports its choice by code. "9" is the confirmation from WarningDialog2 type
+    public void okLisenger(String type, String value) {
+        // The dialog reports its choice by type. "9" is the confirmation from WarningDialog2 type
         // 3 and deletes the trip. "10" is the voucher dialog, whose second argument carries the
         // coupon value.
-        if (code.equals("9"))
+        if (type.equals("9"))
             delete();
-        else if (code.equals("10")) {
+        else if (type.equals("10")) {
             // The coupon is shown as a percentage, for example "8" displays as "8%".
-            tvVoucher.setText(city+"%");
-            voucher = city;
+            tvVoucher.setText(value+"%");
+            voucher = value;
         }
     }
 
@@ -285,9 +285,9 @@ public class HuiChengCheActivity extends CommonActivity implements DialogLisente
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(getContext(), R.layout.listview_item_huichengche, null);
-                holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
-                holder.ivColor = (ImageView) convertView.findViewById(R.id.iv_color);
-                holder.ivShanchu = (ImageView) convertView.findViewById(R.id.iv_shanchu);
+                holder.tvAddress = convertView.findViewById(R.id.tv_address);
+                holder.ivColor = convertView.findViewById(R.id.iv_color);
+                holder.ivShanchu = convertView.findViewById(R.id.iv_shanchu);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -168,9 +168,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
     }
 
     private CommonFragment getFragment() {
-        CommonFragment fragment;
-        fragment = mBaseFragments.get(position);
-        return fragment;
+        return mBaseFragments.get(position);
     }
 
     public void UpdatedLocation(double lat, double lng, boolean isHis) {
@@ -246,16 +244,16 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
     }
 
     @Override
-    public void onNetString(int id, String strResult) {
-        super.onNetString(id, strResult);
-        if (strResult.equals("https://www.freight.example/hbb/order/addPath")) {
+    public void onNetString(int status, String url) {
+        super.onNetString(status, url);
+        if (url.equals("https://www.freight.example/hbb/order/addPath")) {
             tempLocation = correctLocation;
         }
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             case R.id.rb_home:
                 position = 0;
                 break;

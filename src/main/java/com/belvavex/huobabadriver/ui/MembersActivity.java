@@ -157,8 +157,8 @@ public class MembersActivity extends CommonActivity {
     }
 
     @Override
-    public void onNetJSONObject(JSONObject json, String urlAdd) {
-        super.onNetJSONObject(json, urlAdd);
+    public void onNetJSONObject(JSONObject json, String url) {
+        super.onNetJSONObject(json, url);
         try {
             // A missing "level" throws here and skips the rest, so the list is not refreshed.
             leve = json.getInt("level");
@@ -175,7 +175,6 @@ public class MembersActivity extends CommonActivity {
             if (json.has("balance")) {
                 balance = json.getDouble("balance");
             }
-            json.has("time");
 
             // The period line shows only when both start and end are non-empty; a missing key
             // counts as empty.
