@@ -117,8 +117,8 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
     private String[] permissions = new String[]{
             Manifest.permission.CALL_PHONE,
     };
-    private static final int FRAGMENT_WEATHER = 0;
-    private static final int FRAGMENT_CITY_MANAGE = 1;
+    private static final int REQUEST_CALL_PHONE = 0;
+    private static final int REQUEST_APP_SETTINGS = 1;
     AnimationDrawable animation;
 
     @SuppressLint("HandlerLeak")
@@ -659,8 +659,8 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
     }
 
     private void startRequestPermission() {
-        // Request code 0 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, permissions, 0);
+        // The request code must match the check in onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, permissions, REQUEST_CALL_PHONE);
     }
 
     @Override
@@ -668,7 +668,7 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any other outcome, including an empty result array from an interrupted request, falls
         // through to the settings dialog.
-        if (requestCode == 0
+        if (requestCode == REQUEST_CALL_PHONE
                 && grantResults.length > 0
                 && hasAllPermissionsGranted(grantResults)) {
             return;
@@ -716,7 +716,7 @@ public class XsgOrderDetailedActivity extends CommonActivity implements DialogLi
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         // The request code is never checked in this class; the result is effectively ignored.
-        startActivityForResult(intent, FRAGMENT_CITY_MANAGE);
+        startActivityForResult(intent, REQUEST_APP_SETTINGS);
     }
 
     @Override
