@@ -28,11 +28,11 @@ public abstract class CommonFragment extends Fragment {
      */
     protected boolean isVisible;
 
-    public void doPost(final String trxcode, String data) {
+    public void doPost(final String url, String data) {
         // Each request keeps its own uuid, so overlapping posts decrypt their own replies.
         final String uuid = OkHttpUtil.getUUID();
         LogUtil.e("UUID:" + uuid + "数据 :" + data);
-        OkHttpUtils.postString().url(trxcode)
+        OkHttpUtils.postString().url(url)
                 .content(OkHttpUtil.DynamicUrlParamEncry(data, uuid))
                 .addHeader("uuid", uuid)
                 .addHeader("uid", SpUtil.uid())
@@ -42,11 +42,11 @@ public abstract class CommonFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        LogUtil.e("fragment链接: " + trxcode);
+                        LogUtil.e("fragment链接: " + url);
                         LogUtil.e("错误返回数据:" + request.body().toString() + "  e:" + e.getMessage());
                         // Status 0 marks a transport failure here, unlike Response, which passes
                         // the server's own status to onFragmentError.
-                        onFragmentError(0, trxcode);
+                        onFragmentError(0, url);
                     }
 
                     @Override
@@ -55,31 +55,31 @@ public abstract class CommonFragment extends Fragment {
                         // an empty result is treated like a network error and reported with status
                         // 0.
                         if (!TextUtils.isEmpty(OkHttpUtil.DynamicUrlParamDecryption(response, uuid))) {
-                            LogUtil.e("fragment链接: " + trxcode);
+                            LogUtil.e("fragment链接: " + url);
                             LogUtil.e(" 解密后数据：" + OkHttpUtil.DynamicUrlParamDecryption(response, uuid));
-                            Response(OkHttpUtil.DynamicUrlParamDecryption(response, uuid), trxcode);
+                            Response(OkHttpUtil.DynamicUrlParamDecryption(response, uuid), url);
                         } else {
-                            onFragmentError(0, trxcode);
+                            onFragmentError(0, url);
                         }
                     }
                 });
     }
 
-    public void doAtyPost(final String trxcode, String data) {
+    public void doAtyPost(final String url, String data) {
         // Each call uses its own local uuid, so overlapping calls do not disturb one another's
         // decryption.
         final String uuid = OkHttpUtil.getUUID();
         // The location and track upload endpoints are left out of logging, and later out of the
         // error toast, because they are sent in the background.
-        if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat"))
-            if(!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")){
+        if (!url.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat"))
+            if(!url.equals("https://www.freight-app.example/hbb/order/addPath")){
                 LogUtil.e("UUID:" + uuid + "数据 :" + data);
                 LogUtil.e("SpUtil.uid():" + SpUtil.uid());
-                LogUtil.e("链接:" + trxcode);
+                LogUtil.e("链接:" + url);
             }
 
         // Unlike doPost, no token header is sent here, only uuid and uid.
-        OkHttpUtils.postString().url(trxcode)
+        OkHttpUtils.postString().url(url)
                 .content(OkHttpUtil.DynamicUrlParamEncry(data, uuid))
                 .addHeader("uuid", uuid)
                 .addHeader("uid", SpUtil.uid())
@@ -88,7 +88,7 @@ public abstract class CommonFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat")&&!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")) {
+                        if (!url.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat")&&!url.equals("https://www.freight-app.example/hbb/order/addPath")) {
                             ToastUtil.show(getActivity(),"连接服务器失败，请稍后重试!");
                         }
                         LogUtil.e("doAtyPost错误返回数据:" + request.body().toString());
@@ -100,30 +100,30 @@ public abstract class CommonFragment extends Fragment {
                         // An empty decrypted body is dropped with no callback at all, so callers
                         // of doAtyPost never receive onFragmentError.
                         if (!TextUtils.isEmpty(OkHttpUtil.DynamicUrlParamDecryption(response, uuid))) {
-                            if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat"))
-                                if (!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")) {
+                            if (!url.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat"))
+                                if (!url.equals("https://www.freight-app.example/hbb/order/addPath")) {
                                     LogUtil.e("doAtyPost解密后数据：" + OkHttpUtil.DynamicUrlParamDecryption(response, uuid));
                                 }
-                            if(trxcode.equals("https://www.freight-app.example/hbb/order/addPath")){
+                            if(url.equals("https://www.freight-app.example/hbb/order/addPath")){
                                 LogUtil.e("上传历史轨迹成功");
                             }
-                            Response(OkHttpUtil.DynamicUrlParamDecryption(response, uuid), trxcode);
+                            Response(OkHttpUtil.DynamicUrlParamDecryption(response, uuid), url);
                         }
                     }
                 });
     }
 
-    public void doFile(final String trxcode, File file) {
+    public void doFile(final String url, File file) {
         // The upload is a plain multipart post with no encryption or uuid, so the reply is handed
         // to Response without decrypting.
         OkHttpUtils.post()
-                .url(trxcode)
+                .url(url)
                 .addFile("uploadFile", "hbb" + System.currentTimeMillis() + ".png", file)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (!trxcode.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat")&&!trxcode.equals("https://www.freight-app.example/hbb/order/addPath")) {
+                        if (!url.equals("https://www.freight-app.example/hbb/user/taskUpUserLonLat")&&!url.equals("https://www.freight-app.example/hbb/order/addPath")) {
                             ToastUtil.show(getActivity(),"连接服务器失败，请稍后重试!");
                         }
                         LogUtil.e("错误数据 e:" + e.getMessage());
@@ -132,7 +132,7 @@ public abstract class CommonFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         LogUtil.e("接收到数据：" + response);
-                        Response(response, trxcode);
+                        Response(response, url);
                     }
                 });
     }
@@ -143,7 +143,7 @@ public abstract class CommonFragment extends Fragment {
      * absent; any other status shows "info" and calls onFragmentError, as does a reply that cannot
      * be read (status 0, as for a network error).
      */
-    public void Response(String response, String trxcode) {
+    public void Response(String response, String url) {
         try {
             JSONObject jsonobject = new JSONObject(response);
             int status = jsonobject.getInt("status");
@@ -158,22 +158,22 @@ public abstract class CommonFragment extends Fragment {
                     Object data = jsonobject.get("data");
                     if (data instanceof JSONObject) {
                         LogUtil.e("JSONObject");
-                        onFragmentJSONObject(jsonobject.getJSONObject("data"), trxcode);
+                        onFragmentJSONObject(jsonobject.getJSONObject("data"), url);
                     } else if (data instanceof JSONArray) {
                         LogUtil.e("JSONArray");
-                        onFragmentJSONArray(jsonobject.getJSONArray("data"), trxcode);
+                        onFragmentJSONArray(jsonobject.getJSONArray("data"), url);
                     }
 
                 } else {
-                    onFragmentString(status, trxcode);
+                    onFragmentString(status, url);
                 }
             } else {
                 ToastUtil.showMessage(info);
-                onFragmentError(status, trxcode);
+                onFragmentError(status, url);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            onFragmentError(0, trxcode);
+            onFragmentError(0, url);
         }
     }
 
@@ -202,20 +202,20 @@ public abstract class CommonFragment extends Fragment {
     }
 
 
-    public void onFragmentJSONObject(JSONObject jsonObject, String trxCode) {
+    public void onFragmentJSONObject(JSONObject jsonObject, String url) {
     }
 
-    public void onFragmentJSONArray(JSONArray jsonArray, String trxCode) {
+    public void onFragmentJSONArray(JSONArray jsonArray, String url) {
     }
 
-    public void onFragmentString(int status, String trxCode) {
+    public void onFragmentString(int status, String url) {
     }
 
-    public void onFragmentError(int status, String trxCode) {
+    public void onFragmentError(int status, String url) {
 
     }
 
-    public void onFragmentwork(String trxCode) {
+    public void onFragmentwork(String url) {
 
     }
 

@@ -483,9 +483,9 @@ public class CustomerFragment extends CommonFragment implements ConversationView
     }
 
     @Override
-    public void onFragmentJSONObject(JSONObject jsonObject, String trxCode) {
-        super.onFragmentJSONObject(jsonObject, trxCode);
-        if (trxCode.contains("https://www.freight-app.example/hbb/manager/getKefuBaseInfo")) {
+    public void onFragmentJSONObject(JSONObject jsonObject, String url) {
+        super.onFragmentJSONObject(jsonObject, url);
+        if (url.contains("https://www.freight-app.example/hbb/manager/getKefuBaseInfo")) {
             try {
                 JSONObject object = jsonObject.getJSONObject("kefuBase");
                 String startTime = object.getString("startTime");
